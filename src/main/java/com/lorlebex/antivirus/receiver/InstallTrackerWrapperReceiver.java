@@ -1,0 +1,15 @@
+package com.lorlebex.antivirus.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class InstallTrackerWrapperReceiver extends BroadcastReceiver {
+
+    /**
+     * Receives the broadcast and does nothing with it.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}

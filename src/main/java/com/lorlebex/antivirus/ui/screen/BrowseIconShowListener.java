@@ -1,0 +1,44 @@
+package com.lorlebex.antivirus.ui.screen;
+
+import android.animation.Animator;
+
+/* Places the browse icon around the given centre and shows it when the animation starts. */
+final class BrowseIconShowListener implements Animator.AnimatorListener {
+
+    final SpinFragment fragment;
+
+    final int centerX;
+
+    final int size;
+
+    final int centerY;
+
+    BrowseIconShowListener(SpinFragment spinFragment, int i, int i2, int i3) {
+        this.fragment = spinFragment;
+        this.centerX = i;
+        this.size = i2;
+        this.centerY = i3;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        // The offset is size * 5 / 50 in integer maths, e.g. size 150 gives 15.
+        this.fragment.browseIcon.setX(this.centerX - this.size * 5 / 50);
+        this.fragment.browseIcon.setY(this.centerY - this.size * 5 / 50);
+        // 0 is View.VISIBLE; the icon and its summary text appear together.
+        this.fragment.browseIcon.setVisibility(0);
+        this.fragment.browseSummaryText.setVisibility(0);
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+    }
+}

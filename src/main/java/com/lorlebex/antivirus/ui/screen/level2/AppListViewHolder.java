@@ -1,0 +1,36 @@
+package com.lorlebex.antivirus.ui.screen.level2;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one row of the app list for reuse.
+ */
+final class AppListViewHolder {
+	/**
+	 * Only the fragment is set at construction; the row views are assigned by whoever inflates the
+	 * row.
+	 */
+	final FragmentAppManager fragment;
+
+	View divider;
+	ImageView icon;
+
+	TextView nameText; // name
+	TextView riskText;
+	TextView sizeText;
+
+	CheckBox checkBox;
+
+	LinearLayout detailLayout;
+	LinearLayout actionsLayout;
+
+	View badge;
+
+	AppListViewHolder(FragmentAppManager fragment) {
+		this.fragment = fragment;
+	}
+}

@@ -1,0 +1,18 @@
+package com.lorlebex.antivirus.ui.screen.level2;
+
+import android.view.View;
+
+/**
+ * Click handler that does nothing.
+ */
+final class NoOpAppManagerClickListenerT implements View.OnClickListener {
+    final FragmentAppManager fragment;
+
+    NoOpAppManagerClickListenerT(FragmentAppManager fragmentAppManager) {
+        this.fragment = fragmentAppManager;
+    }
+
+    @Override
+    public final void onClick(View view) {
+    }
+}

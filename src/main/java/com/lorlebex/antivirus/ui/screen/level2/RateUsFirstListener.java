@@ -1,0 +1,20 @@
+package com.lorlebex.antivirus.ui.screen.level2;
+
+import com.lorlebex.antivirus.ui.history.ClickListener;
+import com.lorlebex.antivirus.utils.CommonUtils;
+
+/**
+ * Row action for the first rate-us card: shares the app.
+ */
+final class RateUsFirstListener implements ClickListener {
+    final RateUsCallback2 owner;
+
+    RateUsFirstListener(RateUsCallback2 rateUsCallback2) {
+        this.owner = rateUsCallback2;
+    }
+
+    @Override
+    public final void onClick() {
+        CommonUtils.shareApp(this.owner.fragment.activity);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorlebex.antivirus.ui.screen.level2;
+
+import com.lorlebex.antivirus.ui.history.ClickListener;
+import com.lorlebex.antivirus.utils.CommonUtils;
+
+/**
+ * Row action for the second rate-us card: calls CommonUtils.openWeibo.
+ */
+final class RateUsSecondListener implements ClickListener {
+    final RateUsCallback2 owner;
+
+    RateUsSecondListener(RateUsCallback2 rateUsCallback2) {
+        this.owner = rateUsCallback2;
+    }
+
+    @Override
+    public final void onClick() {
+        CommonUtils.openWeibo(this.owner.fragment.activity);
+    }
+}

@@ -1,0 +1,61 @@
+package com.lorlebex.antivirus.ui.screen.level2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorlebex.antivirus.utils.CommonUtils;
+
+/**
+ * Broadcast receiver that rebuilds the payment fragment's lists while receiverActive is set.
+ */
+final class RefreshReceiver extends BroadcastReceiver {
+   final PaymentFragment fragment;
+
+   private RefreshReceiver(PaymentFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * The byte argument is ignored; it only gives a package-visible route to the private
+    * constructor.
+    */
+   RefreshReceiver(PaymentFragment fragment, byte unused) {
+      this(fragment);
+   }
+
+   @Override
+   public final void onReceive(Context context, Intent intent) {
+      (new StringBuilder("onReceive = ")).append(this.fragment.receiverActive);
+
+      // Any exception while rebuilding turns the receiver off, so later broadcasts no longer touch
+      // the views.
+      try {
+         if(this.fragment.receiverActive) {
+            if(this.fragment.bodyView != null) {
+               this.fragment.bodyView.removeAllViews();
+            }
+
+            if(this.fragment.detailContainer != null) {
+               this.fragment.detailContainer.removeAllViews();
+            }
+
+            if(this.fragment.pendingRefresh) {
+               this.fragment.hideDetails(this.fragment.selectedIndex, this.fragment.hasRisk);
+               this.fragment.pendingRefresh = false;
+            }
+
+            this.fragment.refresh();
+         } else {
+            this.fragment.receiverActive = false;
+         }
+
+         // Three diamonds are added for every broadcast that gets this far, whether or not the
+         // fragment was refreshed.
+         CommonUtils.addDiamonds(3);
+      } catch (Exception e) {
+         this.fragment.receiverActive = false;
+      }
+
+   }
+}

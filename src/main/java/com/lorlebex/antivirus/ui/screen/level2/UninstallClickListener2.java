@@ -1,0 +1,38 @@
+package com.lorlebex.antivirus.ui.screen.level2;
+
+import android.util.Log;
+import android.view.View;
+
+import com.f.a.b_2;
+import com.lorlebex.antivirus.data.ScannedApp;
+
+/**
+ * Queues the selected apps, uninstalls the first one, and records it as currentApp.
+ */
+final class UninstallClickListener2 implements View.OnClickListener {
+    final FragmentAppManager fragment;
+
+    UninstallClickListener2(FragmentAppManager fragmentAppManager) {
+        this.fragment = fragmentAppManager;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        b_2.a(this.fragment.activity, "FragmentAppManager_UninstallButton");
+        for (ScannedApp appInfo : this.fragment.appList) {
+            if (appInfo.isSelected()) {
+                this.fragment.pendingUninstalls.add(appInfo);
+            }
+        }
+        // No selection means no uninstall and no change to currentApp.
+        if (this.fragment.pendingUninstalls.size() > 0) {
+            final ScannedApp removalPending = this.fragment.pendingUninstalls.get(0);
+            Log.e("AV", "remove " + this.fragment.pendingUninstalls.get(0).getAppId());
+            this.fragment.pendingUninstalls.remove(0);
+            final FragmentAppManager fragment2 = this.fragment;
+            fragment2.uninstallApp(removalPending);
+            // Set after uninstallApp returns.
+            this.fragment.currentApp = removalPending;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorlebex.antivirus.ui.screen.level3;
+
+import android.animation.ValueAnimator;
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Shows or hides the team names, using the same height animation as the feature toggle.
+ */
+final class TeamToggleClickListener implements View.OnClickListener {
+   final AboutFragment fragment;
+
+   TeamToggleClickListener(AboutFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   public final void onClick(View view) {
+      // The values 0 and 8 are View.VISIBLE and View.GONE.
+      if(this.fragment.teamContent.getVisibility() == 0) {
+         this.fragment.teamContent.setVisibility(8);
+        StringBuilder log = new StringBuilder("llVersionHeight = ");
+        log.append(this.fragment.versionHeight);
+        log.toString();
+        ValueAnimator anim = ValueAnimator.ofInt(this.fragment.versionHeight, 0).setDuration(500);
+        anim.start();
+        anim.addUpdateListener(new HeightAnimatorListener(this.fragment, false, anim));
+      } else {
+        this.fragment.teamContent.setVisibility(0);
+        StringBuilder log = new StringBuilder("llVersionHeight = ");
+        log.append(this.fragment.versionHeight);
+        log.toString();
+        ValueAnimator anim = ValueAnimator.ofInt(this.fragment.versionHeight, 0).setDuration(500);
+        anim.start();
+        anim.addUpdateListener(new HeightAnimatorListener(this.fragment, true, anim));
+        Handler handler = new Handler();
+        // The scroll is posted so it runs after the now-visible text has been laid out.
+        handler.post(new ScrollToViewRunnable(this.fragment, this.fragment.teamLabel));
+      }
+   }
+}

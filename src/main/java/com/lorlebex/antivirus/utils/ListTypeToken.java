@@ -1,0 +1,10 @@
+package com.lorlebex.antivirus.utils;
+
+import java.util.List;
+
+/**
+* Type token capturing the generic type {@link List}
+*/
+final class ListTypeToken extends com.b.a.c.a_2<List<?>> {
+	
+}

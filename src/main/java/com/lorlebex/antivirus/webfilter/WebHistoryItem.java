@@ -1,0 +1,82 @@
+package com.lorlebex.antivirus.webfilter;
+
+/**
+ * A cached blacklist entry for a host. Each getter returns the field of the same name, except
+ * getThreatCategory and getThreatMessage.
+ */
+public final class WebHistoryItem {
+    private int count;
+    private int severity;
+    private int action;
+    private String threatUrl;
+    private String threatName;
+    private String threatCategory;
+    private String threatMessage;
+    private long lastChecked;
+
+    public final String getThreatName() {
+        return threatName;
+    }
+
+    public final void setThreatName(String threatName) {
+        this.threatName = threatName;
+    }
+
+    public final String getThreatUrl() {
+        return threatUrl;
+    }
+
+    public final void setThreatUrl(String threatUrl) {
+        this.threatUrl = threatUrl;
+    }
+
+    public final String getThreatCategory() {
+        // Returns threatMessage, not threatCategory.
+        return this.threatMessage;
+    }
+
+    public final void setThreatMessage(String s) {
+        this.threatMessage = s;
+    }
+
+    public final int getAction() {
+        return this.action;
+    }
+
+    public final void setThreatCategory(String threatCategory) {
+        this.threatCategory = threatCategory;
+    }
+
+    public final int getSeverity() {
+        return this.severity;
+    }
+
+    public final void setAction(int action) {
+        this.action = action;
+    }
+
+    public final String getThreatMessage() {
+        // Returns threatCategory, not threatMessage.
+        return this.threatCategory;
+    }
+
+    public final void setSeverity(int severity) {
+        this.severity = severity;
+    }
+
+    public final long getLastChecked() {
+        return this.lastChecked;
+    }
+
+    public final void setLastChecked(long lastChecked) {
+        this.lastChecked = lastChecked;
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    public final void setCount(int count) {
+        this.count = count;
+    }
+}
