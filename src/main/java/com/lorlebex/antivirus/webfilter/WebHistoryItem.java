@@ -79,4 +79,64 @@ public final class WebHistoryItem {
     public final void setCount(int count) {
         this.count = count;
     }
+
+    // The web-filter table's names for the same fields: the host, the web category's ordinal, the
+    // description, the server category, the ThreatLevel and the time of the last check.
+    private String userId;
+
+    public final String getDomain() {
+        return threatName;
+    }
+
+    public final void setDomain(String domain) {
+        this.threatName = domain;
+    }
+
+    public final String getUserId() {
+        return userId;
+    }
+
+    public final void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public final int getCategory() {
+        return action;
+    }
+
+    public final void setCategory(int category) {
+        this.action = category;
+    }
+
+    public final String getDescription() {
+        return threatMessage;
+    }
+
+    public final void setDescription(String description) {
+        this.threatMessage = description;
+    }
+
+    public final String getWebFilterCategory() {
+        return threatCategory;
+    }
+
+    public final void setWebFilterCategory(String webFilterCategory) {
+        this.threatCategory = webFilterCategory;
+    }
+
+    public final int getState() {
+        return severity;
+    }
+
+    public final void setState(int state) {
+        this.severity = state;
+    }
+
+    public final long getTimestamp() {
+        return lastChecked;
+    }
+
+    public final void setTimestamp(long timestamp) {
+        this.lastChecked = timestamp;
+    }
 }
