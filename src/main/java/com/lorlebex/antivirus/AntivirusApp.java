@@ -16,7 +16,6 @@ import com.lorlebex.antivirus.service.ServiceJunkSizeCheck;
 import com.lorlebex.antivirus.task.CheckPaymentApp.CheckRunningAppService;
 import com.lorlebex.antivirus.utils.AppSummary;
 import com.lorlebex.antivirus.utils.CampaignInfo;
-import com.lorlebex.antivirus.utils.CommonUtils;
 import com.lorlebex.antivirus.webfilter.WebFilterService;
 
 import java.util.Map;
@@ -102,10 +101,6 @@ public class AntivirusApp extends Application {
 
     public static AntivirusDatabase getRiskManager() {
         return getAvManager();
-    }
-
-    public static String getDeviceId() {
-        return CommonUtils.getDeviceId2();
     }
 
     public static void setTimestamp(long time) {

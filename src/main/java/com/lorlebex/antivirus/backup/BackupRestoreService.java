@@ -35,7 +35,7 @@ public class BackupRestoreService extends Service {
             // The value "restart" re-registers every category whose preference is false or unset.
             if (c.equalsIgnoreCase("restart")) {
                 for (ActionCategory ac : ActionCategory.values()) {
-                    if (!Prefs.getBoolean(ac.name(), false)) {
+                    if (!Prefs.getBoolean2(ac.name(), false)) {
                         regObserver(ac);
                     }
                 }
@@ -160,7 +160,7 @@ public class BackupRestoreService extends Service {
         for (ActionCategory ac : ActionCategory.values()) {
             // The default is true here but false in onStartCommand, so an unset category counts as
             // finished here yet is re-registered on restart.
-            shutDown = shutDown && Prefs.getBoolean(ac.name(), true);
+            shutDown = shutDown && Prefs.getBoolean2(ac.name(), true);
         }
 
         if (shutDown) {

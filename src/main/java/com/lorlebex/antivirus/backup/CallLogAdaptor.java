@@ -191,7 +191,7 @@ public class CallLogAdaptor implements BackupRestoreAPI {
                     idx++;
 
                     // Progress counts every row processed, skipped rows included.
-                    progressCallBack.onProgress(idx);
+                    progressCallBack.onProgress((long) idx);
                 }
 
                 // Here index 0 is the input size and index 1 the inserted count, unlike the backup

@@ -181,7 +181,7 @@ public class SMSAdaptor implements BackupRestoreAPI{
                     counter++;
 
                     // Progress counts every entry handled, skipped duplicates included.
-                    this.progressCallBack.onProgress(counter);
+                    this.progressCallBack.onProgress((long) counter);
                 }
 
                 // Result is {entries in the list, entries actually inserted}.

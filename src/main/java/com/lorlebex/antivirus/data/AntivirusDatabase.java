@@ -3,6 +3,7 @@ package com.lorlebex.antivirus.data;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,11 +13,11 @@ import android.util.Log;
 
 import com.lorlebex.antivirus.AntivirusApp;
 import com.lorlebex.antivirus.backup.BackupRecord;
-import com.lorlebex.antivirus.backup.BackupRestoreConstant$ActionCategory;
-import com.lorlebex.antivirus.backup.BackupRestoreConstant$ActionType;
+import com.lorlebex.antivirus.backup.BackupRestoreConstant.ActionCategory;
+import com.lorlebex.antivirus.backup.BackupRestoreConstant.ActionType;
 import com.lorlebex.antivirus.task.BaseTask;
 import com.lorlebex.antivirus.task.TaskState;
-import com.lorlebex.antivirus.utils.AppListWorker;
+import com.lorlebex.antivirus.utils.PackageSummaryTask;
 import com.lorlebex.antivirus.utils.AppSummary;
 import com.lorlebex.antivirus.utils.CommonUtils;
 import com.lorlebex.antivirus.webfilter.WebCategory;
@@ -738,7 +739,7 @@ public final class AntivirusDatabase {
 			cursor.close();
 			
 			// run the worker on the loaded list and wait for it
-			AppListWorker worker = new AppListWorker(lstApp);
+			PackageSummaryTask worker = new PackageSummaryTask(lstApp);
 			Thread t = new Thread(worker);
 			t.start();
 			try {
@@ -916,7 +917,7 @@ public final class AntivirusDatabase {
 		return app;
 	}
 
-	public BackupRecord getLatestBackupRecord(BackupRestoreConstant$ActionCategory actionCategory) {
+	public BackupRecord getLatestBackupRecord(ActionCategory actionCategory) {
 		BackupRecord record = null;
 		try {
 			if (database == null) {
@@ -936,7 +937,7 @@ public final class AntivirusDatabase {
 						.getColumnIndex(COLUMN_ACTION_BACK_UP_TIME));
 				// The action type is stored by enum name. Renaming a constant makes valueOf throw
 				// for older rows, and the method then returns null.
-				BackupRestoreConstant$ActionType type = BackupRestoreConstant$ActionType.valueOf(cursor.getString(cursor
+				ActionType type = ActionType.valueOf(cursor.getString(cursor
 						.getColumnIndex(COLUMN_ACTION_TYPE)));
 				long totalCompleted = cursor.getLong(cursor
 						.getColumnIndex(COLUMN_TOTAL_COMPLETED));
@@ -996,7 +997,7 @@ public final class AntivirusDatabase {
 				database = helper.getWritableDatabase();
 			}
 			WebHistoryItem oldItem = AntivirusApp.getAvManager()
-					.getWebHistoryItem(webHistoryItem.getDomain());
+					.getWebFilterDomain(webHistoryItem.getDomain());
 			int oldCount = 0;
 			if (oldItem != null) {
 				oldCount = oldItem.getCount();
@@ -1396,7 +1397,7 @@ public final class AntivirusDatabase {
 				values.put(COLUMN_RISK_TITLE, item.getTitle());
 				values.put(COLUMN_RISK_DESC, item.getDescription());
 				values.put(COLUMN_RISK_LEVEL, item.getLevel());
-				values.put(COLUMN_RISK_SCORE, item.getScore());
+				values.put(COLUMN_RISK_SCORE, item.getPriority());
 				values.put(COLUMN_RISK_TIME, item.getTime());
 				// The state is stored by ordinal, and getRisk and getRisksByLevel decode it with
 				// ItemState.values(). Keep the enum order stable.
@@ -1448,7 +1449,7 @@ public final class AntivirusDatabase {
 				// The state column holds ItemState.ordinal(), as written by insertRisk and
 				// resolveRisk. Reordering ItemState changes the meaning of every stored row.
 				item.setState(ItemState.values()[(cursor.getInt(cursor.getColumnIndex(COLUMN_RISK_STATE)))]);
-				item.setScore(cursor.getInt(cursor.getColumnIndex(COLUMN_RISK_SCORE)));
+				item.setPriority(cursor.getInt(cursor.getColumnIndex(COLUMN_RISK_SCORE)));
 
 				cursor.moveToNext();
 			}
@@ -1551,7 +1552,7 @@ public final class AntivirusDatabase {
 				item.setTime((cursor
 						.getLong(cursor.getColumnIndex(COLUMN_RISK_TIME))));
 				item.setState(ItemState.values()[(cursor.getInt(cursor.getColumnIndex(COLUMN_RISK_STATE)))]);
-				item.setScore(cursor.getInt(cursor.getColumnIndex(COLUMN_RISK_SCORE)));
+				item.setPriority(cursor.getInt(cursor.getColumnIndex(COLUMN_RISK_SCORE)));
 				items.add(item);
 
 				cursor.moveToNext();
@@ -1598,10 +1599,10 @@ public final class AntivirusDatabase {
 		int categoryType;
 
 		// map the result category id to the index of the web category containing it
-		final int ooo = Integer.valueOf(webFilterResult.getCategory());
+		final int ooo = Integer.valueOf(webFilterResult.getCategoryId());
 		categoryType = 0;
 		for (WebCategory webCategory : WebCategory.values()) {
-			final int[] ids = webCategory.getIds();
+			final int[] ids = webCategory.getCategoryIds();
 			for (int id : ids) {
 				if (id == ooo) {
 					categoryType = webCategory.ordinal();
@@ -2108,7 +2109,7 @@ public final class AntivirusDatabase {
 					
 					database.beginTransaction();
 					
-					database.delete(TABLE_DATA_COLLECTION,
+					database.delete(TABLE_RISK_HISTORY,
 							  
 							COLUMN_HISTORY_ACTION + "=?" + " AND " + COLUMN_HISTORY_RISK_PACKAGE_NAME + "=?", whereArgs);
 					database.setTransactionSuccessful();
@@ -2275,5 +2276,48 @@ public final class AntivirusDatabase {
 		}
 		return lstApp;
 
+	}
+
+	/**
+	 * Risks of every level, or of one type when a type is given.
+	 */
+	public List<RiskItem> getRiskList(RiskType type) {
+		List<RiskItem> items = new ArrayList<RiskItem>();
+		for (int level = 1; level <= 4; level++) {
+			for (RiskItem item : getRisksByLevel(level)) {
+				if (type == null || item.getType() == type) {
+					items.add(item);
+				}
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * A stored time has expired once it lies in the past.
+	 */
+	public boolean isExpired(long time) {
+		return time < System.currentTimeMillis();
+	}
+
+	/**
+	 * Number of protection history records between the two times, both included.
+	 */
+	public long getValueBetween(long low, long high) {
+		if (database == null) {
+			database = helper.getWritableDatabase();
+		}
+		return DatabaseUtils.queryNumEntries(database, TABLE_RISK_HISTORY, COLUMN_HISTORY_ACTION_TIME + " BETWEEN ? AND ?",
+				new String[] { String.valueOf(low), String.valueOf(high) });
+	}
+
+	/**
+	 * Number of protection history records.
+	 */
+	public long getCounter() {
+		if (database == null) {
+			database = helper.getWritableDatabase();
+		}
+		return DatabaseUtils.queryNumEntries(database, TABLE_RISK_HISTORY);
 	}
 }

@@ -34,7 +34,7 @@ public final class ApkEntry {
 		this.packageName = packageName;
 		this.md5 = md5;
 		// whitelisted by default
-		trusted = Prefs.getBoolean(md5, true);
+		trusted = Prefs.getBoolean2(md5, true);
 	}
 
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Type token for a list of app certificates.
  */
-final class CertListType extends com.b.a.c.a_2<List<AppCertificate>> {
+final class CertListType extends com.google.gson.reflect.TypeToken<List<AppCertificate>> {
 	/**
 	 * Represents the owning <code>ScannedApp</code> object.
 	 */

@@ -166,9 +166,9 @@ public final class ScannedApp extends AppInfo implements Comparable<AppInfo> {
 		this.lastUpdate = lastUpdate;
 	}
 
-	private com.b.a.t certificatesJson() {
+	private com.google.gson.JsonArray certificatesJson() {
 		// Serializes the certificate list using the generic type token from CertListType.
-		return new com.b.a.k().a(getCertList(), new CertListType(this).b()).d();
+		return new com.google.gson.Gson().toJsonTree(getCertList(), new CertListType(this).getType()).getAsJsonArray();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.lorlebex.antivirus.event;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 import com.lorlebex.antivirus.event.message.BaseMessage;
 
 public final class EventSubscriber {
@@ -20,7 +20,7 @@ public final class EventSubscriber {
 
     private EventSubscriber() {
         // register this instance with the event bus
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

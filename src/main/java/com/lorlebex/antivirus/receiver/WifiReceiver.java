@@ -65,12 +65,12 @@ public class WifiReceiver extends BroadcastReceiver {
                 if (isSSIDSafe) {
                     showNotification(context, true, currentSSID);
                     // A safe connection clears any Wi-Fi risk recorded for an earlier network.
-                    AntivirusApp.getAvManager().removeRisk(RiskType.WIFI);
+                    AntivirusApp.getAvManager().resolveRisk(RiskType.WIFI);
                 } else {
                     showNotification(context, false, currentSSID);
                     // The risk item keeps the quoted SSID as reported by the connection info.
                     RiskItem riskItem = new RiskItem(RiskType.WIFI, currentSSID, AntivirusApp.getAppContext().getString(R.string.risk_desc_wifi));
-                    AntivirusApp.getAvManager().addRisk(riskItem);
+                    AntivirusApp.getAvManager().insertRisk(riskItem);
                 }
             }
         }
@@ -79,7 +79,7 @@ public class WifiReceiver extends BroadcastReceiver {
 
     private static void showNotification(Context context, boolean isSafe, String ssid) {
         // Define the alert message
-        if (Prefs.getBoolean("pref_key_notification_wifi", true)) {
+        if (Prefs.getBoolean2("pref_key_notification_wifi", true)) {
             Intent intent = new Intent(AntivirusApp.getAppContext(), ActivityLevel2.class);
             // These flags start ActivityLevel2 in a fresh task, dropping any existing back stack.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -14,7 +14,7 @@ final class OverlayIgnoreClickListener
 
     @Override
     public final void onClick(View paramView) {
-        AntivirusApp.getAvManager().ignoreApp(packageName);
+        AntivirusApp.getAvManager().insertWhiteListDomain(packageName);
         Prefs.setBoolean("OVERLAY_STOP_ITSELF", true);
         screen.stopSelf();
         screen.removeOverlay();

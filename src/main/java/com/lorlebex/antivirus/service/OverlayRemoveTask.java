@@ -9,9 +9,9 @@ final class OverlayRemoveTask
 
     @Override
     public final void run() {
-        screen.windowManager.removeView(screen.overlayView);
+        screen.wm.removeView(screen.overlayView);
         if (screen.pendingView != null) {
-            screen.windowManager.removeView(screen.pendingView);
+            screen.wm.removeView(screen.pendingView);
             screen.pendingView = null;
         }
     }

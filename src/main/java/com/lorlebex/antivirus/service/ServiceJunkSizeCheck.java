@@ -34,13 +34,13 @@ public class ServiceJunkSizeCheck extends Service {
         super.onCreate();
         // Registers this service for events so that onEventMainThread receives JunkScanInfo;
         // onDestroy must undo this.
-        a.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a.a.a.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
     }
 
@@ -61,10 +61,10 @@ public class ServiceJunkSizeCheck extends Service {
 
     public void onEventMainThread(JunkScanInfo junkScanInfo) {
         // Notifies only for a successful scan whose info asks for a notification.
-        if (junkScanInfo.isSuccess() && junkScanInfo.shouldNotify) {
+        if (junkScanInfo.isConsumed() && junkScanInfo.notify) {
             // Needs the junk alert preference on, default true, and memory use at or above the
             // threshold, default 70 percent; for example 72 percent alerts and 65 does not.
-            if (Prefs.getBoolean("pref_key_notification_junk", true) && CommonUtils.getMemoryUsagePercent() >= Prefs.getInt("pref_key_notification_junk_percentage", 70)) {
+            if (Prefs.getBoolean2("pref_key_notification_junk", true) && CommonUtils.getMemoryUsagePercent() >= Prefs.getInt2("pref_key_notification_junk_percentage", 70)) {
 
                 // Define the alert message
                 Intent intent = new Intent(AntivirusApp.getAppContext(), ActivityLevel2.class);
@@ -75,7 +75,7 @@ public class ServiceJunkSizeCheck extends Service {
                 // checked above.
                 CommonUtils.showNotification(this, R.drawable.logo_notification,
                         (CommonUtils.getMemoryUsagePercent() + "% " + getResources().getString(R.string.notification_mem_in_use)),
-                        (junkScanInfo.getSummary() + "."),
+                        (junkScanInfo.displaySize + "."),
                         pIntent);
             }
         }

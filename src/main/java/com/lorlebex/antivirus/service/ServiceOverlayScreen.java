@@ -81,7 +81,7 @@ public class ServiceOverlayScreen extends Service {
                 overlayShown = true;
             }
 
-            ScannedApp scannedApp = AntivirusApp.getAvManager().getScannedApp(pkgName);
+            ScannedApp scannedApp = AntivirusApp.getAvManager().getApp(pkgName);
             boolean isTrust = false;
             if (scannedApp != null) {
                 isTrust = scannedApp.isTrusted();
@@ -166,11 +166,11 @@ public class ServiceOverlayScreen extends Service {
     final synchronized void removeOverlay() {
         // Removal happens only when the stop flag was set beforehand; otherwise the overlay stays
         // shown.
-        stopItself = Prefs.getBoolean("OVERLAY_STOP_ITSELF", false);
+        stopItself = Prefs.getBoolean2("OVERLAY_STOP_ITSELF", false);
         new StringBuilder("removeOverlay ").append(overlayShown).append(stopItself);
         if (stopItself && overlayShown) {
             // The flag is cleared so one request removes the overlay only once.
-            Prefs.putBoolean("OVERLAY_STOP_ITSELF", false);
+            Prefs.setBoolean("OVERLAY_STOP_ITSELF", false);
             overlayView.setVisibility(View.GONE);
             // The view is hidden at once and detached 10 ms later by the posted task.
             new Handler().postDelayed(new OverlayRemoveTask(this), 10);

@@ -73,13 +73,13 @@ public class ServicePkgChange extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        a.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a.a.a.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -136,9 +136,9 @@ public class ServicePkgChange extends Service {
                     // Scores above 8 count as a virus; a score of exactly 8 is logged as a safe
                     // app.
                     if (app.getScore() > 8) {
-                        AntivirusApp.getAvManager().addActivityLog(ProtectionEvent.UninstalledVirus, app.getAppId());
+                        AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.UninstalledVirus, app.getAppId());
                     } else {
-                        AntivirusApp.getAvManager().addActivityLog(ProtectionEvent.UninstalledSafeApp, app.getAppId());
+                        AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.UninstalledSafeApp, app.getAppId());
                     }
 
                     // Read before deleteApp below, so the removed app's package name and signature
@@ -154,42 +154,42 @@ public class ServicePkgChange extends Service {
                     sendBroadcast(mark);
 
                     // virus
-                    int virusCount = AntivirusApp.getAvManager().getAppsByScore(8).size();
+                    int virusCount = AntivirusApp.getAvManager().getDangerousApps(8).size();
                     // Counts are taken after the delete, so the removed app no longer counts. A
                     // count of zero removes the risk entry instead of showing 0.
                     if (virusCount > 0) {
                         RiskItem virusRisk = new RiskItem(RiskType.Virus,
                                 String.valueOf(virusCount),
                                 AntivirusApp.getAppContext().getString(R.string.risk_desc_risky_apps));
-                        AntivirusApp.getAvManager().addRisk(virusRisk);
+                        AntivirusApp.getAvManager().insertRisk(virusRisk);
                     } else {
-                        AntivirusApp.getAvManager().removeRisk(RiskType.Virus);
+                        AntivirusApp.getAvManager().resolveRisk(RiskType.Virus);
                     }
 
                     // payment risk
-                    int sensitiveCount = AntivirusApp.getAvManager().getRiskyPaymentCount();
+                    int sensitiveCount = AntivirusApp.getAvManager().countPaymentRiskApps();
                     // Same rule for payment risks: a positive count adds the entry and zero
                     // removes it.
                     if (sensitiveCount > 0) {
                         RiskItem paymentRisk = new RiskItem(RiskType.Payment,
                                 String.valueOf(sensitiveCount),
                                 AntivirusApp.getAppContext().getString(R.string.risk_desc_payment));
-                        AntivirusApp.getAvManager().addRisk(paymentRisk);
+                        AntivirusApp.getAvManager().insertRisk(paymentRisk);
                     } else if (sensitiveCount == 0) {
-                        AntivirusApp.getAvManager().removeRisk(RiskType.Payment);
+                        AntivirusApp.getAvManager().resolveRisk(RiskType.Payment);
                     }
 
                     // adware
-                    int adwareCount = AntivirusApp.getAvManager().getAppsByType(7).size();
+                    int adwareCount = AntivirusApp.getAvManager().getRiskScoreSevenApps(7).size();
                     // The adware title puts the count before the text. For example, 3 apps gives
                     // "3 " followed by adware_found.
                     if (adwareCount > 0) {
                         RiskItem adRisk = new RiskItem(RiskType.Adware,
                                 String.valueOf(adwareCount) + " " + AntivirusApp.getAppContext().getString(R.string.adware_found),
                                 AntivirusApp.getAppContext().getString(R.string.adware_carriers));
-                        AntivirusApp.getAvManager().addRisk(adRisk);
+                        AntivirusApp.getAvManager().insertRisk(adRisk);
                     } else if (adwareCount == 0) {
-                        AntivirusApp.getAvManager().removeRisk(RiskType.Adware);
+                        AntivirusApp.getAvManager().resolveRisk(RiskType.Adware);
                     }
 
                 } catch (Exception e) {
@@ -213,15 +213,15 @@ public class ServicePkgChange extends Service {
                         // this one. The Uninstalled entry logged then for the same app id is
                         // therefore withdrawn here.
                         if (scannedApp.getScore() > 8) {
-                            AntivirusApp.getAvManager().addActivityLog(ProtectionEvent.UpdatedVirus, currentApp.getAppId());
-                            AntivirusApp.getAvManager().removeActivityLog(ProtectionEvent.UninstalledVirus, currentApp.getAppId());
+                            AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.UpdatedVirus, currentApp.getAppId());
+                            AntivirusApp.getAvManager().deleteRiskHistory(ProtectionEvent.UninstalledVirus, currentApp.getAppId());
                         } else {
-                            AntivirusApp.getAvManager().addActivityLog(ProtectionEvent.UpdatedSafeApp, currentApp.getAppId());
-                            AntivirusApp.getAvManager().removeActivityLog(ProtectionEvent.UninstalledSafeApp, currentApp.getAppId());
+                            AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.UpdatedSafeApp, currentApp.getAppId());
+                            AntivirusApp.getAvManager().deleteRiskHistory(ProtectionEvent.UninstalledSafeApp, currentApp.getAppId());
                         }
 
                         // Stores the app built from the new version's package info.
-                        AntivirusApp.getAvManager().saveApp(currentApp);
+                        AntivirusApp.getAvManager().insertApp(currentApp);
 
                     } else {
                         Log.w("AV","Skip the scan due to get packinfo failure : " + packageName);
@@ -245,13 +245,13 @@ public class ServicePkgChange extends Service {
      */
     public void onEventMainThread(SingleScanInfo event) {
 
-        if (event.isSuccessful()) {
+        if (event.isConsumed()) {
 
             if (event.getDone()) {
 
                 // A missing preference counts as true. Logging in this branch sits inside this
                 // check, so turning notifications off also stops the install log.
-                if (Prefs.getBoolean("pref_key_notification_virus", true)) {
+                if (Prefs.getBoolean2("pref_key_notification_virus", true)) {
 
                     Intent intent = new Intent(AntivirusApp.getAppContext(), ActivityLevel2.class);
                     // Starting an activity from a service needs NEW_TASK. CLEAR_TASK drops
@@ -264,7 +264,7 @@ public class ServicePkgChange extends Service {
                     // earlier one with request code 0 so the new fragment index is used, and taps
                     // on older notifications for the same activity stop working.
                     PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    CommonUtils.showNotification(AntivirusApp.getAppContext(), R.drawable.logo_notification, currentApp.getAppId() + getString(R.string.notification_is_risky), event.getMessage(), contentIntent);
+                    CommonUtils.showNotification(AntivirusApp.getAppContext(), R.drawable.logo_notification, currentApp.getAppId() + getString(R.string.notification_is_risky), event.getText(), contentIntent);
 
                 // log the install unless the removed package came back with another signature or within the recent window
                 boolean isStartUpActivity = false;
@@ -288,13 +288,13 @@ public class ServicePkgChange extends Service {
                     }
                 }
                 if (isStartUpActivity || shouldLogActivity) {
-                    AntivirusApp.getAvManager().addActivityLog(ProtectionEvent.InstalledVirus, currentApp.getAppId());
+                    AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.InstalledVirus, currentApp.getAppId());
                 }
 
                 }
 
             } else {
-                if (Prefs.getBoolean("pref_key_notification_virus", true)) {
+                if (Prefs.getBoolean2("pref_key_notification_virus", true)) {
 
                     // Nothing is shown or logged here unless both an added app and an earlier
                     // removal are recorded.
@@ -325,7 +325,7 @@ public class ServicePkgChange extends Service {
                         }
                     }
                     if (isStartUpActivity || shouldLogActivity) {
-                        AntivirusApp.getAvManager().addActivityLog(ProtectionEvent.InstalledSafeApp, currentApp.getAppId());
+                        AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.InstalledSafeApp, currentApp.getAppId());
                     }
                 }
             }
@@ -339,14 +339,14 @@ public class ServicePkgChange extends Service {
         // Only successful results act. Virus, adware and payment risk are checked in that order,
         // so an app flagged as several gets only the first notification. With no finding, the app
         // goes on to the local scan.
-        if (event.isSuccessful()) {
+        if (event.isConsumed()) {
             if (event.isVirus()) {
-                if (Prefs.getBoolean("pref_key_notification_virus", true)) {
+                if (Prefs.getBoolean2("pref_key_notification_virus", true)) {
                     Intent intent = new Intent(AntivirusApp.getAppContext(), ActivityLevel2.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("pref_key_current_fragment_index", AppScreen.VirusScreen.ordinal());
                     PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    CommonUtils.showNotification(AntivirusApp.getAppContext(), R.drawable.logo_notification, currentApp.getAppId() + getString(R.string.notification_is_risky), event.getMessage(), contentIntent);
+                    CommonUtils.showNotification(AntivirusApp.getAppContext(), R.drawable.logo_notification, currentApp.getAppId() + getString(R.string.notification_is_risky), event.getText(), contentIntent);
 
                     // log the install unless the removed package came back with another signature or within the recent window
                     boolean isStartUpActivity = false;
@@ -365,12 +365,12 @@ public class ServicePkgChange extends Service {
                         }
                     }
                     if (isStartUpActivity || shouldLogActivity) {
-                        AntivirusApp.getAvManager().addActivityLog(ProtectionEvent.InstalledVirus, currentApp.getAppId());
+                        AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.InstalledVirus, currentApp.getAppId());
                     }
                 }
             } else if (event.isAdware()) {
                 // Adware is logged with the InstalledVirus event.
-                if (Prefs.getBoolean("pref_key_notification_virus", true)) {
+                if (Prefs.getBoolean2("pref_key_notification_virus", true)) {
                     Intent intent = new Intent(AntivirusApp.getAppContext(), ActivityLevel2.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("pref_key_current_fragment_index", AppScreen.VirusScreen.ordinal());
@@ -396,11 +396,11 @@ public class ServicePkgChange extends Service {
                         }
                     }
                     if (isStartUpActivity || shouldLogActivity) {
-                        AntivirusApp.getAvManager().addActivityLog(ProtectionEvent.InstalledVirus, currentApp.getAppId());
+                        AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.InstalledVirus, currentApp.getAppId());
                     }
                 }
             } else if (event.isPaymentRisk()) {
-                if (Prefs.getBoolean("pref_key_notification_virus", true)) {
+                if (Prefs.getBoolean2("pref_key_notification_virus", true)) {
                     Intent intent = new Intent(AntivirusApp.getAppContext(), ActivityLevel2.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("pref_key_current_fragment_index", AppScreen.PaymentScreen.ordinal());
@@ -425,7 +425,7 @@ public class ServicePkgChange extends Service {
                     }
                     if (isStartUpActivity || shouldLogActivity) {
                         // A payment risk is logged as a visited payment app, not as an install.
-                        AntivirusApp.getAvManager().addActivityLog(ProtectionEvent.VisitedPaymentApp, currentApp.getAppId());
+                        AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.VisitedPaymentApp, currentApp.getAppId());
                     }
 
                 }

@@ -43,7 +43,7 @@ public class BaseTask implements Runnable {
      * receiver set up.
      */
     public static void postResult(BaseMessage event) {
-        EventSubscriber.init();
+        EventSubscriber.getInstance();
         EventBus.getDefault().post(event);
     }
 

@@ -35,7 +35,7 @@ public final class TaskManager {
      * names are executed.
      */
     public final void submit(BaseTask task) {
-        BaseTask t = AntivirusApp.getAvManager().findTask(task.taskName);
+        BaseTask t = AntivirusApp.getAvManager().getTask(task.taskName);
         if (t != null) {
             if (t.state == TaskState.DONE) {
                 task.event.markConsumed(true);

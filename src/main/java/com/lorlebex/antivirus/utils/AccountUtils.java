@@ -69,7 +69,7 @@ public final class AccountUtils {
 
                 // Entries reach this point only after passing the filter, so index 1 is read as
                 // the pid.
-                s.setPid(Integer.valueOf(pidName[1]));
+                s.pid = Integer.valueOf(pidName[1]);
                 s.setVirtualMemory(Long.valueOf(pidName[3]));
                 s.setResidentMemory(Long.valueOf(pidName[4]));
                 s.setProcessName(pidName[lastElement]);

@@ -55,7 +55,7 @@ public final class AppUtils {
 	 */
 	public static void sendAvlScanEvent() {
 		AvlScanInfo info = new AvlScanInfo("AVLScanEvent");
-		info.setApps(AntivirusApp.getAvManager().getApps());
+		info.setApps(AntivirusApp.getAvManager().getAllApps());
 		AvlScanTask task = new AvlScanTask(info);
 		TaskManager.getInstance().submit(task);
 	}
@@ -277,7 +277,7 @@ public final class AppUtils {
 	 * already includes it.
 	 */
 	public static void postCloudScanResultEvent(CloudScanResultEvent event) {
-		AntivirusApp.getAvManager().updateCloudScanResult(event.scanResult);
+		AntivirusApp.getAvManager().insertAppInfosChecked(event.scanResult);
 		
 		TaskManager.getInstance().submit(event);
 	}

@@ -33,7 +33,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.Settings;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -60,7 +60,7 @@ import com.lorlebex.antivirus.backup.StorableContact;
 import com.lorlebex.antivirus.backup.StorableSMS;
 import com.lorlebex.antivirus.device.receiver.AdminReceiver;
 import com.lorlebex.antivirus.event.EventSubscriber;
-import com.lorlebex.antivirus.model.CleanListEntry;
+import org.apache.http.NameValuePair;
 import com.lorlebex.antivirus.data.RiskItem;
 import com.lorlebex.antivirus.data.RiskType;
 import com.lorlebex.antivirus.service.ApkUploadService;
@@ -92,7 +92,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
-import com.lorlebex.antivirus.data.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -108,15 +107,15 @@ public final class CommonUtils {
 
   public static com.lorlebex.antivirus.device.FlashlightController deviceInfo;
   public static boolean initialized = false;
-  public static String getServerUrl() { return AppConstants.SERVER_URL; }
+  public static String getServerUrl() { return AppConstants.getServerUrl(); }
 
   public static String toJson(final List<?> objList) {
       String res = "[]";
       try {
           if (objList != null) {
-              Type listType = new ListTypeToken().b();
-              com.b.a.k gson = new com.b.a.k();
-              res = gson.a(objList, listType).d().toString();
+              Type listType = new ListTypeToken().getType();
+              com.google.gson.Gson gson = new com.google.gson.Gson();
+              res = gson.toJsonTree(objList, listType).getAsJsonArray().toString();
           }
       } catch(Exception e) {
           e.printStackTrace();
@@ -125,7 +124,7 @@ public final class CommonUtils {
   }
 
   public static void addDeviceId(Map<String, String> props) {
-    props.put("device_id", AntivirusApp.getDeviceId());
+    props.put("device_id", getDeviceId2());
   }
 
     public static String[] parseStringArray(String strArray) {
@@ -163,40 +162,40 @@ public final class CommonUtils {
 
   public static String getDeviceId2() {
     Context context = AntivirusApp.getAppContext();
-    String deviceId = Prefs.getString("device_id", null);
+    String deviceId = Prefs.getString2("device_id", null);
     if (deviceId == null) {
       deviceId = Settings.Secure.getString(context.getContentResolver(),
               Settings.Secure.ANDROID_ID);
-      Prefs.putString("device_id", deviceId);
+      Prefs.setString("device_id", deviceId);
     }
     return deviceId;
   }
 
   public static BackupRecord getBackupRecord(BackupRestoreConstant.ActionCategory actionCategory) {
-    return AntivirusApp.getAvManager().getBackupRecord(actionCategory);
+    return AntivirusApp.getAvManager().getLatestBackupRecord(actionCategory);
   }
 
   public static void exportBackup(Context context, String fileName, List<Storable> storables) {
-    com.b.a.d.a_2 mJsonWriter;
+    com.google.gson.stream.JsonWriter mJsonWriter;
     FileOutputStream mOutputStream;
-    final com.b.a.r builder = new com.b.a.r();
-    builder.a();
-    final com.b.a.k endlessGson = builder.b();
+    final com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+    builder.serializeNulls();
+    final com.google.gson.Gson endlessGson = builder.create();
     try {
       mOutputStream = new FileOutputStream(fileName);
-      mJsonWriter = new com.b.a.d.a_2(new OutputStreamWriter(mOutputStream));
-      mJsonWriter.b();
+      mJsonWriter = new com.google.gson.stream.JsonWriter(new OutputStreamWriter(mOutputStream));
+      mJsonWriter.beginArray();
       for (Storable storable : storables) {
         if (storable.getClass().equals(StorableContact.class)) {
-          endlessGson.a(storable, StorableContact.class, mJsonWriter);
+          endlessGson.toJson(storable, StorableContact.class, mJsonWriter);
         }  else if (storable.getClass().equals(StorableCallLog.class)) {
-          endlessGson.a(storable, StorableCallLog.class, mJsonWriter);
+          endlessGson.toJson(storable, StorableCallLog.class, mJsonWriter);
         } else if (storable.getClass().equals(StorableSMS.class)) {
-          endlessGson.a(storable, StorableSMS.class, mJsonWriter);
+          endlessGson.toJson(storable, StorableSMS.class, mJsonWriter);
         }
 
       }
-      mJsonWriter.c();
+      mJsonWriter.endArray();
       mJsonWriter.close();
       mOutputStream.close();
     } catch (Exception e) {
@@ -238,7 +237,7 @@ public final class CommonUtils {
 
       StringBuilder sb = new StringBuilder();
       sb.append("sessionid=");
-      sb.append(Prefs.getString("account_token", null));
+      sb.append(Prefs.getString2("account_token", null));
       conn.setRequestProperty("Cookie", sb.toString());
       conn.connect();
 
@@ -368,7 +367,7 @@ public final class CommonUtils {
    * Register device to the server
    */
   public static void registerDeviceServer(Context context) {
-    String acctToken = Prefs.getString("account_token", null);
+    String acctToken = Prefs.getString2("account_token", null);
     if (acctToken != null) {
       String appId = "com.lorlebex.antivirus";
       String deviceId = getDeviceIdentifier(context);
@@ -396,7 +395,7 @@ public final class CommonUtils {
 
       sb.append("====> OwnerName = ");
       sb.append(nickname);
-      String email = Prefs.getString("account_email", null);
+      String email = Prefs.getString2("account_email", null);
       deviceId = getDeviceIdentifier(context);
       DeviceEnrollThread enrollThread = new DeviceEnrollThread(deviceId, email);
       enrollThread.start();
@@ -406,8 +405,8 @@ public final class CommonUtils {
       String serverUrl = CommonUtils.getServerUrl();
 
       try {
-        String gcmId = Prefs.getString("gcm_device_register_id", "");
-        String bcpId = Prefs.getString("bcp_device_register_id", "");
+        String gcmId = Prefs.getString2("gcm_device_register_id", "");
+        String bcpId = Prefs.getString2("bcp_device_register_id", "");
 
         sb.append("token/appid/devid/devmd/regid/bcpid/deviceModel/deviceInch=");
         sb.append(acctToken);
@@ -447,7 +446,7 @@ public final class CommonUtils {
                 System.getProperty("http.agent"));
         HttpResponse response = httpclient.execute(httppost);
 
-        Prefs.putBoolean("device_bind_api_finished", true);
+        Prefs.setBoolean("device_bind_api_finished", true);
 
         if (response != null) {
           String jsonString = EntityUtils.toString(response.getEntity());
@@ -455,14 +454,14 @@ public final class CommonUtils {
           sb.append(jsonString);
           JSONObject jsonObj = new JSONObject(jsonString);
           if (!gcmId.isEmpty() || !bcpId.isEmpty()) {
-            Prefs.putBoolean("device_bind_result",
+            Prefs.setBoolean("device_bind_result",
                     jsonObj.getBoolean("success"));
 
             // save the device bind response
-            if (Prefs.getBoolean("device_bind_result", false)) {
+            if (Prefs.getBoolean2("device_bind_result", false)) {
               RiskItem item = new RiskItem();
               item.setType(RiskType.NotBinding);
-              AntivirusApp.getAvManager().removeRisk(item.getType());
+              AntivirusApp.getAvManager().resolveRisk(item.getType());
             }
           }
         }
@@ -544,18 +543,18 @@ public final class CommonUtils {
   }
 
   public static void clearBindingState() {
-    Prefs.putString("bcp_device_register_id", "");
-    Prefs.putString("gcm_device_register_id", "");
-    Prefs.putBoolean("device_bind_api_finished", false);
-    Prefs.putBoolean("device_bind_result", false);
+    Prefs.setString("bcp_device_register_id", "");
+    Prefs.setString("gcm_device_register_id", "");
+    Prefs.setBoolean("device_bind_api_finished", false);
+    Prefs.setBoolean("device_bind_result", false);
   }
 
   public static void sendLocationUpdate(String mid, double lat, double lng,
                                         double lat_old, double lng_old,
                                         float accuracy, double bettery, String tm,
                                         String gmap, String addr) {
-    String gcmId = Prefs.getString("gcm_device_register_id", "");
-    String bcpId = Prefs.getString("bcp_device_register_id", "");
+    String gcmId = Prefs.getString2("gcm_device_register_id", "");
+    String bcpId = Prefs.getString2("bcp_device_register_id", "");
 
     StringBuilder sb = new StringBuilder();
     sb.append("token/mid/lat/lng/accuracy/batteryLevel=");
@@ -707,7 +706,7 @@ public final class CommonUtils {
                                           String data) {
     boolean res = false;
 
-    String token = Prefs.getString("account_token", null);
+    String token = Prefs.getString2("account_token", null);
     if (token != null) {
       Context context = AntivirusApp.getAppContext();
       String appId = "com.lorlebex.antivirus";
@@ -728,9 +727,9 @@ public final class CommonUtils {
 
 
         StringBuffer sb = new StringBuffer("gcm://");
-        sb.append(Prefs.getString("gcm_device_register_id", ""));
+        sb.append(Prefs.getString2("gcm_device_register_id", ""));
         sb.append("|bcp://");
-        sb.append(Prefs.getString("bcp_device_register_id", ""));
+        sb.append(Prefs.getString2("bcp_device_register_id", ""));
 
         valuePairs.add(new BasicNameValuePair("callback", sb.toString()));
 
@@ -788,7 +787,7 @@ public final class CommonUtils {
                                        double result2, String maddr) {
 
     if (tick != 0 || tock != 0) {
-      AntivirusApp.getAvManager().updateCommandLocation(action, tick, tock);
+      AntivirusApp.getAvManager().updateDeviceLocation(maddr, tick, tock);
     }
     ScanStatsData payload = new ScanStatsData("CommandReplyEvent");
     payload.setReply(true);
@@ -799,42 +798,42 @@ public final class CommonUtils {
     payload.setResult(result);
     payload.setResult2(result2);
     payload.setAddress(maddr);
-    payload.setMessage(cmdData);
+    payload.setText(cmdData);
     payload.setSuccess(success);
 
     EventSubscriber.getInstance();
-    a.a.a.c.a().d(payload);
+    de.greenrobot.event.EventBus.getDefault().post(payload);
 
   }
 
   public static void showNotification(Context context, int icon, String title, String message, PendingIntent pi) {
-    ax notificationBuilder = new ax(context)
-            .c(title)
-            .a(R.drawable.logo_notification)
-            .a(true)
-            .a(title)
-            .b(message);
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+            .setTicker(title)
+            .setSmallIcon(R.drawable.logo_notification)
+            .setAutoCancel(true)
+            .setContentTitle(title)
+            .setContentText(message);
 
     if (pi != null) {
-      notificationBuilder.a(pi);
+      notificationBuilder.setContentIntent(pi);
     }
     NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    nm.notify(1, notificationBuilder.a());
+    nm.notify(1, notificationBuilder.build());
   }
 
   public static void showAndCancelNotification(Context context, int icon, String title, String message, PendingIntent pi) {
-    ax notificationBuilder = new ax(context)
-      .c(title)
-      .a(R.drawable.logo_notification)
-      .a(true)
-      .a(title)
-      .b(message);
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+      .setTicker(title)
+      .setSmallIcon(R.drawable.logo_notification)
+      .setAutoCancel(true)
+      .setContentTitle(title)
+      .setContentText(message);
 
     if (pi != null) {
-      notificationBuilder.a(pi);
+      notificationBuilder.setContentIntent(pi);
     }
     NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    nm.notify(1, notificationBuilder.a());
+    nm.notify(1, notificationBuilder.build());
     nm.cancel(1);
   }
 
@@ -955,24 +954,24 @@ public final class CommonUtils {
   }
 
   public static long getDiamondCount() {
-    return Prefs.getLong("pref_key_diamond", (long) 0);
+    return Prefs.getLong2("pref_key_diamond", (long) 0);
   }
 
   public static void incrementDiamond() {
-    Prefs.putLong("pref_key_diamond", Prefs.getLong("pref_key_diamond", (long) 0) + 1);
+    Prefs.setLong("pref_key_diamond", Prefs.getLong2("pref_key_diamond", (long) 0) + 1);
   }
 
   public static void addDiamonds(int diamonds) {
-    Prefs.putLong("pref_key_diamond",
-            Prefs.getLong("pref_key_diamond", (long) 0) + diamonds);
+    Prefs.setLong("pref_key_diamond",
+            Prefs.getLong2("pref_key_diamond", (long) 0) + diamonds);
   }
 
   public static void decrementDiamond() {
-    long diamonds = Prefs.getLong("pref_key_diamond", (long) 0) - 1;
+    long diamonds = Prefs.getLong2("pref_key_diamond", (long) 0) - 1;
     if (diamonds < 0) {
       diamonds = 0;
     }
-    Prefs.putLong("pref_key_diamond", diamonds);
+    Prefs.setLong("pref_key_diamond", diamonds);
   }
 
   public static String getAppLabel(String packageName) {
@@ -1003,10 +1002,10 @@ public final class CommonUtils {
   }
 
   public static void resetDeviceBinding() {
-    Prefs.putString("bcp_device_register_id", "");
-    Prefs.putString("gcm_device_register_id", "");
-    Prefs.putBoolean("device_bind_api_finished", false);
-    Prefs.putBoolean("device_bind_result", false);
+    Prefs.setString("bcp_device_register_id", "");
+    Prefs.setString("gcm_device_register_id", "");
+    Prefs.setBoolean("device_bind_api_finished", false);
+    Prefs.setBoolean("device_bind_result", false);
   }
 
   public static String quoteIfNeeded(final String value) {
@@ -1042,11 +1041,11 @@ public final class CommonUtils {
   }
 
   public static Map<String, ItemGroup> getRunningProcessMap(final Context context) {
-    List<TLRunningAppProcessInfo> processes = AccountUtils.getRunningAppProcesses();
+    List<TLRunningAppProcessInfo> processes = AccountUtils.getRunningProcesses();
 
     Map<String, ItemGroup> running = new HashMap<String, ItemGroup>();
     for (TLRunningAppProcessInfo pi : processes) {
-      if (pi.getPid() == 0) {
+      if (pi.pid == 0) {
         // no package
         StringBuilder sb = new StringBuilder();
         sb.append("process ");
@@ -1054,9 +1053,9 @@ public final class CommonUtils {
         sb.append(" unknown.");
         continue;
       }
-      String packageName = pi.getName();
+      String packageName = pi.getProcessName();
 
-      ProcessEntry procEnt = new ProcessEntry(pi.getName(), pi.getPid(), pi.getPid());
+      ProcessEntry procEnt = new ProcessEntry(pi.getProcessName(), pi.pid, pi.pid);
       long totalPss = pi.getMemorySize();
 
       if (!packageName.equalsIgnoreCase(context.getPackageName())) {
@@ -1100,10 +1099,10 @@ public final class CommonUtils {
         RiskItem riskItem = new RiskItem(RiskType.OverLay,
                 AntivirusApp.getAppContext().getString(R.string.overlay_access_app_usage),
                 AntivirusApp.getAppContext().getString(R.string.risk_desc_overlay));
-        AntivirusApp.getAvManager().addRisk(riskItem);
+        AntivirusApp.getAvManager().insertRisk(riskItem);
         return true;
       } else {
-        AntivirusApp.getAvManager().clearRisk(RiskType.OverLay);
+        AntivirusApp.getAvManager().resolveRisk(RiskType.OverLay);
       }
     }
     return false;
@@ -1125,7 +1124,7 @@ public final class CommonUtils {
   }
 
     public static boolean isHuaweiManagerInstalled() {
-        return SizeFormatter.isAppInstalled("com.huawei.systemmanager");
+        return isPackageInstalled("com.huawei.systemmanager", AntivirusApp.getAppContext());
     }
 
   public static void showSuccessDialog(Context context, String text) {
@@ -1180,7 +1179,7 @@ public final class CommonUtils {
               PopupMsg, R.color.colorSafeBlue);
 
       View.OnClickListener leftBtnClick = new DialogCancelClickListener(tmDialog);
-      View.OnClickListener rightBtnClick = new PermissionConfirmListener(tmDialog, DialogMsg, activity);
+      View.OnClickListener rightBtnClick = new PermissionGuideClickListener(tmDialog, DialogMsg, activity);
 
       tmDialog.setButtonVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
       tmDialog.setButtonListeners(leftBtnClick, null, rightBtnClick);
@@ -1196,8 +1195,8 @@ public final class CommonUtils {
     }
   }
 
-  public static List<CleanListEntry> fetchCleanList() {
-    List<CleanListEntry> registeredPairs = new ArrayList<CleanListEntry>();
+  public static List<com.lorlebex.antivirus.data.NameValuePair> fetchCleanList() {
+    List<com.lorlebex.antivirus.data.NameValuePair> registeredPairs = new ArrayList<com.lorlebex.antivirus.data.NameValuePair>();
     HttpClient httpclient = new DefaultHttpClient();
 
     HttpPost httppost;
@@ -1206,7 +1205,7 @@ public final class CommonUtils {
 
       List<NameValuePair> valuePairs =
               new ArrayList<NameValuePair>();
-      valuePairs.add(new BasicNameValuePair("token", Prefs.getString("account_token", null)));
+      valuePairs.add(new BasicNameValuePair("token", Prefs.getString2("account_token", null)));
       valuePairs.add(new BasicNameValuePair("data", "{\"appid\":\"" +
               AntivirusApp.getAppContext().getPackageName() + "\"}"));
 
@@ -1234,8 +1233,8 @@ public final class CommonUtils {
             JSONObject jo = new JSONObject(json);
             String pkgname = jo.getString("appid");
             String folder = jo.getString("cache");
-            CleanListEntry regEntry =
-                    new CleanListEntry(pkgname, folder);
+            com.lorlebex.antivirus.data.NameValuePair regEntry =
+                    new com.lorlebex.antivirus.data.NameValuePair(pkgname, folder);
             registeredPairs.add(regEntry);
           }
         }
@@ -1301,11 +1300,11 @@ public final class CommonUtils {
   }
 
   public static void setEngineVersion(String version) {
-    Prefs.putString("av_engine_version", version);
+    Prefs.setString("av_engine_version", version);
   }
 
   public static void setDbVersion(String version) {
-    Prefs.putString("av_db_version", version);
+    Prefs.setString("av_db_version", version);
   }
 
   public static String getStringResourceByName(String aString) {

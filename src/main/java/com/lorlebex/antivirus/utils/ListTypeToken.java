@@ -5,6 +5,6 @@ import java.util.List;
 /**
 * Type token capturing the generic type {@link List}
 */
-final class ListTypeToken extends com.b.a.c.a_2<List<?>> {
+final class ListTypeToken extends com.google.gson.reflect.TypeToken<List<?>> {
 	
 }

@@ -24,6 +24,6 @@ final class LoginRedirectClickListener implements View.OnClickListener {
 		// dialog has already been cancelled.
 		dialog.cancel();
 		
-		((ActivityMain) activity).switchScreen(AppScreen.LoginScreen);
+		((ActivityMain) activity).showScreen(AppScreen.LoginScreen);
 	}
 }

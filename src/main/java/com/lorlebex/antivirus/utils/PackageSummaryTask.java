@@ -19,12 +19,12 @@ public final class PackageSummaryTask implements Runnable {
 		// loop.
 		synchronized (apps) {
 			for (ScannedApp app : apps) {
-				AppScanResult result = AntivirusApp.serviceCache.get(app.getPackageName());
+				AppSummary result = AntivirusApp.serviceCache.get(app.getPackageName());
 				// An app missing from serviceCache keeps its old summary and is only logged.
 				if (result == null) {
 					Log.e("AV", "======> " + app.getPackageName() + " not found in holder");
 				} else {
-					app.setSummary(CommonUtils.formatTimeAgo(result.scanTime));
+					app.setSummary(new String[]{CommonUtils.formatTimeAgo(result.scanTime)});
 				}
 			}
 		}

@@ -82,14 +82,14 @@ public final class Prefs {
 	}
 
 	public static List<AppInfo> getAppInfos() {
-		return AntivirusApp.getAvManager().getCachedAppInfos();
+		return AntivirusApp.getAvManager().getAllAppInfos();
 	}
 
 	/**
 	 * App info caching is delegated to the AV manager, and its success flag is returned unchanged.
 	 */
 	public static boolean saveAppInfos(List<AppInfo> appInfos) {
-		return AntivirusApp.getAvManager().cacheAppInfos(appInfos);
+		return AntivirusApp.getAvManager().insertAppInfosChecked(appInfos);
 	}
 
 }

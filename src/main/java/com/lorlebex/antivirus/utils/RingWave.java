@@ -37,10 +37,10 @@ public class RingWave extends View {
     List<Integer> xCoords;
     List<Integer> yCoords;
     List<Integer> widths;
-    ArrayList<RingCircle> rings;
+    ArrayList<RingWaveCircle> rings;
 
 	Handler handler;
-    Handler animHandler = new WaveHandler(this);
+    Handler animHandler = new RingWaveHandler(this);
     private Runnable tickTask;
 
     /** Adds a ring at (x,y) and starts the animation if no ring was shown yet.
@@ -61,7 +61,7 @@ public class RingWave extends View {
      */
     static void advanceRings(RingWave wave) {
         for (int i = 0; i < wave.rings.size(); i++) {
-            RingCircle ring = wave.rings.get(i);
+            RingWaveCircle ring = wave.rings.get(i);
             // A ring that reached alpha 0 on the previous step is removed here. When the last ring
             // goes, the animation flag clears.
             int currentAlpha = ring.paint.getAlpha();
@@ -97,9 +97,9 @@ public class RingWave extends View {
         xCoords = new ArrayList<Integer>();
         yCoords = new ArrayList<Integer>();
         widths = new ArrayList<Integer>();
-        rings = new ArrayList<RingCircle>();
+        rings = new ArrayList<RingWaveCircle>();
         handler = new Handler();
-    	tickTask = new WaveStartTask(this);
+    	tickTask = new RingWaveTickTask(this);
     }
 
     public RingWave(Context context, AttributeSet attrs) {
@@ -108,20 +108,20 @@ public class RingWave extends View {
         xCoords = new ArrayList<Integer>();
         yCoords = new ArrayList<Integer>();
         widths = new ArrayList<Integer>();
-        rings = new ArrayList<RingCircle>();
+        rings = new ArrayList<RingWaveCircle>();
         handler = new Handler();
-    	tickTask = new WaveTickTask(this);
+    	tickTask = new RingWaveTickTask2(this);
     }
 
     public RingWave(Context context, AttributeSet attrs, int defStyle) {
         super(context,attrs,defStyle);
 
-        rings = new ArrayList<RingCircle>();
+        rings = new ArrayList<RingWaveCircle>();
         xCoords = new ArrayList<Integer>();
         yCoords = new ArrayList<Integer>();
         widths = new ArrayList<Integer>();
         handler = new Handler();
-    	tickTask = new WaveDelayTask(this);
+    	tickTask = new RingWaveTickTask3(this);
     }
 
     @Override
@@ -162,16 +162,16 @@ public class RingWave extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         for (int i = 0; i < rings.size(); i++) {
-        	RingCircle ring = rings.get(i);
+        	RingWaveCircle ring = rings.get(i);
         	canvas.drawCircle(ring.centerX, ring.centerY, ring.radius, ring.paint);
         }
     }
     
-    /** Spawns a new RingCircle at (x,y); width is the alpha it loses per step
+    /** Spawns a new RingWaveCircle at (x,y); width is the alpha it loses per step
      * 
      */
     final void createRing(int x, int y, int width) {
-        RingCircle ring 	 = new RingCircle(this, (byte) 0);
+        RingWaveCircle ring 	 = new RingWaveCircle(this, (byte) 0);
         ring.centerX 		 = x;
         ring.centerY 		 = y;
         Paint paint 		 = new Paint();

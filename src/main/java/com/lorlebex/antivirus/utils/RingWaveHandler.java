@@ -13,13 +13,13 @@ final class RingWaveHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Advances the waves before invalidate so the redraw shows the new state.
-        RingWave.advanceWaves(wave);
+        RingWave.advanceRings(wave);
         this.wave.invalidate();
         // The frame loop only continues while running is set; clearing it stops the loop after the
         // current frame.
-        if (wave.running) {
+        if (wave.animating) {
             // Schedules the next frame 75 ms out, about 13 frames per second.
-            this.wave.frameHandler.sendEmptyMessageDelayed(0, 75L);
+            this.wave.animHandler.sendEmptyMessageDelayed(0, 75L);
         }
     }
 }

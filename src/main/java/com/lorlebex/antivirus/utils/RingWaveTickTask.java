@@ -11,11 +11,11 @@ final class RingWaveTickTask implements Runnable {
     public final void run() {
         // Rescans every stored circle on each tick; the three lists are read by the same index, so
         // they must stay the same length.
-        for (int i = 0; i < wave.centerXs.size(); i++) {
-            RingWave.updateCircle(wave, (Integer) wave.centerXs.get(i), (Integer) wave.centerYs.get(i), (Integer) wave.radii.get(i));
+        for (int i = 0; i < wave.xCoords.size(); i++) {
+            RingWave.spawnRing(wave, (Integer) wave.xCoords.get(i), (Integer) wave.yCoords.get(i), (Integer) wave.widths.get(i));
         }
         // Reposts itself, so the tick repeats every tickIntervalMs until the callback is removed
         // from tickHandler.
-        this.wave.tickHandler.postDelayed(this, wave.tickIntervalMs);
+        this.wave.handler.postDelayed(this, wave.delay);
     }
 }

@@ -11,10 +11,10 @@ final class RingWaveTickTask2 implements Runnable {
     public final void run() {
         // Walks centerXs, centerYs and radii in step; a shorter centerYs or radii list would throw
         // out of bounds.
-        for (int i = 0; i < wave.centerXs.size(); i++) {
-            RingWave.updateCircle(wave, (Integer) wave.centerXs.get(i), (Integer) wave.centerYs.get(i), (Integer) wave.radii.get(i));
+        for (int i = 0; i < wave.xCoords.size(); i++) {
+            RingWave.spawnRing(wave, (Integer) wave.xCoords.get(i), (Integer) wave.yCoords.get(i), (Integer) wave.widths.get(i));
         }
         // Self-rescheduling keeps this running until tickHandler drops the callback.
-        this.wave.tickHandler.postDelayed(this, wave.tickIntervalMs);
+        this.wave.handler.postDelayed(this, wave.delay);
     }
 }

@@ -10,10 +10,10 @@ final class RingWaveTickTask3 implements Runnable {
     @Override
     public final void run() {
         // The three lists are indexed together and have to be kept in lockstep.
-        for (int i = 0; i < wave.centerXs.size(); i++) {
-            RingWave.updateCircle(wave, (Integer) wave.centerXs.get(i), (Integer) wave.centerYs.get(i), (Integer) wave.radii.get(i));
+        for (int i = 0; i < wave.xCoords.size(); i++) {
+            RingWave.spawnRing(wave, (Integer) wave.xCoords.get(i), (Integer) wave.yCoords.get(i), (Integer) wave.widths.get(i));
         }
         // Reposting here makes the task periodic at tickIntervalMs.
-        this.wave.tickHandler.postDelayed(this, wave.tickIntervalMs);
+        this.wave.handler.postDelayed(this, wave.delay);
     }
 }

@@ -5,8 +5,8 @@ import android.util.Pair;
 
 import com.lorlebex.antivirus.AppConstants;
 import com.lorlebex.antivirus.backup.BackupRecord;
-import com.lorlebex.antivirus.backup.BackupRestoreConstant$ActionCategory;
-import com.lorlebex.antivirus.backup.BackupRestoreConstant$ActionType;
+import com.lorlebex.antivirus.backup.BackupRestoreConstant.ActionCategory;
+import com.lorlebex.antivirus.backup.BackupRestoreConstant.ActionType;
 import com.lorlebex.antivirus.data.AuthProvider;
 import com.lorlebex.antivirus.data.LoginCredential;
 import com.lorlebex.antivirus.data.NewsCategory;
@@ -75,10 +75,10 @@ public final class ServerApi
 
     // Mdm
 
-    public static BackupRecord fetchCloudBackupRecord(BackupRestoreConstant$ActionCategory category)
+    public static BackupRecord fetchCloudBackupRecord(ActionCategory category)
     {
-        String token = Prefs.getString("account_token", null);
-        BackupRestoreConstant$ActionType action = BackupRestoreConstant$ActionType.Restore;
+        String token = Prefs.getString2("account_token", null);
+        ActionType action = ActionType.Restore;
         String strUrl = buildBackupUrl(category);
         new StringBuilder("Check cloud  ").append(strUrl);
         BackupRecord result = null;
@@ -94,7 +94,7 @@ public final class ServerApi
             long date = json.optLong("last_update");
             String dl_url = json.optString("download_url");
             // The last argument is fixed at 0L for every record built here.
-            result = new BackupRecord(date, BackupRestoreConstant$ActionType.Restore, category, size, 0L);
+            result = new BackupRecord(date, ActionType.Restore, category, size, 0L);
             result.setDownloadUrl(dl_url);
         }
         catch (JSONException e)
@@ -104,7 +104,7 @@ public final class ServerApi
         return result;
     }
 
-    public static boolean uploadBackup(BackupRestoreConstant$ActionCategory category, String path, long lastSyncTime)
+    public static boolean uploadBackup(ActionCategory category, String path, long lastSyncTime)
     {
         boolean result = false;
         File file = new File(path);
@@ -112,8 +112,8 @@ public final class ServerApi
         // the upload runs.
         if (file != null)
         {
-            String token = Prefs.getString("account_token", null);
-            BackupRestoreConstant$ActionType action = BackupRestoreConstant$ActionType.BackUp;
+            String token = Prefs.getString2("account_token", null);
+            ActionType action = ActionType.BackUp;
             String strUrl = buildBackupUrl(category);
             // Without a stored account token nothing is sent and false is returned.
             if (token == null)
@@ -153,7 +153,7 @@ public final class ServerApi
         return result;
     }
 
-    private static String buildBackupUrl(BackupRestoreConstant$ActionCategory category)
+    private static String buildBackupUrl(ActionCategory category)
     {
         String strUrl = null;
         // Only Contact, Call_log and SMS map to URLs; any other category returns null, which makes
@@ -188,7 +188,7 @@ public final class ServerApi
             connection.setConnectTimeout(5000);
             // The account token goes in as the sessionid cookie; with no token the cookie value is
             // the text "null".
-            connection.setRequestProperty("Cookie", "sessionid=" + Prefs.getString("account_token", null));
+            connection.setRequestProperty("Cookie", "sessionid=" + Prefs.getString2("account_token", null));
             Log.e("AV", "Cookie: sessionid set");
             InputStream in = new BufferedInputStream(connection.getInputStream());
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -230,7 +230,7 @@ public final class ServerApi
     }
 
 
-    private static String executePost(HttpPost httpPost)
+    public static String executePost(HttpPost httpPost)
     {
         httpPost.setHeader("Accept", "application/json");
         httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -523,8 +523,8 @@ public final class ServerApi
         {
             // The local session is cleared only when the server confirms the logout; on failure
             // the token is kept.
-            Prefs.putString("account_token", null);
-            Prefs.putString("account_json", null);
+            Prefs.setString("account_token", null);
+            Prefs.setString("account_json", null);
         }
         return result;
     }

@@ -42,4 +42,22 @@ public class TLRunningAppProcessInfo extends ActivityManager.RunningAppProcessIn
 		this.importance = importance;
 	}
 
+	private long virtualMemory;
+	private long residentMemory;
+
+	public final void setVirtualMemory(Long virtualMemory) {
+		this.virtualMemory = virtualMemory;
+	}
+
+	public final void setResidentMemory(Long residentMemory) {
+		this.residentMemory = residentMemory;
+	}
+
+	/**
+	 * Resident memory in KB, as "ps" gives it.
+	 */
+	public final long getMemorySize() {
+		return residentMemory;
+	}
+
 }

@@ -98,15 +98,15 @@ public final class BrowserHistoryObserver extends ContentObserver {
         // count was.
         if (size == 0) {
             // clear cached
-            AntivirusApp.getAvManager().clearCache();
-            AntivirusApp.getAvManager().removeRisk(RiskType.BrowserHistory);
+            AntivirusApp.getAvManager().resetWebFilterCount();
+            AntivirusApp.getAvManager().resolveRisk(RiskType.BrowserHistory);
         }
         //the browsing history is removed
         if (size < lastCount) {
             // A protection event is logged only when the history went all the way to empty.
             // Partial deletions log nothing.
             if (size == 0)
-                AntivirusApp.getAvManager().addProtectionEvent(ProtectionEvent.ClearedBrowsingHistory, null);
+                AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.ClearedBrowsingHistory, null);
             return change;
         }
 

@@ -27,12 +27,12 @@ final class UrlCheckTask implements Runnable {
     public final void run() {
         // A null url means the observer could not read an entry, so nothing is checked.
         if (url != null) {
-            final String starter = SizeFormatter.getHost(url);
+            final String starter = SizeFormatter.extractDomain(url);
             if (starter != null && !starter.isEmpty()) {
                 // check black list of user
 
                 new StringBuilder(" get black list for ").append(starter);
-                WebHistoryItem info = AntivirusApp.getAvManager().getBlackListItem(starter);
+                WebHistoryItem info = AntivirusApp.getAvManager().getWebFilterDomain(starter);
                 // The local blacklist is consulted first. Only hosts not in it go to the server.
                 if (info == null) {
                     //early stop if the web category doesn't has anything
@@ -83,7 +83,7 @@ final class UrlCheckTask implements Runnable {
                                                 new StringBuilder().append(starter).append(" is warning");
                                                 // Caching the host means later visits take the local
                                                 // warning branch without a server query.
-                                                AntivirusApp.getAvManager().addBlackListItem(starter, wfResult);
+                                                AntivirusApp.getAvManager().addWebFilterRecord(starter, wfResult);
                                                 cat.name();
                                                 WebFilterService.showWarning(starter);
                                                 break;
@@ -109,7 +109,7 @@ final class UrlCheckTask implements Runnable {
                     if (info.getSeverity() == ThreatLevel.WARN) {
                         //show remind warning
                         Log.w("AV", " show warning locally");
-                        AntivirusApp.getAvManager().updateBlackListItem(info);
+                        AntivirusApp.getAvManager().insertWebFilterDomain(info);
                         WebFilterService.showWarning(starter);
                     }
                 }

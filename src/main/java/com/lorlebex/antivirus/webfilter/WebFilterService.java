@@ -92,9 +92,9 @@ public class WebFilterService extends Service {
         event.setAppType(2);
         event.setPackageName(url);
         event.setRisky(true);
-        event.setShowOverlay(true);
+        event.markConsumed(true);
         EventSubscriber.getInstance();
-        a.a.a.c.a().d(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
         Log.e("AV", "Overlay Warning :" + url);
 
         // add a browser history risk item while there are risks
@@ -102,7 +102,7 @@ public class WebFilterService extends Service {
             // Added only while the risk list is not empty, so a browser history risk never appears
             // alone.
             RiskItem item = new RiskItem(RiskType.BrowserHistory, AntivirusApp.getAppContext().getString(R.string.has), AntivirusApp.getAppContext().getString(R.string.risk_desc_browser));
-            AntivirusApp.getAvManager().addRiskItem(item);
+            AntivirusApp.getAvManager().insertRisk(item);
         }
     }
 }

@@ -94,7 +94,7 @@ public class StorableObserver extends ContentObserver{
 
 					RiskItem riskItem = new RiskItem(RiskType.NotBackup, String.valueOf(Math.abs(countDeff)) + " " + AntivirusApp.getAppContext().getString(R.string.risk_title_backup),
 							AntivirusApp.getAppContext().getString(R.string.risk_desc_backup));
-					AntivirusApp.getAvManager().addRiskItem(riskItem);
+					AntivirusApp.getAvManager().insertRisk(riskItem);
 					
 					isAddorDeleted = true;
 				}
@@ -110,7 +110,7 @@ public class StorableObserver extends ContentObserver{
 
 	private void sendNotification(long count, BackupRestoreConstant.ActionCategory category) {
         // Notifications are on by default until the user turns the preference off.
-        if (Prefs.getBoolean("pref_key_notification_backup", true)) {
+        if (Prefs.getBoolean2("pref_key_notification_backup", true)) {
             // The sign of count chooses the add or remove wording, and the absolute value is
             // shown.
             String action = context.getString(count > 0 ? R.string.add : R.string.remove);

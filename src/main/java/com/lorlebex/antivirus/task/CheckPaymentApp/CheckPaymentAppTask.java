@@ -19,7 +19,7 @@ public final class CheckPaymentAppTask extends BaseTask {
     public final void run() {
         String name = ((PaymentAppEvent) event).getPackageName();
 
-        ScannedApp app = AntivirusApp.getAvManager().findApp(name);
+        ScannedApp app = AntivirusApp.getAvManager().getApp(name);
         // The name is compared ignoring case.
         if (!name.equalsIgnoreCase("com.android.chrome")) {
             if (app != null) {

@@ -82,22 +82,22 @@ public class CheckRunningAppService extends Service {
     public void onEventMainThread(PaymentAppEvent ev) {
         if (ev.isConsumed()) {
             if (ev.getAppType() == 1) {
-                if (Prefs.getBoolean("pref_key_notification_payment", true)) {
+                if (Prefs.getBoolean2("pref_key_notification_payment", true)) {
                     showOverlay(ev);
                 }
             } else if (ev.getAppType() == 2) {
-                if (Prefs.getBoolean("pref_key_notification_browser", true)) {
-                    if (!AntivirusApp.getAvManager().isWhitelisted(ev.getPackageName())) {
+                if (Prefs.getBoolean2("pref_key_notification_browser", true)) {
+                    if (!AntivirusApp.getAvManager().isDomainWhiteListed(ev.getPackageName())) {
                         showOverlay(ev);
                     }
                 }
             } else {
                 // stop itself
-                Prefs.putBoolean("OVERLAY_STOP_ITSELF", true);
+                Prefs.setBoolean("OVERLAY_STOP_ITSELF", true);
                 stopService(new Intent(this, ServiceOverlayScreen.class));
                 // An empty name is not stored, so the last overlay package is kept.
                 if (!ev.getPackageName().isEmpty()) {
-                    Prefs.putString("OVERLAY_SHOWED_PACKAGE", ev.getPackageName());
+                    Prefs.setString("OVERLAY_SHOWED_PACKAGE", ev.getPackageName());
                 }
             }
         }
@@ -109,19 +109,19 @@ public class CheckRunningAppService extends Service {
      */
     private void showOverlay(PaymentAppEvent ev) {
         if (ev.getAppType() == 1) {
-            if (!Prefs.getString("OVERLAY_SHOWED_PACKAGE", "").equals(ev.getPackageName())) {
-                Prefs.putString("OVERLAY_SHOWED_PACKAGE", ev.getPackageName());
-                Prefs.putBoolean("OVERLAY_STOP_ITSELF", false);
+            if (!Prefs.getString2("OVERLAY_SHOWED_PACKAGE", "").equals(ev.getPackageName())) {
+                Prefs.setString("OVERLAY_SHOWED_PACKAGE", ev.getPackageName());
+                Prefs.setBoolean("OVERLAY_STOP_ITSELF", false);
 
                 Intent intent = new Intent(this, ServiceOverlayScreen.class);
                 intent.putExtra("is_risky", ev.isRisky());
                 intent.putExtra("packageName", ev.getPackageName());
                 intent.putExtra("pref_key_current_fragment_index", AppScreen.RiskScreen.ordinal());
                 startService(intent);
-                AntivirusApp.getAvManager().logEvent(ProtectionEvent.VisitedPaymentApp, ev.getPackageName());
+                AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.VisitedPaymentApp, ev.getPackageName());
             }
         } else {
-            Prefs.putBoolean("OVERLAY_STOP_ITSELF", false);
+            Prefs.setBoolean("OVERLAY_STOP_ITSELF", false);
 
             Intent intent = new Intent(this, ServiceOverlayScreen.class);
             intent.putExtra("is_risky", ev.isRisky());

@@ -3,6 +3,7 @@ package com.lorlebex.antivirus.task.apkupload;
 import com.lorlebex.antivirus.AntivirusApp;
 import com.lorlebex.antivirus.data.ScannedApp;
 import com.lorlebex.antivirus.task.BaseTask;
+import com.lorlebex.antivirus.utils.CommonUtils;
 import com.lorlebex.antivirus.utils.SizeFormatter;
 
 import java.io.File;
@@ -32,7 +33,7 @@ public final class ApkUploadTask extends BaseTask {
                     // The md5 is passed in the argument named packageName.
                     String packageName = app.getMd5();
                     String apkFilePath = app.getApkPath();
-                    String result = SizeFormatter.uploadApk(AntivirusApp.getDeviceId(), new File(apkFilePath), packageName);
+                    String result = SizeFormatter.uploadApk(CommonUtils.getDeviceId2(), new File(apkFilePath), packageName);
                     parseUploadResult(result);
                 }
             }

@@ -26,7 +26,7 @@ public final class AvlScanTask extends BaseTask {
         // The debug flag stays on for the whole scan and is cleared only after the result is
         // posted, so an exception leaves it on.
         AntivirusApp.debugMode = true;
-        AntivirusApp.getAvManager().registerTask(this);
+        AntivirusApp.getAvManager().insertTask(this);
         System.currentTimeMillis();
         for (ScannedApp scannedApp : ((AvlScanInfo) this.event).apps) {
             if (!scannedApp.isSystemApp()) {
@@ -59,18 +59,18 @@ public final class AvlScanTask extends BaseTask {
         }
         // The risk counts apps stored by the manager for query 8, not only the ones found in this
         // run.
-        int size = AntivirusApp.getAvManager().getScannedApps(8).size();
+        int size = AntivirusApp.getAvManager().getDangerousApps(8).size();
         if (size > 0) {
             RiskItem riskItem = new RiskItem(RiskType.Virus, String.valueOf(size), AntivirusApp.getAppContext().getString(R.string.risk_desc_risky_apps));
-            AntivirusApp.getAvManager().addRisk(riskItem);
+            AntivirusApp.getAvManager().insertRisk(riskItem);
         } else {
-            AntivirusApp.getAvManager().removeRisk(RiskType.Virus);
+            AntivirusApp.getAvManager().resolveRisk(RiskType.Virus);
         }
         // The task is unregistered only on this normal path.
         this.state = TaskState.FINISHED;
-        AntivirusApp.getAvManager().unregisterTask(this);
+        AntivirusApp.getAvManager().deleteTask(taskName);
         this.event.markConsumed(true);
-        this.event.setText("AVLScan found " + AntivirusApp.getAvManager().getScannedApps(8).size() + " virus");
+        this.event.setText("AVLScan found " + AntivirusApp.getAvManager().getDangerousApps(8).size() + " virus");
         postResult(this.event);
         AppUtils.logBanner("AVL Scan finish");
         AntivirusApp.debugMode = false;

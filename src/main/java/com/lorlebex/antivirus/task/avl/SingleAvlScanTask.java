@@ -60,15 +60,15 @@ public final class SingleAvlScanTask extends BaseTask {
             }
         }
         // The risk count comes from all stored apps for query 8, not just this list.
-        int size = AntivirusApp.getAvManager().getScannedApps(8).size();
+        int size = AntivirusApp.getAvManager().getDangerousApps(8).size();
         if (size > 0) {
             RiskItem riskItem = new RiskItem(RiskType.Virus, String.valueOf(size), AntivirusApp.getAppContext().getString(R.string.risk_desc_risky_apps));
-            AntivirusApp.getAvManager().addRisk(riskItem);
+            AntivirusApp.getAvManager().insertRisk(riskItem);
         } else {
-            AntivirusApp.getAvManager().removeRisk(RiskType.Virus);
+            AntivirusApp.getAvManager().resolveRisk(RiskType.Virus);
         }
         this.event.markConsumed(true);
-        this.event.setText("found " + AntivirusApp.getAvManager().getScannedApps(8).size() + " virus");
+        this.event.setText("found " + AntivirusApp.getAvManager().getDangerousApps(8).size() + " virus");
         postResult(this.event);
         // The debug flag is left on if the scan throws.
         AntivirusApp.debugMode = false;

@@ -7,9 +7,9 @@ import com.lorlebex.antivirus.backup.task.ProgressCallBack;
  */
 final class BackupProgressListener implements ProgressCallBack {
 
-    final LocalBackupRecordTask owner;
+    final BackupTask owner;
 
-    BackupProgressListener(LocalBackupRecordTask owner) {
+    BackupProgressListener(BackupTask owner) {
         this.owner = owner;
     }
 
@@ -17,6 +17,6 @@ final class BackupProgressListener implements ProgressCallBack {
     public final void onProgress(Long progress) {
         ((BackupTaskData) owner.event).setProgress(progress);
         // The event is posted before it is marked consumed, as an intermediate update.
-        LocalBackupRecordTask.postProgress(owner.event);
+        BackupTask.postProgress(owner.event);
     }
 }

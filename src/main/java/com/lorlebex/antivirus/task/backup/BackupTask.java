@@ -9,7 +9,7 @@ import com.lorlebex.antivirus.backup.BackupRestoreConstant;
 import com.lorlebex.antivirus.backup.CallLogAdaptor;
 import com.lorlebex.antivirus.backup.ContactAdaptor;
 import com.lorlebex.antivirus.backup.SMSAdaptor;
-import com.lorlebex.antivirus.bus.event.BaseEvent;
+import com.lorlebex.antivirus.event.message.BaseMessage;
 import com.lorlebex.antivirus.task.BaseTask;
 import com.lorlebex.antivirus.utils.ServerApi;
 
@@ -26,7 +26,7 @@ public final class BackupTask extends BaseTask {
     Context context;
 
     // Lets the progress listener post through the inherited postResult.
-    static void postProgress(BaseEvent progressEvent) {
+    static void postProgress(BaseMessage progressEvent) {
         postResult(progressEvent);
     }
 
@@ -63,7 +63,7 @@ public final class BackupTask extends BaseTask {
             }
 
             BackupRecord record = new BackupRecord(time, BackupRestoreConstant.ActionType.BackUp, category, sizes[0], sizes[1]);
-            AntivirusApp.getAvManager().addBackupRecord(record);
+            AntivirusApp.getAvManager().insertBackupRecord(record);
 
             ((BackupTaskData) event).setSizes(sizes);
 

@@ -27,7 +27,7 @@ public final class BackupTaskData extends TextMessage {
     }
 
     /**
-     * Per LocalBackupRecordTask, index 0 and 1 feed BackupRecord, and index 1 is zeroed when the
+     * Per BackupTask, index 0 and 1 feed BackupRecord, and index 1 is zeroed when the
      * upload fails.
      */
     public final void setSizes(long[] sizes) {

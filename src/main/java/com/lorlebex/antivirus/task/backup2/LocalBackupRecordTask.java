@@ -47,7 +47,7 @@ public final class LocalBackupRecordTask extends BaseTask {
         try {
             // Without an account token nothing is looked up and the event is posted with no
             // progress.
-            if (Prefs.getString("account_token", null) != null) {
+            if (Prefs.getString2("account_token", null) != null) {
                 this.adaptors = new HashMap<>();
                 this.adaptors.put(ActionCategory.Contact, ContactAdaptor.class);
                 this.adaptors.put(ActionCategory.Call_log, CallLogAdaptor.class);
@@ -83,9 +83,9 @@ public final class LocalBackupRecordTask extends BaseTask {
                         // leave it as it is.
                         if (this.category == ActionCategory.Contact) {
                             if (completed != 0) {
-                                AntivirusApp.getAvManager().addRisk(new RiskItem(RiskType.NotBackup, new StringBuilder(String.valueOf(Math.abs(completed))).append(" ").append(AntivirusApp.getAppContext().getString(R.string.risk_title_backup)).toString(), AntivirusApp.getAppContext().getString(R.string.risk_desc_backup)));
+                                AntivirusApp.getAvManager().insertRisk(new RiskItem(RiskType.NotBackup, new StringBuilder(String.valueOf(Math.abs(completed))).append(" ").append(AntivirusApp.getAppContext().getString(R.string.risk_title_backup)).toString(), AntivirusApp.getAppContext().getString(R.string.risk_desc_backup)));
                             } else {
-                                AntivirusApp.getAvManager().removeRisk(RiskType.NotBackup);
+                                AntivirusApp.getAvManager().resolveRisk(RiskType.NotBackup);
                             }
                         }
                         ((BackupTaskInfo) this.event).setProgress(backupProgress);

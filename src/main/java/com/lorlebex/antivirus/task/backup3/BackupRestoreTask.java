@@ -61,7 +61,7 @@ public final class BackupRestoreTask extends BaseTask {
             // Assumes result has at least two elements.
             BackupRecord record = new BackupRecord(time, BackupRestoreConstant.ActionType.Restore, category, result[0], result[1]);
 
-            AntivirusApp.getAvManager().addBackupRecord(record);
+            AntivirusApp.getAvManager().insertBackupRecord(record);
 
             ((BackupRestoreRequest) event).setResult(result);
             event.markConsumed(true);

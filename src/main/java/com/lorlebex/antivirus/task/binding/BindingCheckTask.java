@@ -17,16 +17,16 @@ public final class BindingCheckTask extends BaseTask {
 
     @Override
     public final void run() {
-        String token = Prefs.getString("account_token", null);
+        String token = Prefs.getString2("account_token", null);
         // A stored account token counts as bound and clears the risk; otherwise the not-binding
         // risk is added.
         if (token != null) {
             event.setText("Token : " + token);
-            AntivirusApp.getAvManager().removeRisk(RiskType.NotBinding);
+            AntivirusApp.getAvManager().resolveRisk(RiskType.NotBinding);
         } else {
             event.setText("Token : " + token);
             RiskItem risk = new RiskItem(RiskType.NotBinding, AntivirusApp.getAppContext().getString(R.string.worry_about_phone_loss), AntivirusApp.getAppContext().getString(R.string.risk_desc_not_binding));
-            AntivirusApp.getAvManager().addRisk(risk);
+            AntivirusApp.getAvManager().insertRisk(risk);
         }
         event.markConsumed(true);
         postResult(event);

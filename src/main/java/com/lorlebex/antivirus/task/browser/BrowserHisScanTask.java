@@ -25,7 +25,7 @@ public final class BrowserHisScanTask extends BaseTask {
         // over.
         BrowserScanData dataPacket = new BrowserScanData("BrowserHisScanTask");
 
-        List<WebHistoryItem> items = AntivirusApp.getAvManager().getWebHistory(null);
+        List<WebHistoryItem> items = AntivirusApp.getAvManager().getWebFilterDomains(null);
         int malicious_count = 0;
         int adult_count = 0;
         int finance_count = 0;
@@ -53,9 +53,9 @@ public final class BrowserHisScanTask extends BaseTask {
 
         // The risk is added first and removed again when nothing was found; total 0 leaves no
         // browser risk.
-        AntivirusApp.getAvManager().addRisk(risk);
+        AntivirusApp.getAvManager().insertRisk(risk);
         if (totalCount <= 0) {
-            AntivirusApp.getAvManager().removeRisk(RiskType.BrowserHistory);
+            AntivirusApp.getAvManager().resolveRisk(RiskType.BrowserHistory);
         }
 
 

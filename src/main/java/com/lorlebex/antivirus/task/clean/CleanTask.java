@@ -70,7 +70,7 @@ public final class CleanTask extends BaseTask {
                     ((CleanEvent)this.event).lastPackage = processEntry.packageName;
                 }
             }
-            itemGroup.resetPending(false);
+            itemGroup.setPending(false);
             try
             {
                 // 30 ms pause per group before memory usage is read again for the progress event.
@@ -103,7 +103,7 @@ public final class CleanTask extends BaseTask {
         ((CleanEvent) this.event).freedBytes = this.freedMemory.longValue();
         ((CleanEvent) this.event).memoryLevel = this.finalMemory;
 
-        this.event.setFinished(true);
+        this.event.markConsumed(true);
         postResult(this.event);
 
         AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.BoostedMemory, SizeFormatter.formatSize(freedMemory.longValue()));

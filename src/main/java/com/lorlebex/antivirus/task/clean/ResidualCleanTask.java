@@ -52,7 +52,7 @@ public final class ResidualCleanTask extends BaseTask {
 
         String deletedBytesString = SizeFormatter.formatSize(deletedBytes);
 
-        this.event.setFinished(true);
+        this.event.markConsumed(true);
         postResult(this.event);
 
         // Recorded after the result is posted, so listeners see completion first.

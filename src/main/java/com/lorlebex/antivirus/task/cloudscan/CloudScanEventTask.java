@@ -80,10 +80,10 @@ public final class CloudScanEventTask extends BaseTask  {
                 AntivirusApp.getAvManager().resolveRisk(RiskType.Adware);
             }
 
-            event.setFinished(true);
+            event.markConsumed(true);
             // Counted again, after the stored results were updated.
             String str = "Cloud found " + AntivirusApp.getAvManager().getDangerousApps(8).size() + " virus";
-            event.setMessage(str);
+            event.setText(str);
             postResult(event);
 
             this.state = TaskState.DONE;
@@ -91,10 +91,10 @@ public final class CloudScanEventTask extends BaseTask  {
 
             AppUtils.logBanner("Cloud Scan Finish");
         } catch (Exception e) {
-            event.setFinished(true);
+            event.markConsumed(true);
 
             String str = "Cloud found 0 virus";
-            event.setMessage(str);
+            event.setText(str);
             postResult(event);
         }
     }

@@ -26,6 +26,11 @@ import java.util.List;
  */
 public final class CloudScanResultEvent extends BaseTask {
 
+    /**
+     * Apps whose stored info is brought up to date before the scan starts.
+     */
+    public List<AppInfo> scanResult = new ArrayList<>();
+
     public CloudScanResultEvent(CloudScanProcessEvent cloudScanProcessEvent) {
         event = cloudScanProcessEvent;
         taskName = "CloudScanProcessTask";
@@ -50,7 +55,7 @@ public final class CloudScanResultEvent extends BaseTask {
 
             // Cancelling skips the remaining queries, but the loop still runs to the end and the
             // risk summary below is still computed.
-            if (event.isCancelled()) {
+            if (((CloudScanProcessEvent) event).isCancelled()) {
                 continue;
             }
 
@@ -117,10 +122,10 @@ public final class CloudScanResultEvent extends BaseTask {
         }
 
         ((CloudScanProcessEvent) event).riskCount = virusCount + paymentRiskCount + adWareCount;
-        event.setFinished(true);
+        event.markConsumed(true);
 
         String str = "Cloud found " + (virusCount+paymentRiskCount) + " risks";
-        event.setMessage(str);
+        event.setText(str);
         postResult(event);
 
         // DONE is set only on normal completion; insertTask registered the task at the start.

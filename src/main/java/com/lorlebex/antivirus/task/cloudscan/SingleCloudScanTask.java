@@ -63,12 +63,12 @@ public final class SingleCloudScanTask extends BaseTask {
                 // summary, and a later flagged app overwrites it.
                 if (appInfo.getScore() == 7) {
                     ((SingleScanEvent) this.event).setAdware(true);
-                    this.event.setMessage(Arrays.toString(appInfo.getSummary()));
+                    this.event.setText(Arrays.toString(appInfo.getSummary()));
                 }
 
                 if (appInfo.getScore() >= 8) {
                     ((SingleScanEvent) this.event).setVirus(true);
-                    this.event.setMessage(Arrays.toString(appInfo.getSummary()));
+                    this.event.setText(Arrays.toString(appInfo.getSummary()));
                 }
             }
 
@@ -99,10 +99,10 @@ public final class SingleCloudScanTask extends BaseTask {
                 AntivirusApp.getAvManager().resolveRisk(RiskType.Adware);
             }
 
-            this.event.setFinished(true);
+            this.event.markConsumed(true);
             // Replaces any summary message set in the loop.
             String str = "found " + AntivirusApp.getAvManager().getDangerousApps(8).size() + " virus";
-            this.event.setMessage(str);
+            this.event.setText(str);
             postResult(this.event);
 
             return;
@@ -110,7 +110,7 @@ public final class SingleCloudScanTask extends BaseTask {
         } catch (Exception localException) {
             // On failure the event is posted finished, with whatever flags and message were set
             // before the error.
-            this.event.setFinished(true);
+            this.event.markConsumed(true);
             postResult(this.event);
         }
 

@@ -70,8 +70,8 @@ public final class DeepCleanInitTask extends BaseTask {
 
         // Stored even when empty, replacing the previous list.
         Prefs.setString("RESIDUAL_FOLDERS", paths);
-        this.event.setMessage("Deep clean finished.");
-        this.event.setFinished(true);
+        this.event.setText("Deep clean finished.");
+        this.event.markConsumed(true);
         postResult(this.event);
     }
 }

@@ -27,7 +27,7 @@ public final class DeviceBindSubTask extends BaseTask {
         // written as the text "null".
         String bcp_device_register_id = device_id + "," + bcp_id;
         //store this id into preference
-        Prefs.putString("bcp_device_register_id", bcp_device_register_id);
+        Prefs.setString("bcp_device_register_id", bcp_device_register_id);
         // Runs after the id is saved to preferences.
         CommonUtils.registerDeviceServer(context);
         // The state is set to FINISHED before the result is posted, so listeners already see a

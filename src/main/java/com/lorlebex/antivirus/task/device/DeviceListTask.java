@@ -7,7 +7,7 @@ import com.lorlebex.antivirus.task.BaseTask;
 import com.lorlebex.antivirus.task.TaskState;
 import com.lorlebex.antivirus.utils.CommonUtils;
 import com.lorlebex.antivirus.utils.Prefs;
-import com.lorlebex.antivirus.utils.SizeFormatter;
+import com.lorlebex.antivirus.utils.ServerApi;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -49,10 +49,10 @@ public final class DeviceListTask extends BaseTask {
      */
     private static boolean fetchDeviceList() {
         boolean success = false;
-        String token = Prefs.getString("account_token", null);
+        String token = Prefs.getString2("account_token", null);
         // Without a token there is no request at all and the device list is left unchanged.
         if (token != null) {
-            HttpPost httppost = new HttpPost(AppConstants.primaryServerUrl+"/serv/phonelist/");
+            HttpPost httppost = new HttpPost(AppConstants.getServerUrl()+"/serv/phonelist/");
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("token", token));
             nameValuePairs.add(new BasicNameValuePair("appid", AntivirusApp.getAppContext().getPackageName()));
@@ -60,7 +60,7 @@ public final class DeviceListTask extends BaseTask {
             try {
                 // UTF-8 form encoding of token, appid and devid.
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-                String response = SizeFormatter.postForString(httppost);
+                String response = ServerApi.executePost(httppost);
                 JSONObject jObj;
                 JSONArray jObjGroup;
                 jObj = new JSONObject(response);
@@ -70,7 +70,7 @@ public final class DeviceListTask extends BaseTask {
                     jObjGroup = jObj.getJSONArray("devicelist");
                     // The list is cleared only after a successful reply, but a JSONException in
                     // the loop leaves it partly refilled while the result stays false.
-                    AntivirusApp.getAvManager().clearDevices();
+                    AntivirusApp.getAvManager().deleteDevices();
                     for (int i = 0; i < jObjGroup.length(); i++) {
                         // getString throws when a key is missing, which ends the loop through the
                         // JSONException handler.
@@ -86,7 +86,7 @@ public final class DeviceListTask extends BaseTask {
                         double latitude = 0.0;
                         double longitude = 0.0;
                         DeviceInfo tempItem = new DeviceInfo(devId, manufacturer, devType, nickName, smallIcon, largeIcon, bcpId, registerId, latitude, longitude);
-                        AntivirusApp.getAvManager().addDevice(tempItem);
+                        AntivirusApp.getAvManager().insertDevice(tempItem);
                     }
                     // only reported as a success once every device was stored
                     success = true;

@@ -22,13 +22,13 @@ public final class PushBindTask extends BaseTask {
         postResult(event);
         // An empty stored id means DeviceBindSubTask has not stored one; push work is started only
         // in that case.
-        String deviceId = Prefs.getString("bcp_device_register_id", "");
+        String deviceId = Prefs.getString2("bcp_device_register_id", "");
         if (deviceId.isEmpty()) {
             PushManager.startWork(AntivirusApp.getAppContext(), 0, CommonUtils.getMetaDataString(AntivirusApp.getAppContext(), "api_key"));
         }
         // Reports the saved preference value, false if absent; it is not a result of the startWork
         // call above.
-        event.setText("Bind Device = " + Prefs.getBoolean("device_bind_result", false));
+        event.setText("Bind Device = " + Prefs.getBoolean2("device_bind_result", false));
         this.state = TaskState.FINISHED;
         event.markConsumed(true);
         postResult(event);

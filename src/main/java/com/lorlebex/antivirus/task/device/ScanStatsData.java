@@ -95,4 +95,83 @@ public final class ScanStatsData extends TextMessage {
     public final String getDetail() {
         return this.detail;
     }
+
+    // A remote command's reply (CommandReplyEvent): the command, whether it succeeded, the
+    // replying device and where it was.
+    boolean reply;
+    String action;
+    String commandData;
+    double tick;
+    double tock;
+    double result;
+    double result2;
+    String address;
+    boolean success;
+
+    public final void setReply(boolean reply) {
+        this.reply = reply;
+    }
+
+    public final void setAction(String action) {
+        this.action = action;
+    }
+
+    public final void setCommandData(String commandData) {
+        this.commandData = commandData;
+    }
+
+    public final void setTick(double tick) {
+        this.tick = tick;
+    }
+
+    public final void setTock(double tock) {
+        this.tock = tock;
+    }
+
+    public final void setResult(double result) {
+        this.result = result;
+    }
+
+    public final void setResult2(double result2) {
+        this.result2 = result2;
+    }
+
+    public final void setAddress(String address) {
+        this.address = address;
+    }
+
+    public final void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public final boolean isSuccess() {
+        return success;
+    }
+
+    public final String getCommand() {
+        return action;
+    }
+
+    /**
+     * The replying device's id.
+     */
+    public final String getDeviceId() {
+        return address;
+    }
+
+    public final double getLatitude() {
+        return tick;
+    }
+
+    public final double getLongitude() {
+        return tock;
+    }
+
+    public final int getStatusCode() {
+        return (int) result;
+    }
+
+    public final long getLocationTime() {
+        return (long) result2;
+    }
 }

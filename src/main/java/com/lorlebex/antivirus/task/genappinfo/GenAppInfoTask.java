@@ -30,7 +30,7 @@ public final class GenAppInfoTask extends BaseTask {
         AppUtils.logBanner("GenApp Start");
         // Registered as running until the end of run; an exception before removeRunningTask would
         // leave it registered.
-        AntivirusApp.getAvManager().addRunningTask(this);
+        AntivirusApp.getAvManager().insertTask(this);
 
         Log.w("AV", "=======> Costly freshRun() ...");
 
@@ -74,9 +74,9 @@ public final class GenAppInfoTask extends BaseTask {
         s.append(appInfoList.size());
         // The stored app infos are cleared just before the new list is inserted; the insert
         // replaces them all.
-        AntivirusApp.getAvManager().clearAppInfos();
+        AntivirusApp.getAvManager().clearApps();
 
-        AntivirusApp.getAvManager().insertAppInfos(appInfoList);
+        AntivirusApp.getAvManager().insertApps(appInfoList);
 
         s = new StringBuilder("=======> batch insert (");
         s.append(appInfoList.size());
@@ -101,7 +101,7 @@ public final class GenAppInfoTask extends BaseTask {
         postResult(event);
 
         this.state = TaskState.FINISHED;
-        AntivirusApp.getAvManager().removeRunningTask(this);
+        AntivirusApp.getAvManager().deleteTask(taskName);
         AppUtils.logBanner("GenApp finish");
         // Scheduled only after the hashes are stored.
         CommonUtils.scheduleUploadAlarm();
@@ -118,7 +118,7 @@ public final class GenAppInfoTask extends BaseTask {
                 md5Map.put(appInfo.getPackageName(), hash);
             }
 
-            AntivirusApp.getAvManager().updateAppMd5s(md5Map);
+            AntivirusApp.getAvManager().updateMd5s(md5Map);
             StringBuilder s = new StringBuilder("=======> batch update (");
             s.append(md5Map.size());
             s.append(") appInfo to DB completed.");

@@ -77,7 +77,7 @@ public final class ChromeHistoryTask extends BaseTask {
 
         ChromeHistoryEvent chromeHistoryEvent = new ChromeHistoryEvent("ChromeHistoryEvent");
         chromeHistoryEvent.setItems(list);
-        chromeHistoryEvent.setFinished(true);
+        chromeHistoryEvent.markConsumed(true);
         postResult(chromeHistoryEvent);
     }
 }

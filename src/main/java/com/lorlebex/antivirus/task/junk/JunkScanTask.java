@@ -56,25 +56,25 @@ public final class JunkScanTask extends BaseTask {
         long j2 = j + 0;
         // Exactly 5120 does not count as junk and clears the risk.
         if (j2 > 5120) {
-            String format = SizeFormatter.format(j2);
-            String format2 = SizeFormatter.format(j2);
+            String format = SizeFormatter.formatSize(j2);
+            String format2 = SizeFormatter.formatSize(j2);
             RiskItem riskItem = new RiskItem(RiskType.JunkFile, format2, AntivirusApp.getAppContext().getString(R.string.risk_desc_junk));
-            long j3 = Prefs.getLong("junk_scan_timestamp", 0);
+            long j3 = Prefs.getLong2("junk_scan_timestamp", 0);
             // A zero timestamp means the first report; it is stored once and never updated here,
             // so later reports are timed from it.
             if (j3 == 0) {
                 Prefs.setLong("junk_scan_timestamp", System.currentTimeMillis());
                 ((JunkScanInfo) this.event).notify = true;
-                AntivirusApp.getAvManager().addRisk(riskItem);
+                AntivirusApp.getAvManager().insertRisk(riskItem);
             } else {
                 // Report the junk again once four hours have passed since the first scan
                 if (System.currentTimeMillis() - j3 >= 14400000) {
-                    AntivirusApp.getAvManager().addRisk(riskItem);
+                    AntivirusApp.getAvManager().insertRisk(riskItem);
                     ((JunkScanInfo) this.event).notify = true;
                 } else {
                     // Within four hours of that first report the risk is removed and notify is
                     // cleared.
-                    AntivirusApp.getAvManager().removeRisk(RiskType.JunkFile);
+                    AntivirusApp.getAvManager().resolveRisk(RiskType.JunkFile);
                     ((JunkScanInfo) this.event).notify = false;
                 }
             }
@@ -87,7 +87,7 @@ public final class JunkScanTask extends BaseTask {
                 this.event.setText(format2 + " can be released");
             }
         } else {
-            AntivirusApp.getAvManager().removeRisk(RiskType.JunkFile);
+            AntivirusApp.getAvManager().resolveRisk(RiskType.JunkFile);
         }
         this.event.markConsumed(true);
         postResult(this.event);

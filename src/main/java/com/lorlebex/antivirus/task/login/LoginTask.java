@@ -75,14 +75,14 @@ public final class LoginTask extends BaseTask {
             if (loginCredential != null) {
                 // These keys are read elsewhere; LogoutTask treats a stored account_token as being
                 // logged in.
-                Prefs.putString("pref_key_account_username", loginCredential.getUsername());
-                Prefs.putString("account_token", loginCredential.getToken());
-                Prefs.putString("account_email", loginCredential.getEmail());
+                Prefs.setString("pref_key_account_username", loginCredential.getUsername());
+                Prefs.setString("account_token", loginCredential.getToken());
+                Prefs.setString("account_email", loginCredential.getEmail());
                 // login done
 
                 ((LoginRequest) event).setSuccess(true);
                 // clear login risk
-                AntivirusApp.getAvManager().clearRisk(RiskType.NotBinding);
+                AntivirusApp.getAvManager().resolveRisk(RiskType.NotBinding);
                 // Sent only after the credential is stored and the NotBinding risk is cleared.
                 AppUtils.sendDeviceBindEvent();
 

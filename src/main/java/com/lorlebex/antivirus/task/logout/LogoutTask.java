@@ -25,7 +25,7 @@ public final class LogoutTask extends BaseTask {
     @Override
     public void run() {
         // No stored token means nothing to log out from, and no server call is made.
-        String logged = Prefs.getString("account_token", null);
+        String logged = Prefs.getString2("account_token", null);
         if (logged != null) {
             // A null result means the request failed; otherwise first holds the server's Boolean
             // success flag.

@@ -17,7 +17,7 @@ public final class FindRiskPaymentTask extends BaseTask {
     @Override
     public final void run() {
         // The count of risky payment apps drives both the risk item and the event flag.
-        int count = AntivirusApp.getAvManager().countRiskyPaymentApps();
+        int count = AntivirusApp.getAvManager().countPaymentRiskApps();
 
         RiskItem item =
                 new RiskItem(
@@ -27,10 +27,10 @@ public final class FindRiskPaymentTask extends BaseTask {
                 );
         // The item is always added first, then removed again when the count is 0, so no payment
         // item is left for a count of zero.
-        AntivirusApp.getAvManager().addRiskItem(item);
+        AntivirusApp.getAvManager().insertRisk(item);
 
         if (count <= 0 && count == 0) {
-            AntivirusApp.getAvManager().removeRiskItem(RiskType.Payment);
+            AntivirusApp.getAvManager().resolveRisk(RiskType.Payment);
         }
 
         ((RiskPaymentData)event).setRisky(count > 0);

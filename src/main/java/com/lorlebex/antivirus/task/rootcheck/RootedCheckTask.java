@@ -27,9 +27,9 @@ public final class RootedCheckTask extends BaseTask {
         // otherwise.
         if(isRooted){
             RiskItem itemRoot = new RiskItem(RiskType.Root, AntivirusApp.getAppContext().getString(R.string.risk_title_root), AntivirusApp.getAppContext().getString(R.string.risk_desc_root));
-            AntivirusApp.getAvManager().addRisk(itemRoot);
+            AntivirusApp.getAvManager().insertRisk(itemRoot);
         } else {
-            AntivirusApp.getAvManager().clearRisk(RiskType.Root);
+            AntivirusApp.getAvManager().resolveRisk(RiskType.Root);
         }
 
 

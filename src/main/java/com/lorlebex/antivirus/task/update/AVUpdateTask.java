@@ -48,8 +48,8 @@ public final class AVUpdateTask extends BaseTask {
         // Busy: the update is skipped and the stored versions are reported with status -1.
         if (AntivirusApp.debugMode) {
             Log.e("AV", "!!!!!!! AV is running, not a good time to run AVUpdate !!!!!!");
-            engineVersion = Prefs.getString("av_engine_version", "");
-            dbVersion = Prefs.getString("av_db_version", "");
+            engineVersion = Prefs.getString2("av_engine_version", "");
+            dbVersion = Prefs.getString2("av_db_version", "");
             updateStatus = -1;
 
         } else {

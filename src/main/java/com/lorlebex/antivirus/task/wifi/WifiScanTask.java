@@ -13,7 +13,7 @@ import com.lorlebex.antivirus.AntivirusApp;
 import com.lorlebex.antivirus.data.RiskItem;
 import com.lorlebex.antivirus.data.RiskType;
 import com.lorlebex.antivirus.data.ScoredItem;
-import com.lorlebex.antivirus.events.model.BaseEvent;
+import com.lorlebex.antivirus.event.message.BaseMessage;
 import com.lorlebex.antivirus.task.BaseTask;
 import com.lorlebex.antivirus.utils.Prefs;
 
@@ -46,7 +46,7 @@ public final class WifiScanTask extends BaseTask {
    private final BroadcastReceiver scanReceiver = new WifiScanReceiver(this);
 
    // lets the receiver post through the inherited postResult
-   static void deliverResult(WifiScanTask task, BaseEvent event) {
+   static void deliverResult(WifiScanTask task, BaseMessage event) {
       postResult(event);
    }
 
@@ -118,13 +118,13 @@ public final class WifiScanTask extends BaseTask {
             // capabilities of exactly "[ESS]" mark an open network
             this.risky = !this.capabilities.equals("[ESS]");
             // The result is saved so other code can read it without rescanning.
-            Prefs.putBoolean("WIFI_STATE_KEY", this.risky);
+            Prefs.setBoolean("WIFI_STATE_KEY", this.risky);
             ((WifiStatus)this.event).setRisky(this.risky);
             // A WIFI RiskItem is added only when risky is false, that is, when the capabilities
             // were exactly "[ESS]".
             if(!this.risky) {
                RiskItem riskItem = new RiskItem(RiskType.WIFI, this.ssid, AntivirusApp.getAppContext().getString(R.string.risk_desc_wifi));
-               AntivirusApp.getAvManager().addRisk(riskItem);
+               AntivirusApp.getAvManager().insertRisk(riskItem);
                this.event.setText(this.ssid + " risky");
             } else {
                this.event.setText(this.ssid + " safe");

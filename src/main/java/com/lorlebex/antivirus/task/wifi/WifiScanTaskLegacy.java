@@ -13,7 +13,7 @@ import com.lorlebex.antivirus.AntivirusApp;
 import com.lorlebex.antivirus.data.RiskItem;
 import com.lorlebex.antivirus.data.RiskType;
 import com.lorlebex.antivirus.data.ScoredItem;
-import com.lorlebex.antivirus.events.model.BaseEvent;
+import com.lorlebex.antivirus.event.message.BaseMessage;
 import com.lorlebex.antivirus.task.BaseTask;
 import com.lorlebex.antivirus.utils.Prefs;
 
@@ -44,7 +44,7 @@ public final class WifiScanTaskLegacy extends BaseTask {
    private final BroadcastReceiver scanReceiver = new WifiScanLegacyReceiver(this);
 
    // lets the receiver post through the inherited postResult
-   static void deliverResult(WifiScanTaskLegacy task, BaseEvent event) {
+   static void deliverResult(WifiScanTaskLegacy task, BaseMessage event) {
       postResult(event);
    }
 
@@ -84,14 +84,14 @@ public final class WifiScanTaskLegacy extends BaseTask {
          ((WifiStatusLegacy)this.event).setCapabilities(this.capabilities);
          // capabilities of exactly "[ESS]" mark an open network
          this.risky = !this.capabilities.equals("[ESS]");
-         Prefs.putBoolean("WIFI_STATE_KEY", this.risky);
+         Prefs.setBoolean("WIFI_STATE_KEY", this.risky);
       }
 
       ((WifiStatusLegacy)this.event).setRisky(this.risky);
       // A WIFI RiskItem is added whenever risky is false, which includes the null-SSID case.
       if(!this.risky) {
          RiskItem riskItem = new RiskItem(RiskType.WIFI, this.ssid, AntivirusApp.getAppContext().getString(R.string.risk_desc_wifi));
-         AntivirusApp.getAvManager().addRisk(riskItem);
+         AntivirusApp.getAvManager().insertRisk(riskItem);
          this.event.setText(this.ssid + " risky");
       } else {
          this.event.setText(this.ssid + " safe");
