@@ -72,4 +72,18 @@ public final class ActionItem {
     public final boolean isSelected() {
         return selected;
     }
+
+    private int iconRes;
+
+    /**
+     * An entry of the account screen's action list; its icon is a drawable resource id.
+     */
+    public ActionItem(int actionId, String title, int iconRes) {
+        this(actionId, title, null);
+        this.iconRes = iconRes;
+    }
+
+    public final int getIconRes() {
+        return iconRes;
+    }
 }

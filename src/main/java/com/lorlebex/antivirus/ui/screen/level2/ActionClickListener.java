@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.analytics.event.Analytics;
-import com.lorlebex.antivirus.data.ActionItem;
+import com.f.a.b_2;
+import com.lorlebex.antivirus.ui.common.popup.ActionItem;
 import com.lorlebex.antivirus.ui.screen.ActivityMain;
 import com.lorlebex.antivirus.ui.screen.AppScreen;
 import com.lorlebex.antivirus.ui.screen.level3.ActivityLevel3;
@@ -32,9 +32,9 @@ final class ActionClickListener
     public final void onClick(View view) {
         HashMap<String, String> event = new HashMap<String, String>();
         event.put("name", action.getTitle());
-        Analytics.logEvent(fragment.activity, "FragmentMyAccount", event);
+        b_2.a(fragment.activity, "FragmentMyAccount", event);
 
-        switch(action.getType()){
+        switch(action.getActionId()){
             case 1:
                 // The target screen is passed as an AppScreen ordinal, so reordering that enum
                 // changes which index ActivityLevel3 receives.

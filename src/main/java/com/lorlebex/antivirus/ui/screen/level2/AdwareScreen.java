@@ -111,7 +111,7 @@ public final class AdwareScreen extends BaseScreen {
         accelerateInterpolator = new AccelerateInterpolator(); // used by ufo
 
         // Receiver for being informed the item is removed
-        packageRemovedReceiver = new AppScanReceiver(this);
+        packageRemovedReceiver = new AppScanReceiver(this, (byte) 0);
         IntentFilter filter = new IntentFilter("COM.LORLEBEX.PACKAGE_REMOVED");
         activity.registerReceiver(packageRemovedReceiver, filter);
     }
@@ -230,7 +230,7 @@ public final class AdwareScreen extends BaseScreen {
             // Only a confirmed uninstall refreshes the state; a cancelled one still moves on to
             // the next app.
             if (resultCode == Activity.RESULT_OK) {
-                ((ActivityMain) getActivity()).refreshState(1);
+                ((ActivityMain) getActivity()).setResultOk(1);
             }
 
             if (pendingRemovals.size() > 0) {
@@ -254,7 +254,7 @@ public final class AdwareScreen extends BaseScreen {
         }
         // Each row replaces the shared rowView, titleText, contentText, sizeText and riskContainer
         // fields, so after the loop those fields hold the last row only.
-        appInfoList = AntivirusApp.getAvManager().getRiskApps(0x7);
+        appInfoList = AntivirusApp.getAvManager().getRiskScoreSevenApps(0x7);
 
         if (appInfoList != null && appInfoList.size() > 0) {
             virusNumberText.setText(Integer.toString(appInfoList.size()) + " ");
@@ -326,7 +326,7 @@ public final class AdwareScreen extends BaseScreen {
 
     final void applyStatusBarColor() {
         headerLayout.setBackgroundColor(riskYellow);
-        ((ActivityMain) getActivity()).setThemeColor(riskYellow);
+        ((ActivityMain) getActivity()).setToolbarColor(riskYellow);
         // Window.setStatusBarColor only exists from Lollipop; earlier versions keep the default
         // status bar colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -24,6 +24,6 @@ final class AppChangeReceiver extends BroadcastReceiver {
 
    public final void onReceive(Context context, Intent intent) {
       //Load the app again
-      this.appManager.refreshApps();
+      this.appManager.loadApps();
    }
 }

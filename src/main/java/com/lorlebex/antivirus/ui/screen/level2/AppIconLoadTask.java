@@ -26,7 +26,7 @@ public final class AppIconLoadTask extends AsyncTask {
    }
 
    /**
-    * position indexes appManager.appList at the time the task runs.
+    * position indexes appManager.apps at the time the task runs.
     */
    public AppIconLoadTask(FragmentAppManager appManager, int position) {
       super();
@@ -40,16 +40,16 @@ public final class AppIconLoadTask extends AsyncTask {
       String result = null;
       try {
          // Skips quietly when the list has shrunk below position since the task was queued.
-         if(task.appManager.appList.size() > task.position) {
+         if(task.appManager.apps.size() > task.position) {
             // The cast assumes the package manager returns a BitmapDrawable; any other drawable
             // lands in the generic catch.
-            BitmapDrawable icon = (BitmapDrawable)task.appManager.activity.getPackageManager().getApplicationIcon(task.appManager.appList.get(task.position).getPackageName());
+            BitmapDrawable icon = (BitmapDrawable)task.appManager.activity.getPackageManager().getApplicationIcon(task.appManager.apps.get(task.position).getPackageName());
             Bitmap bitmap = icon.getBitmap();
             // Halves each side, for example 96x96 becomes 48x48. Integer division rounds odd sizes
             // down, and a 1-pixel side becomes 0.
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 1 * bitmap.getWidth() / 2, 1 * bitmap.getHeight() / 2, false);
             BitmapDrawable drawable = new BitmapDrawable(task.appManager.activity.getResources(), scaled);
-            task.appManager.appList.get(task.position).setIcon(drawable);
+            task.appManager.apps.get(task.position).setIcon(drawable);
          }
       } catch (PackageManager.NameNotFoundException e) {
          e.printStackTrace();

@@ -17,6 +17,6 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Log.e("select", "item = " + position);
-        this.fragment.adapter.toggleSelection(position);
+        this.fragment.adapter.selectPosition(position);
     }
 }

@@ -56,11 +56,11 @@ public final class AppListAdapter extends BaseAdapter {
    }
 
    public final int getCount() {
-      return this.appManager.appList.size();
+      return this.appManager.apps.size();
    }
 
    /**
-    * Always null; callers read rows from appManager.appList by position instead.
+    * Always null; callers read rows from appManager.apps by position instead.
     */
    public final Object getItem(int position) {
       return null;
@@ -95,8 +95,8 @@ public final class AppListAdapter extends BaseAdapter {
 
       //Populate data and some event listeners on the item
       try {
-         if(this.appManager.appList != null) {
-            ScannedApp app = this.appManager.appList.get(position);
+         if(this.appManager.apps != null) {
+            ScannedApp app = this.appManager.apps.get(position);
             if(app != null) {
                //set the app icon
                if(app.getIcon() != null) {
@@ -172,7 +172,7 @@ public final class AppListAdapter extends BaseAdapter {
                   holder.selectionLayout.setVisibility(View.VISIBLE);
                   slideOut = AnimationUtils.loadAnimation(this.appManager.activity, R.anim.slide_out_right_300);
                   holder.selectionLayout.startAnimation(slideOut);
-                  slideOut.setAnimationListener(new CollapseAnimationListener(this, holder));
+                  slideOut.setAnimationListener(new HideAnimationListener(this, holder));
                }
             } else if(this.expandedStates.get(Integer.valueOf(position)) != null && ((Boolean)this.expandedStates.get(Integer.valueOf(position))).booleanValue()) {
                TranslateAnimation slideBack = new TranslateAnimation((float)(0 - this.expandedHeight), 0.0F, 0.0F, 0.0F);
@@ -182,7 +182,7 @@ public final class AppListAdapter extends BaseAdapter {
                holder.selectionLayout.setVisibility(View.VISIBLE);
                Animation slideOut = AnimationUtils.loadAnimation(this.appManager.activity, R.anim.slide_out_right_300);
                holder.selectionLayout.startAnimation(slideOut);
-               slideOut.setAnimationListener(new ExpandedCollapseListener(this, holder, position));
+               slideOut.setAnimationListener(new IndexedHideAnimationListener(this, holder, position));
             } else {
                // A plain row: the panel is hidden and any kept animation offset is dropped.
                holder.selectionLayout.setVisibility(View.GONE);

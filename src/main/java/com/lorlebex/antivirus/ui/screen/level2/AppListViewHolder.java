@@ -16,19 +16,19 @@ final class AppListViewHolder {
 	 */
 	final FragmentAppManager fragment;
 
-	View divider;
+	View selectionTouchArea;
 	ImageView icon;
 
-	TextView nameText; // name
-	TextView riskText;
-	TextView sizeText;
+	TextView title; // name
+	TextView version;
+	TextView size;
 
 	CheckBox checkBox;
 
-	LinearLayout detailLayout;
-	LinearLayout actionsLayout;
+	LinearLayout itemsLayout;
+	LinearLayout selectionLayout;
 
-	View badge;
+	View statusColor;
 
 	AppListViewHolder(FragmentAppManager fragment) {
 		this.fragment = fragment;

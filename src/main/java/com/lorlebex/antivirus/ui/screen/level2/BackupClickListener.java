@@ -3,7 +3,7 @@ package com.lorlebex.antivirus.ui.screen.level2;
 import android.view.View;
 import android.widget.Toast;
 
-import com.stats.events.Analytics;
+import com.f.a.b_2;
 import com.lorlebex.antivirus.utils.CommonUtils;
 import com.lorlebex.antivirus.ui.screen.ActivityMain;
 
@@ -22,14 +22,14 @@ final class BackupClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (this.fragment.buttonsEnabled) {
-            BackupFragment.access$1900(this.fragment, false);
-            Analytics.logEvent(this.fragment.activity, "FragmentBackup_BackupButton");
+            this.fragment.disableButtons(false);
+            b_2.a(this.fragment.activity, "FragmentBackup_BackupButton");
             // A backup costs one diamond. With zero diamonds only a toast is shown, and the
             // buttons stay disabled.
             if (CommonUtils.getDiamondCount() > 0L) {
                 CommonUtils.decrementDiamond();
-                ((ActivityMain) this.fragment.getActivity()).updateState(1);
-                BackupFragment.access$2400(this.fragment);
+                ((ActivityMain) this.fragment.getActivity()).setResultOk(1);
+                this.fragment.startBackup();
             } else {
                 CommonUtils.showToast(view, this.fragment.getString(R.string.diamond_not_enough), R.color.colorGreen);
             }

@@ -195,8 +195,8 @@ public final class BackupFragment extends BaseScreen
 
         // Without an account token, the user is told that login is needed; onCreateView also skips
         // the record lookups in that case.
-        if(Prefs.getString("account_token", null) == null)
-            CommonUtils.showNotice(getActivity(),getActivity().getResources().getString(R.string.login_needed_backup));
+        if(Prefs.getString2("account_token", null) == null)
+            CommonUtils.showConfirmDialog(getActivity(),getActivity().getResources().getString(R.string.login_needed_backup));
     }
 
     /** {@inheritDoc} */
@@ -235,7 +235,7 @@ public final class BackupFragment extends BaseScreen
 
         // Record lookups are queued only for a logged-in account and are submitted later from
         // onStart, after the EventBus registration that receives their results.
-        if(Prefs.getString("account_token", null) != null) {
+        if(Prefs.getString2("account_token", null) != null) {
 
             BackupTaskInfo  contactRequest= new BackupTaskInfo("Get Contact Event");
             contactRequest.setCategory(Contact);
@@ -306,7 +306,7 @@ public final class BackupFragment extends BaseScreen
         // Buttons stay disabled until the first completed BackupTaskInfo result enables them.
         setButtonsEnabled(false);
 
-        ((ActivityMain) getActivity()).setThemeColor(blueColor);
+        ((ActivityMain) getActivity()).setToolbarColor(blueColor);
 
         tapeContact = (ImageView)rootView.findViewById(R.id.iv_tape_contact);
         tapeContact.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.backup_new_org));
@@ -318,7 +318,7 @@ public final class BackupFragment extends BaseScreen
         tapeCall.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.backup_new_org));
 
         // SMS and call log rows are hidden for this account level
-        if(AccountUtils.getAccountLevel() == 0){
+        if(AccountUtils.getPhoneTypeFlag() == 0){
             viewHolder.row2.setVisibility(View.GONE);
             viewHolder.row3.setVisibility(View.GONE);
         }
@@ -346,7 +346,7 @@ public final class BackupFragment extends BaseScreen
         TaskManager.getInstance().submit(contactTask);
 
         restoreCount++;
-        if(AccountUtils.getAccountLevel() != 0){
+        if(AccountUtils.getPhoneTypeFlag() != 0){
             BackupRestoreRequest smsRequest = new BackupRestoreRequest("Restore SMS Event");
             smsRequest.setCategory(SMS);
             BackupRestoreTask smsTask = new BackupRestoreTask(smsRequest);
@@ -354,7 +354,7 @@ public final class BackupFragment extends BaseScreen
             restoreCount++;
         }
 
-        if(AccountUtils.getAccountLevel() != 0){
+        if(AccountUtils.getPhoneTypeFlag() != 0){
             BackupRestoreRequest callLogRequest = new BackupRestoreRequest("Restore Call Log Event");
             callLogRequest.setCategory(Call_log);
             BackupRestoreTask callLogTask = new BackupRestoreTask(callLogRequest);
@@ -427,7 +427,7 @@ public final class BackupFragment extends BaseScreen
      */
     public void onEventMainThread(BackupTaskInfo backupTaskInfo)
     {
-        if(backupTaskInfo.isCompleted())
+        if(backupTaskInfo.isConsumed())
         {
             setButtonsEnabled(true);
             BackupProgress progress = backupTaskInfo.getProgress();
@@ -450,7 +450,7 @@ public final class BackupFragment extends BaseScreen
                         isContactNotBackup = false;
                         tapeContact.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_backuped));
                         viewHolder.text4.setVisibility(View.INVISIBLE);
-                        ((ActivityMain)getActivity()).setBackupState(1);
+                        ((ActivityMain)getActivity()).setResultOk(1);
                     }else{
                         isContactNotBackup = true;
                         viewHolder.text4.setText(String.valueOf(progress.getSize()));
@@ -548,7 +548,7 @@ public final class BackupFragment extends BaseScreen
             middleText.setText(getString(R.string.backup_call_log)+ " "+backupTaskData.getProgress());
         }
 
-        if(backupTaskData.isCompleted())
+        if(backupTaskData.isConsumed())
         {
             setButtonsEnabled(true);
 
@@ -556,7 +556,7 @@ public final class BackupFragment extends BaseScreen
                 tapeContact.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_backuped));
                 viewHolder.text4.setVisibility(View.INVISIBLE);
                 viewHolder.text7.setText(String.format(getResources().getString(R.string.last_sync_time), CommonUtils.formatTimeAgo(System.currentTimeMillis())));
-                ((ActivityMain)getActivity()).setBackupState(1);
+                ((ActivityMain)getActivity()).setResultOk(1);
             } else if(backupTaskData.getCategory() == SMS) {
                 tapeMessage.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_backuped));
                 viewHolder.text5.setVisibility(View.INVISIBLE);
@@ -573,7 +573,7 @@ public final class BackupFragment extends BaseScreen
                 setNotBackupStatus();
                 CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.backup_success));
                 middleText.setText(getResources().getString(R.string.no_data_to_be_backup));
-                AntivirusApp.getAvManager().notifyEvent(ProtectionEvent.BackedUp, null);
+                AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.BackedUp, null);
             }
         }
     }
@@ -584,7 +584,7 @@ public final class BackupFragment extends BaseScreen
      */
     public void onEventMainThread(BackupRestoreRequest backupRestoreRequest)
     {
-        if(backupRestoreRequest.isCompleted())
+        if(backupRestoreRequest.isConsumed())
         {
             setButtonsEnabled(true);
 
@@ -592,7 +592,7 @@ public final class BackupFragment extends BaseScreen
             {
                 tapeContact.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.icon_backuped));
                 viewHolder.text4.setVisibility(View.INVISIBLE);
-                ((ActivityMain)getActivity()).setBackupState(1);
+                ((ActivityMain)getActivity()).setResultOk(1);
             }
             else if(backupRestoreRequest.getCategory() == SMS)
             {
@@ -612,7 +612,7 @@ public final class BackupFragment extends BaseScreen
 
                 CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.restore_success));
 
-                AntivirusApp.getAvManager().notifyEvent(ProtectionEvent.Restored, null);
+                AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.Restored, null);
             }
         }
         else
@@ -639,7 +639,7 @@ public final class BackupFragment extends BaseScreen
 
     private static void setNotBackupStatus()
     {
-            AntivirusApp.getAvManager().removeRisk(RiskType.NotBackup);
+            AntivirusApp.getAvManager().resolveRisk(RiskType.NotBackup);
     }
 
 
@@ -706,10 +706,10 @@ public final class BackupFragment extends BaseScreen
     {
         UniversalDialog dialog = new UniversalDialog(getActivity(), R.drawable.icon_dialog_info, R.drawable.bg_dialog_normal, message, R.color.colorSafeBlue);
 
-        DialogBtnListener dialogBtnListener = new DialogBtnListener(BackupFragment.this, dialog, requestCode);
-        dialog.setViewVisibility(View.GONE, View.GONE, 0);
-        dialog.setButtons(null, null, dialogBtnListener);
-        dialog.setSingleButtonText(getString(R.string.dialog_ok_i_know));
+        DialogButtonListener dialogBtnListener = new DialogButtonListener(BackupFragment.this, dialog, requestCode);
+        dialog.setButtonVisibility(View.GONE, View.GONE, 0);
+        dialog.setButtonListeners(null, null, dialogBtnListener);
+        dialog.setRightText(getString(R.string.dialog_ok_i_know));
         dialog.setCancelable(false);
 
         if (dialog != null)

@@ -20,13 +20,13 @@ final class BindCheckRunnable implements Runnable {
     }
 
     public final void run() {
-        if (!Prefs.getBoolean("device_bind_api_finished", false)) {
+        if (!Prefs.getBoolean2("device_bind_api_finished", false)) {
             this.fragment.handler.postDelayed(this.fragment.locationRunnable, 100);
-        } else if (!Prefs.getBoolean("device_bind_result", false)) {
+        } else if (!Prefs.getBoolean2("device_bind_result", false)) {
             ((LinearLayout) this.fragment.rootView.findViewById(R.id.layout_commands)).setVisibility(View.GONE);
-            DeviceFragment.access$1800(this.fragment);
-        } else if (Prefs.getString("account_token", (String) null) != null) {
-            DeviceFragment.access$2100(this.fragment);
+            this.fragment.showDeviceRegisterFailedDialog();
+        } else if (Prefs.getString2("account_token", (String) null) != null) {
+            this.fragment.setUpMap();
             AppUtils.sendGetDeviceListEvent();
         }
     }

@@ -27,7 +27,7 @@ final class BoostAnimatorListener implements Animator.AnimatorListener {
 
 		// The elapsed amount is totalItems minus baseTime, so baseTime must be the count captured
 		// when the animation was created.
-		long expiredTotal = CommonUtils.isExpired(this.fragment.totalItems - this.baseTime);
+		long expiredTotal = CommonUtils.getMemoryBytes(this.fragment.totalItems - this.baseTime);
 
 		// Zero or less means nothing was reclaimed, so the size is hidden and the best-state
 		// message shown instead.

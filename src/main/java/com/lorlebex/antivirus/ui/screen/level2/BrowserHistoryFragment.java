@@ -29,7 +29,7 @@ import com.lorlebex.antivirus.utils.AccountUtils;
 import com.lorlebex.antivirus.utils.CommonUtils;
 import com.lorlebex.antivirus.webfilter.WebCategory;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import io.lanwa.antivirus.R;
 
@@ -66,7 +66,7 @@ public final class BrowserHistoryFragment extends BaseScreen {
     ShimmerFrameLayout wire3;
 
     @Override
-    public final String getScreenTitle() {
+    public final String getScreenName() {
         return AppScreen.BrowserHistoryScreen.title;
     }
 
@@ -78,7 +78,7 @@ public final class BrowserHistoryFragment extends BaseScreen {
         // The permission request, code 100, is made only when checkOverlayPermission returns true.
         // onActivityResult handles the answer.
         if (CommonUtils.checkOverlayPermission()) {
-            AccountUtils.requestPermission(this.activity, this, 100);
+            AccountUtils.showUsageAccessDialog(this.activity, this, 100);
         }
     }
 
@@ -94,7 +94,7 @@ public final class BrowserHistoryFragment extends BaseScreen {
         // onEventMainThread.
         ChromeHistoryEvent event = new ChromeHistoryEvent("ChromeHistoryEvent");
         ChromeHistoryTask task = new ChromeHistoryTask(event, this.getActivity());
-        TaskManager.getInstance().addTask(task);
+        TaskManager.getInstance().submit(task);
     }
 
     @Override
@@ -177,8 +177,8 @@ public final class BrowserHistoryFragment extends BaseScreen {
      */
     public final void onEventMainThread(ChromeHistoryEvent ev) {
         try {
-            if (ev.isSuccess()) {
-                List<ScannedFile> list = ev.getHistory();
+            if (ev.isConsumed()) {
+                List<ScannedFile> list = ev.getItems();
                 int adultCount = 0;
                 int financeCount = 0;
                 int securityCount = 0;
@@ -260,7 +260,7 @@ public final class BrowserHistoryFragment extends BaseScreen {
                         this.riskContainer.slideOut(new RateUsCallback(this));
                     }
                     this.bottomLayout.setVisibility(View.GONE);
-                    ((ActivityMain)this.getActivity()).updateState(1);
+                    ((ActivityMain)this.getActivity()).setResultOk(1);
                 }
                 // Each count label is only rewritten when its count is above zero, so a zero count
                 // keeps the text from the last scan.
@@ -290,7 +290,7 @@ public final class BrowserHistoryFragment extends BaseScreen {
      */
     private void applyRiskColor() {
         this.headerLayout.setBackgroundColor(this.riskColor);
-        ((ActivityMain)this.getActivity()).setThemeColor(this.riskColor);
+        ((ActivityMain)this.getActivity()).setToolbarColor(this.riskColor);
         if (Build.VERSION.SDK_INT >= 21) {
             this.activity.getWindow().setStatusBarColor(this.riskColor);
         }
@@ -302,7 +302,7 @@ public final class BrowserHistoryFragment extends BaseScreen {
         // checked.
         if (requestCode == 100) {
             CommonUtils.checkOverlayPermission();
-            ((ActivityMain)this.getActivity()).updateState(1);
+            ((ActivityMain)this.getActivity()).setResultOk(1);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.lorlebex.antivirus.ui.screen.level2;
 import android.view.View;
 
 import com.lorlebex.antivirus.task.TaskManager;
-import com.lorlebex.antivirus.task.clean.CleanTask;
+import com.lorlebex.antivirus.task.clean.ResidualCleanTask;
 import com.lorlebex.antivirus.task.clean.CleanTaskEvent;
 import com.lorlebex.antivirus.ui.screen.ActivityMain;
 
@@ -35,8 +35,8 @@ final class CleanResidualClickListener implements View.OnClickListener {
 
       CleanTaskEvent event = new CleanTaskEvent("CleanResidualFilesEvent");
       event.setActivity((ActivityMain)this.fragment.activity);
-      event.setPaths(paths);
-      CleanTask task = new CleanTask(event);
+      event.setResidualPaths(paths);
+      ResidualCleanTask task = new ResidualCleanTask(event);
       TaskManager.getInstance().submit(task);
    }
 }

@@ -28,7 +28,7 @@ public final class DebugModeFragment extends BaseScreen {
     CheckBox unknownSourceCheck;
 
     @Override
-    public final String getScreenTitle() {
+    public final String getScreenName() {
         return AppScreen.DebugModeScreen.title;
     }
 
@@ -41,7 +41,7 @@ public final class DebugModeFragment extends BaseScreen {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = this.getActivity();
         this.rootView = inflater.inflate(R.layout.fragment_debug_mode, container, false);
-        ((ActivityMain) this.getActivity()).setThemeColor(this.getResources().getColor(R.color.colorSafeBlue));
+        ((ActivityMain) this.getActivity()).setToolbarColor(this.getResources().getColor(R.color.colorSafeBlue));
         ((CustomTextView) this.rootView.findViewById(R.id.tv_fix)).setOnClickListener((View.OnClickListener) new SecuritySettingsClickListener(this));
         ((CustomTextView) this.rootView.findViewById(R.id.tv_administrator).findViewById(R.id.tv_title)).setText(this.getString(R.string.device_adminsitrator));
         ((CustomTextView) this.rootView.findViewById(R.id.tv_administrator).findViewById(R.id.tv_content)).setText(this.getString(R.string.content_deviceadministrator));
@@ -68,7 +68,7 @@ public final class DebugModeFragment extends BaseScreen {
         // When unknown sources are off, the main activity state is updated and the box is
         // unchecked.
         if (!AppUtils.isUnknownSourcesEnabled(AntivirusApp.getAppContext())) {
-            ((ActivityMain) this.getActivity()).updateState(1);
+            ((ActivityMain) this.getActivity()).setResultOk(1);
             this.unknownSourceCheck.setChecked(false);
             return;
         }

@@ -10,6 +10,7 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -35,6 +36,10 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.lorlebex.antivirus.AntivirusApp;
 import com.lorlebex.antivirus.AppConstants;
 import com.lorlebex.antivirus.data.DeviceInfo;
@@ -66,7 +71,7 @@ import java.util.List;
  * this app runs on. Commands aimed at index 0 are free or refused, and only other devices raise
  * success dialogs and protection events.
  */
-public final class DeviceFragment extends BaseScreen implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener, AMapLocationListener, LocationSource, com.amap.api.services.geocoder.c {
+public final class DeviceFragment extends BaseScreen implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener, AMapLocationListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener {
 
     View rootView;
 
@@ -110,7 +115,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
     // 当前显示的汉字地址
     private String address;
     // 逆地理编码搜索对象
-    private com.amap.api.services.geocoder.a_2 geocodeSearch;
+    private GeocodeSearch geocodeSearch;
     // 高德定位客户端
     private AMapLocationClient locationClient;
     // 定位参数
@@ -149,10 +154,10 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
             rootView = inflater.inflate(R.layout.fragment_device, container, false);
         }
 
-        ((ActivityMain) getActivity()).setThemeColor(getActivity().getResources().getColor(R.color.colorSafeBlue));
+        ((ActivityMain) getActivity()).setToolbarColor(getActivity().getResources().getColor(R.color.colorSafeBlue));
 
-        geocodeSearch = new com.amap.api.services.geocoder.a_2(getActivity());
-        geocodeSearch.a(this);
+        geocodeSearch = new GeocodeSearch(getActivity());
+        geocodeSearch.setOnGeocodeSearchListener(this);
 
         mapView = (MapView) rootView.findViewById(R.id.bmapView);
 
@@ -192,8 +197,8 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
         currentIndex = 0;
 
         // If a saved account token exists, the activity is told the user is logged in.
-        if (Prefs.getString("account_token", null) != null) {
-            ((ActivityMain) getActivity()).updateLoginState(1);
+        if (Prefs.getString2("account_token", null) != null) {
+            ((ActivityMain) getActivity()).setResultOk(1);
         }
 
         return rootView;
@@ -256,7 +261,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
         Log.e("AV", "Fragment OnStart");
         // This registration is paired with the one removed in onStop and covers the
         // onEventMainThread handlers.
-        a.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -267,7 +272,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
 
         mapView.onResume();
 
-        if (Prefs.getString("account_token", null) != null) {
+        if (Prefs.getString2("account_token", null) != null) {
             // Show from left/right
             if (devices.size() > 1) {
                 fromLeftView.setVisibility(View.VISIBLE);
@@ -302,14 +307,14 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
         }
 
         // Start device id check scheduler
-        if (Prefs.getString("account_token", null) != null) {
+        if (Prefs.getString2("account_token", null) != null) {
             // The check runnable starts only when logged in. Without a token, the user is asked to
             // log in instead.
             handler.post(locationRunnable);
         }
 
         // Prompt if no token
-        if (Prefs.getString("account_token", null) == null) {
+        if (Prefs.getString2("account_token", null) == null) {
             String content = getActivity().getResources().getString(R.string.login_needed_locate);
             CommonUtils.showConfirmDialog(getActivity(), content);
         }
@@ -323,7 +328,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
         Log.e("AV", "Fragment OnStop");
         // This unregisters what onStart registered. Location updates stop with it, so nothing runs
         // while the screen is hidden.
-        a.a.a.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Hide location
         deactivate();
     }
@@ -347,10 +352,10 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
     }
 
     public void onEventMainThread(DefaultTaskData data) {
-        if (data.isSuccess()) {
+        if (data.isConsumed()) {
             // A stored value of 0 means no free premium time, so lock, unlock and wipe are
             // disabled. moveToNext turns them back on.
-            if (Prefs.getLong("LockWipePremiumFreeTime", 0L) == 0) {
+            if (Prefs.getLong2("LockWipePremiumFreeTime", 0L) == 0) {
                 lockButton.setEnabled(false);
                 unlockButton.setEnabled(false);
                 wipeButton.setEnabled(false);
@@ -378,26 +383,26 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
             // dialogs and protection events.
             if (data.getCommand().equals(AppConstants.commandNames[0]) && currentIndex != 0) {
                 CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.alarm_success));
-                AntivirusApp.getAvManager().addProtectionEvent(ProtectionEvent.AlarmedDevice, device);
+                AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.AlarmedDevice, device);
             }
             if (data.getCommand().equals(AppConstants.commandNames[1]) && currentIndex != 0) {
                 CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.locate_success));
-                AntivirusApp.getAvManager().addProtectionEvent(ProtectionEvent.LocatedDevice, device);
+                AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.LocatedDevice, device);
 
                 reverseGeocode(devices.get(currentIndex).getLatitude(), devices.get(currentIndex).getLongitude());
 
             }
             if (data.getCommand().equals(AppConstants.commandNames[2]) && currentIndex != 0) {
                 CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.lock_success));
-                AntivirusApp.getAvManager().addProtectionEvent(ProtectionEvent.LockedDevice, device);
+                AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.LockedDevice, device);
             }
             if (data.getCommand().equals(AppConstants.commandNames[3]) && currentIndex != 0) {
                 CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.wipe_success));
-                AntivirusApp.getAvManager().addProtectionEvent(ProtectionEvent.WhippedData, device);
+                AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.WhippedData, device);
             }
             if (data.getCommand().equals(AppConstants.commandNames[8]) && currentIndex != 0) {
                 CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.unlock_success));
-                AntivirusApp.getAvManager().addProtectionEvent(ProtectionEvent.UnlockedDevice, device);
+                AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.UnlockedDevice, device);
             }
 
             for (int i = 0; i < devices.size(); i++) {
@@ -428,11 +433,11 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
     }
 
     public void onEventMainThread(DeviceListData data) {
-        if (data.isSuccess()) {
+        if (data.isConsumed()) {
 
-            deviceOnline = data.isDeviceOnline();
+            deviceOnline = data.isSuccess();
 
-            if (data.isDeviceOnline()) {
+            if (data.isSuccess()) {
                 // The list is loaded only once. Later DeviceListData events leave the existing
                 // list and flipper as they are.
                 if (devices.size() == 0) {
@@ -441,7 +446,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                     if (devices.size() > 0) {
                         // Show current device first
                         for (int i = 0; i < devices.size(); i++) {
-                            if (devices.get(i).getDeviceId().equals(CommonUtils.getDeviceId(AntivirusApp.getAppContext()))) {
+                            if (devices.get(i).getDeviceId().equals(CommonUtils.getDeviceIdentifier(AntivirusApp.getAppContext()))) {
                                 DeviceInfo tempInfo = devices.get(i);
                                 devices.remove(i);
                                 devices.add(0, tempInfo);
@@ -478,11 +483,11 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
     }
 
     public void onEventMainThread(DeviceBindData data) {
-        if (data.isSuccess()) {
-            if (!data.isBound()) {
+        if (data.isConsumed()) {
+            if (!data.isBindSucceeded()) {
 
                 // Get device name
-                String deviceName = data.getDeviceName();
+                String deviceName = data.getPhoneModel();
                 String message = String.format(getString(R.string.device_list_disable), deviceName);
                 UniversalDialog bindDeviceNameDialog = new UniversalDialog(activity, R.drawable.icon_dialog_info,
                         R.drawable.bg_dialog_normal, message, R.color.colorSafeBlue);
@@ -498,7 +503,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                     bindDeviceNameDialog.show();
                 }
             }
-            messageView.setText(data.getDeviceId() + " " + data.getDeviceName() + " " + data.isBound());
+            messageView.setText(data.getAccount() + " " + data.getPhoneModel() + " " + data.isBindSucceeded());
         }
     }
 
@@ -756,9 +761,9 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
         LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);
 
         // The search radius is 20 metres around the point.
-        com.amap.api.services.geocoder.d query = new com.amap.api.services.geocoder.d(latLonPoint, 20.0f, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 20.0f, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
 
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
 
     }
 
@@ -766,12 +771,12 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
      * 逆地理编码查询回调
      */
     @Override
-    public void a(com.amap.api.services.geocoder.e result, int rcode) {
+    public void onRegeocodeSearched(RegeocodeResult result, int rcode) {
         // Only result code 0 with a non-null address updates the notice. Any other result leaves
         // it as it was.
         if (rcode == 0) {
-            if (result != null && result.a() != null && result.a().a() != null) {
-                address = result.a().a() + "附近";
+            if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
+                address = result.getRegeocodeAddress().getFormatAddress() + "附近";
 
                 TextView textView = (TextView) rootView.findViewById(R.id.tv_notice_location);
                 if (!noticeSuppressed) {
@@ -783,6 +788,10 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                 textView.setText(AddressFormatter.format(lastLocation));
             }
         }
+    }
+
+    @Override
+    public void onGeocodeSearched(GeocodeResult result, int rcode) {
     }
 
     private void showDeviceItem(int prevIndex, int nextIndex) {
@@ -894,14 +903,21 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
 
     /**
      * This blocking dialog is shown when device registration fails. Its single button runs
-     * RegisterFailedListener.
+     * DismissAndExitListener.
      */
+    /**
+     * A tap on the map or a marker keeps the address notice hidden until the next locate.
+     */
+    void slideDetail(boolean suppressed) {
+        noticeSuppressed = suppressed;
+    }
+
     void showDeviceRegisterFailedDialog() {
         String message = getString(R.string.device_register_fail);
         UniversalDialog registerFailedDialog = new UniversalDialog(activity, R.drawable.icon_dialog_warning,
                 R.drawable.bg_dialog_normal, message, R.color.colorSafeBlue);
 
-        OnClickListener okOnClickListener = new RegisterFailedListener(this, registerFailedDialog);
+        OnClickListener okOnClickListener = new DismissAndExitListener(this, registerFailedDialog);
 
         registerFailedDialog.setButtonVisibility(View.GONE, View.GONE, View.VISIBLE);
         registerFailedDialog.setButtonListeners(null, null, okOnClickListener);

@@ -24,7 +24,7 @@ final class DiamondAnimatorListener implements Animator.AnimatorListener{
     }
 
     public final void onAnimationEnd(Animator animator) {
-        long diamond = Prefs.getLong("pref_key_diamond", 0);
+        long diamond = Prefs.getLong2("pref_key_diamond", 0);
         Log.e("AV", " now show " + diamond);
         diamondView.setText(diamond + " ");
         // Saving the count means the next onResume starts from this value, so a change is shown

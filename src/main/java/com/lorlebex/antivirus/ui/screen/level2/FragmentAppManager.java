@@ -125,7 +125,7 @@ public class FragmentAppManager extends BaseScreen {
 	 */
 	final void loadApps(){
         if(filterMode == FilterMode.ALL) {
-            List<ScannedApp> allApps = AntivirusApp.getAvManager().getInstalledApps();
+            List<ScannedApp> allApps = AntivirusApp.getAvManager().getAllApps();
             List<ScannedApp> filtered = new ArrayList<ScannedApp>();
             for (ScannedApp app : allApps) {
                 // Shows only non-system apps and leaves out this app's own package.
@@ -136,13 +136,13 @@ public class FragmentAppManager extends BaseScreen {
             apps = filtered;
         }
         if(filterMode == FilterMode.SAFE)
-            apps = AntivirusApp.getAvManager().getSafeApps(8);
+            apps = AntivirusApp.getAvManager().getUntrustedLowRiskApps(8);
         if(filterMode == FilterMode.VIRUS)
-            apps = AntivirusApp.getAvManager().getVirusApps(8);
+            apps = AntivirusApp.getAvManager().getDangerousApps(8);
         if(filterMode == FilterMode.RISKY)
-            apps = AntivirusApp.getAvManager().getRiskyApps();
+            apps = AntivirusApp.getAvManager().getUntrustedPaymentRiskApps();
         if(filterMode == FilterMode.WHITE_LIST)
-            apps = AntivirusApp.getAvManager().getWhiteListApps();
+            apps = AntivirusApp.getAvManager().getTrustedApps();
         // Filter values not matched above leave apps as they were. A null list from the manager
         // skips sorting and counting.
         if(apps != null) {
@@ -202,6 +202,17 @@ public class FragmentAppManager extends BaseScreen {
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
 
         startActivityForResult(intent, uninstallRequestCode);
+    }
+
+    ScannedApp selectedApp = null;
+
+    /**
+     * The row's selection panel uninstalls its app; the removal receiver rewards it as
+     * lastRemovedApp.
+     */
+    final void selectApp(ScannedApp app) {
+        lastRemovedApp = app;
+        uninstall(app);
     }
     
     @Override

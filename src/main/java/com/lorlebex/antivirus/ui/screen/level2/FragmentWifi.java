@@ -24,7 +24,7 @@ import com.lorlebex.antivirus.ui.screen.ActivityMain;
 import com.lorlebex.antivirus.ui.screen.AppScreen;
 import com.lorlebex.antivirus.ui.screen.BaseScreen;
 import com.lorlebex.antivirus.utils.RingWave;
-import com.lorlebex.antivirus.utils.WifiUtils;
+import com.lorlebex.antivirus.utils.WifiNetworkConnector;
 
 import io.lanwa.antivirus.R;
 
@@ -74,7 +74,7 @@ public final class FragmentWifi extends BaseScreen {
         for (ScanResult scanResult : systemService.getScanResults()) {
             new StringBuilder("result.SSID = ").append(scanResult.SSID);
             if (fragment.networks.get(position).getLabel().equals(scanResult.SSID)) {
-                return WifiUtils.connect(systemService, scanResult, password);
+                return WifiNetworkConnector.connect(systemService, scanResult, password);
             }
         }
         return false;
@@ -88,7 +88,7 @@ public final class FragmentWifi extends BaseScreen {
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_wifi, viewGroup, false);
-        ((ActivityMain) this.getActivity()).setHeaderColor(this.getActivity().getResources().getColor(R.color.colorSafeBlue));
+        ((ActivityMain) this.getActivity()).setToolbarColor(this.getActivity().getResources().getColor(R.color.colorSafeBlue));
         this.statusText = ((TextView) this.rootView.findViewById(R.id.tv_wifi_state));
         this.ssidText = ((TextView) this.rootView.findViewById(R.id.tv_wifi_ssid));
         this.signalIcon = ((ImageView) this.rootView.findViewById(R.id.iv_wifi_signal));
@@ -116,7 +116,7 @@ public final class FragmentWifi extends BaseScreen {
     public final void onStart() {
         super.onStart();
         // Paired with the matching call in onStop, so registration spans start to stop.
-        a.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         final WifiStatus wifiStatus = new WifiStatus("SSIDScanEvent");
         // A new scan task is created on every start; onStop unregisters its receiver.
         this.ssidScanTask = new WifiScanTask(wifiStatus);
@@ -128,15 +128,15 @@ public final class FragmentWifi extends BaseScreen {
     @Override
     public final void onStop() {
         super.onStop();
-        this.ssidScanTask.unregisterReceiver2();
-        a.a.a.c.a().c(this);
+        this.ssidScanTask.unregisterScanReceiver();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
      * Handles scan status on the main thread. Invalid statuses are ignored entirely.
      */
     public final void onEventMainThread(final WifiStatus wifiStatus) {
-        if (wifiStatus.isValid()) {
+        if (wifiStatus.isConsumed()) {
             // Removes the quotes around the SSID, for example "Home" becomes Home.
             this.connectedSsid = wifiStatus.getSsid().replace("\"", "");
             this.ssidText.setText((CharSequence) this.connectedSsid);

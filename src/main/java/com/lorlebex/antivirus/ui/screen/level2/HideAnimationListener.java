@@ -21,7 +21,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		holder.actionsLayout.setVisibility(View.GONE);
+		holder.selectionLayout.setVisibility(View.GONE);
 		// Reads selectedPosition at animation end, so it must still hold the collapsing row.
 		// Resetting it to -1 means no row is selected.
 		owner.expandedStates.put(owner.selectedPosition, false);

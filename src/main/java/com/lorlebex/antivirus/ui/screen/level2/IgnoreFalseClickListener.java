@@ -19,12 +19,12 @@ final class IgnoreFalseClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      com.f.a.b_2.a(this.parent.fragment.context, "FragmentPayment_IgnoreButton");
+      com.f.a.b_2.a(this.parent.fragment.activity, "FragmentPayment_IgnoreButton");
       // The flag is cleared before the lists are rebuilt so refresh sees the new state.
       this.parent.riskItem.setLocal(false);
-      AntivirusApp.getAvManager().markIgnored(this.parent.fragment.ignoredPackage);
-      if(this.parent.fragment.bodyView != null) {
-         this.parent.fragment.bodyView.removeAllViews();
+      AntivirusApp.getAvManager().updateApp(this.parent.riskItem);
+      if(this.parent.fragment.bodyContainer != null) {
+         this.parent.fragment.bodyContainer.removeAllViews();
       }
 
       if(this.parent.fragment.detailContainer != null) {
@@ -34,14 +34,14 @@ final class IgnoreFalseClickListener implements View.OnClickListener {
       // Details are closed only while pendingRefresh is set, then the flag is reset so they are
       // not closed twice.
       if(this.parent.fragment.pendingRefresh) {
-         this.parent.fragment.hideDetails(this.parent.fragment.selectedIndex, this.parent.fragment.hasRisk);
+         this.parent.fragment.animateOut(this.parent.fragment.selectedIndex, this.parent.fragment.buttonsVisible);
          this.parent.fragment.pendingRefresh = false;
       }
 
       this.parent.fragment.refresh();
-      ((ActivityMain)this.parent.fragment.getActivity()).showTab(1);
+      ((ActivityMain)this.parent.fragment.getActivity()).setResultOk(1);
       // Other screens hear about the change through this broadcast action.
       Intent intent = new Intent("COM.LORLEBEX.APP_IGNORED");
-      this.parent.fragment.context.sendBroadcast(intent);
+      this.parent.fragment.activity.sendBroadcast(intent);
    }
 }

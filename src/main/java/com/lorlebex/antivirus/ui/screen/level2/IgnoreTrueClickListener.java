@@ -21,11 +21,11 @@ final class IgnoreTrueClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      com.f.a.b_2.a(this.parent.fragment.context, "FragmentPayment_IgnoreButton");
+      com.f.a.b_2.a(this.parent.fragment.activity, "FragmentPayment_IgnoreButton");
       this.parent.riskItem.setLocal(true);
-      AntivirusApp.getAvManager().markIgnored(this.parent.fragment.ignoredPackage);
-      if(this.parent.fragment.bodyView != null) {
-         this.parent.fragment.bodyView.removeAllViews();
+      AntivirusApp.getAvManager().updateApp(this.parent.riskItem);
+      if(this.parent.fragment.bodyContainer != null) {
+         this.parent.fragment.bodyContainer.removeAllViews();
       }
 
       if(this.parent.fragment.detailContainer != null) {
@@ -34,17 +34,17 @@ final class IgnoreTrueClickListener implements View.OnClickListener {
 
       // Details are closed only while pendingRefresh is set, then the flag is reset.
       if(this.parent.fragment.pendingRefresh) {
-         this.parent.fragment.hideDetails(this.parent.fragment.selectedIndex, this.parent.fragment.hasRisk);
+         this.parent.fragment.animateOut(this.parent.fragment.selectedIndex, this.parent.fragment.buttonsVisible);
          this.parent.fragment.pendingRefresh = false;
       }
 
       this.parent.fragment.refresh();
-      ((ActivityMain)this.parent.fragment.getActivity()).showTab(1);
+      ((ActivityMain)this.parent.fragment.getActivity()).setResultOk(1);
       // Unlike the un-ignore path, ignoring also adds a diamond and logs a ProtectionEvent for the
       // app id.
       CommonUtils.incrementDiamond();
-      AntivirusApp.getAvManager().recordEvent(ProtectionEvent.IgnoredRiksyPayment, this.parent.riskItem.getAppId());
+      AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.IgnoredRiksyPayment, this.parent.riskItem.getAppId());
       Intent intent = new Intent("COM.LORLEBEX.APP_IGNORED");
-      this.parent.fragment.context.sendBroadcast(intent);
+      this.parent.fragment.activity.sendBroadcast(intent);
    }
 }

@@ -17,8 +17,8 @@ final class ImageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (screen.bitmaps.get(screen.selectedIndex) != null) {
-            screen.deviceImage.setImageBitmap(screen.bitmaps.get(screen.selectedIndex));
+        if (screen.bitmaps.get(screen.currentIndex) != null) {
+            screen.deviceImage.setImageBitmap(screen.bitmaps.get(screen.currentIndex));
         }
     }
 }

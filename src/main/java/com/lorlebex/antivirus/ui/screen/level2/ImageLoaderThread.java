@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.util.Log;
 import android.view.Display;
 
+import com.lorlebex.antivirus.AppConstants;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -28,7 +29,7 @@ final class ImageLoaderThread extends Thread {
             // Only downloads when no bitmap is cached for this index yet.
             if (screen.bitmaps.get(index) == null) {
                 Bitmap originalBitmap = Picasso.with(screen.activity)
-                        .load("http://portal.vendor.example" + screen.devices.get(index).getAvatarPath())
+                        .load(AppConstants.getServerUrl() + screen.devices.get(index).getAvatarPath())
                         .get();
                 if (originalBitmap != null) {
                     int width = originalBitmap.getWidth();

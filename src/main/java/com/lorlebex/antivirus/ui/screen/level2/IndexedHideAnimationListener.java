@@ -23,7 +23,7 @@ final class IndexedHideAnimationListener implements Animation.AnimationListener 
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		holder.actionsLayout.setVisibility(View.GONE);
+		holder.selectionLayout.setVisibility(View.GONE);
 		// The position is fixed at construction, so this row is collapsed even if selectedPosition
 		// changes during the animation.
 		owner.expandedStates.put(position, false);

@@ -79,10 +79,10 @@ public final class JunkCleanScreen extends BaseScreen {
     // Adds the rate-us cards to the body.
     void loadBody() {
         RateUsCard rateUsCard = new RateUsCard(activity);
-        rateUsCard.setup(R.layout.row_rate_us_item, new RateUsClickListener(this), null, null);
+        rateUsCard.init(R.layout.row_rate_us_item, new RateUsClickListener(this), null, null);
         addRiskItems(rateUsCard);
         RecommendCard recommendCard = new RecommendCard(activity);
-        recommendCard.setup(R.layout.row_rate_us_item, new RecommendClickListener(this), null, null);
+        recommendCard.init(R.layout.row_rate_us_item, new LikeUsClickListener(this), null, null);
         addRiskItems(recommendCard);
     }
 
@@ -94,7 +94,7 @@ public final class JunkCleanScreen extends BaseScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        scannedMemSize[0] = Prefs.getLong("junk_scanned_mem_size", 0L);
+        scannedMemSize[0] = Prefs.getLong2("junk_scanned_mem_size", 0L);
         totalItems = CommonUtils.getMemoryUsagePercent();
         riskYellow = getActivity().getResources().getColor(R.color.colorRiskYellow);
         safeBlue = getActivity().getResources().getColor(R.color.colorSafeBlue);
@@ -163,10 +163,10 @@ public final class JunkCleanScreen extends BaseScreen {
         // before then are missed.
         TaskManager.getInstance().submit(cleanTask);
         // Deletes the junk risk records right away, without waiting for the clean task to finish.
-        AntivirusApp.getAvManager().deleteRisks(RiskType.JunkFile);
-        List<RiskItem> rog = AntivirusApp.getAvManager().getRiskItems(1);
+        AntivirusApp.getAvManager().deleteRisk(RiskType.JunkFile);
+        List<RiskItem> rog = AntivirusApp.getAvManager().getRisksByLevel(1);
         new StringBuilder().append(rog.size());
-        List<RiskItem> rog2 = AntivirusApp.getAvManager().getRiskItems(2);
+        List<RiskItem> rog2 = AntivirusApp.getAvManager().getRisksByLevel(2);
         new StringBuilder().append(rog2.size());
         for (RiskItem riskItemPreloaded : rog) {
             new StringBuilder("{ risk_state: ").append(riskItemPreloaded.getState())
@@ -181,13 +181,13 @@ public final class JunkCleanScreen extends BaseScreen {
         }
         ActivityMain caller = (ActivityMain) getActivity();
         // Refreshes the main state immediately, even though cleaning is still in progress.
-        caller.refreshState(1);
+        caller.setResultOk(1);
 
         progressDonut = (DonutProgress) rootView.findViewById(R.id.donut_progress);
         progressDonut.setProgress(totalItems);
         this.inflater = inflater;
         ActivityMain caller2 = (ActivityMain) getActivity();
-        caller2.setThemeColor(safeBlue);
+        caller2.setToolbarColor(safeBlue);
         return rootView;
     }
 
@@ -232,15 +232,15 @@ public final class JunkCleanScreen extends BaseScreen {
      */
     public void onEventMainThread(CleanEvent cleanEvent) {
         releasedText.setText(activity.getResources().getString(R.string.cleaning) + '\n' +
-            cleanEvent.getCurrentItem());
+            cleanEvent.getLastPackage());
         // Progress rises to totalItems as items are done. With usage 80 and 3 of 4 items done, the
         // progress is 60. A total count of 0 gives NaN, which casts to 0.
         double progressValue = totalItems *
-                (1d * (cleanEvent.getTotalCount() - cleanEvent.getRemainingCount()) / cleanEvent.getTotalCount());
+                (1d * cleanEvent.getProcessedCount() / cleanEvent.getTotalCount());
         progressDonut.setProgress((int)progressValue);
-        if (cleanEvent.isFinished()) {
+        if (cleanEvent.isConsumed()) {
             junkSizeText.setVisibility(View.VISIBLE);
-            int releasedMemUsagePercent = cleanEvent.getReleasedPercent();
+            int releasedMemUsagePercent = totalItems - cleanEvent.getMemoryLevel();
             // The figure shown is memory usage after cleaning. For example, 80 before minus 15
             // released shows 65.
             int leftMemUsagePercent = totalItems - releasedMemUsagePercent;
@@ -257,7 +257,7 @@ public final class JunkCleanScreen extends BaseScreen {
             // A finished clean adds one diamond, and each finished event adds another.
             CommonUtils.incrementDiamond();
 
-            ValueAnimator valueAnimator = ValueAnimator.ofInt(0, cleanEvent.getReleasedPercent());
+            ValueAnimator valueAnimator = ValueAnimator.ofInt(0, releasedMemUsagePercent);
             valueAnimator.setDuration(750);
             valueAnimator.addUpdateListener(new ProgressUpdateListener(this));
             valueAnimator.addListener(new BoostAnimatorListener(this, releasedMemUsagePercent));

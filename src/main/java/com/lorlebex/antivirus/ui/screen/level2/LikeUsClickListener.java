@@ -17,7 +17,7 @@ final class LikeUsClickListener implements ClickListener {
 
 	@Override
 	public final void onClick() {
-		((ActivityMain) this.fragment.activity).trackEvent("FragmentResidualFiles/LikeUsButton");
+		((ActivityMain) this.fragment.activity).trackButtonClick("FragmentResidualFiles/LikeUsButton");
 		CommonUtils.openWeibo(this.fragment.activity);
 	}
 }

@@ -1,12 +1,12 @@
 package com.lorlebex.antivirus.ui.screen.level2;
 
-import static com.lorlebex.antivirus.Constants.commandNames;
-import static com.lorlebex.antivirus.utils.CommandSender.sendCommandDeviceEvent;
+import static com.lorlebex.antivirus.AppConstants.commandNames;
+import static com.lorlebex.antivirus.utils.AppUtils.sendCommandDeviceEvent;
 
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.analytics.agent.Analytics;
+import com.f.a.b_2;
 import com.lorlebex.antivirus.ui.common.ConfirmDialog;
 import com.lorlebex.antivirus.utils.CommonUtils;
 
@@ -22,23 +22,23 @@ final class LockDialogOkListener implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Analytics.logEvent(screen.activity, "FragmentDevice_lockDialog_OKButton");
+        b_2.a(screen.activity, "FragmentDevice_lockDialog_OKButton");
 
         // An empty message keeps the dialog open and sends nothing. A null message would throw
         // here.
         String message = dialog.getMessage();
         if (!message.isEmpty()) {
             // The device at index 0 costs nothing; every other device uses up one diamond.
-            if (screen.selectedIndex != 0) {
+            if (screen.currentIndex != 0) {
                 CommonUtils.decrementDiamond();
             }
             sendCommandDeviceEvent(
-                    screen.devices.get(screen.selectedIndex).getDeviceId(),
-                    screen.devices.get(screen.selectedIndex).getAccountId(),
-                    screen.devices.get(screen.selectedIndex).getToken(), message, commandNames[2]);
+                    screen.devices.get(screen.currentIndex).getAccountId(),
+                    screen.devices.get(screen.currentIndex).getPushToken(),
+                    screen.devices.get(screen.currentIndex).getDeviceId(), message, commandNames[2]);
             // The dialog is closed only after the command has been sent and the finished screen
             // started.
-            screen.launchActivityDeviceFinished(commandNames[2]);
+            screen.updateAlarmIcon(commandNames[2]);
             dialog.cancel();
         }
     }

@@ -119,11 +119,11 @@ public final class LoginFragment extends BaseScreen {
 
 		// A saved email is used only if it contains "@"; otherwise the device account email fills
 		// the field.
-		if (Prefs.getString("account_email", null) != null
-				&& Prefs.getString("account_email", null).contains("@")) {
-			emailInput.setText(Prefs.getString("account_email", null));
+		if (Prefs.getString2("account_email", null) != null
+				&& Prefs.getString2("account_email", null).contains("@")) {
+			emailInput.setText(Prefs.getString2("account_email", null));
 		} else {
-			emailInput.setText(AccountUtils.getEmail());
+			emailInput.setText(AccountUtils.getGoogleAccountName());
 		}
 
 		/**
@@ -134,7 +134,7 @@ public final class LoginFragment extends BaseScreen {
 		/**
 		 * Set the primary color
 		 */
-		((ActivityMain) this.getActivity()).setPrimaryColor(primaryColor);
+		((ActivityMain) this.getActivity()).setToolbarColor(primaryColor);
 
 		/**
 		 * Set the submit button text
@@ -232,7 +232,7 @@ public final class LoginFragment extends BaseScreen {
 		super.onStart();
 		// Registration here is paired with unregistration in onStop, so login events reach
 		// onEventMainThread only while the screen is started.
-		a.a.a.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		Log.e(TAG, "Fragment OnStart");
 	}
 
@@ -247,7 +247,7 @@ public final class LoginFragment extends BaseScreen {
 
 	@Override
 	public void onStop() {
-		a.a.a.c.a().c(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
@@ -278,20 +278,20 @@ public final class LoginFragment extends BaseScreen {
 
 		// Unfinished requests are ignored; only a finished one re-enables buttons and hides the
 		// dialog.
-		if (loginRequest.isFinished()) {
+		if (loginRequest.isConsumed()) {
 
 			resetClickable();
 
 			hideProgress();
 
-			if (loginRequest.isSuccess()) {
+			if (loginRequest.getSuccess()) {
 
-				this.getActivity().b().c();
+				this.getActivity().getSupportFragmentManager().popBackStack();
 				// Marks success so a later back press finishes instead of taking the token-based
 				// path.
 				loginSucceeded = true;
 			} else {
-				MessageToaster.show(activity, loginRequest.getMessage());
+				MessageToaster.show(activity, loginRequest.getText());
 			}
 
 		}
@@ -307,10 +307,10 @@ public final class LoginFragment extends BaseScreen {
 			 * go back even if the login is canceled. Otherwise, finish the
 			 * login screen.
 			 */
-			if (Prefs.getString("account_token", null) != null
+			if (Prefs.getString2("account_token", null) != null
 					&& !loginSucceeded) {
 
-				activity.b().c();
+				activity.getSupportFragmentManager().popBackStack();
 			} else {
 
 				activity.finish();

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lorlebex.antivirus.AntivirusApp;
-import com.lorlebex.antivirus.data.ActionItem;
+import com.lorlebex.antivirus.ui.common.popup.ActionItem;
 import com.lorlebex.antivirus.data.RiskItem;
 import com.lorlebex.antivirus.data.RiskType;
 import com.lorlebex.antivirus.task.logout.LogoutRequest;
@@ -64,7 +64,7 @@ public final class MyAccountScreenFragment extends BaseScreen {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String token = Prefs.getString("account_token", null);
+        String token = Prefs.getString2("account_token", null);
 
         if (token == null) {
             // without a token, go to the login screen
@@ -99,7 +99,7 @@ public final class MyAccountScreenFragment extends BaseScreen {
         activity = (ActivityMain) getActivity();
         this.inflater = inflater;
 
-        String token = Prefs.getString("account_token", null);
+        String token = Prefs.getString2("account_token", null);
 
         activity.setToolbarTitle(AppScreen.MyAccountScreen.title);
         rootView = inflater.inflate(R.layout.fragment_my_account, container, false);
@@ -110,7 +110,7 @@ public final class MyAccountScreenFragment extends BaseScreen {
         headerLayout = (RelativeLayout) rootView.findViewById(R.id.ll_header);
         // show the account name in the header
         CustomTextView nameTextView = (CustomTextView) headerLayout.findViewById(R.id.tv_name);
-        String accountName = Prefs.getString("pref_key_account_username", null);
+        String accountName = Prefs.getString2("pref_key_account_username", null);
         if (accountName != null) {
             String name = CommonUtils.truncateAccount(accountName);
 
@@ -156,7 +156,7 @@ public final class MyAccountScreenFragment extends BaseScreen {
 
                 // Only the locate row sets locationServiceView, and onResume relies on it being
                 // set.
-                if (item.getType() == 1) {
+                if (item.getActionId() == 1) {
                     locationServiceView = (CustomTextView) rowView.findViewById(R.id.tv_location_service);
                     locationServiceView.setText(activity.getString(R.string.fragment_my_account_location_service_off));
                     if (!CommonUtils.isLocationEnabled(AntivirusApp.getAppContext())) {
@@ -197,7 +197,7 @@ public final class MyAccountScreenFragment extends BaseScreen {
         // The count shown last time is displayed first. After the spin, the listener swaps in the
         // current count. For example, with last shown 5 and current 8, the view reads "5 ", spins,
         // then reads "8 ", and 8 becomes the next starting value.
-        long diamond_last_show = Prefs.getLong("pref_key_diamond_last_show", 0);
+        long diamond_last_show = Prefs.getLong2("pref_key_diamond_last_show", 0);
 
         Log.e("AV", " last show " + diamond_last_show);
         diamond.setText(diamond_last_show + " ");
@@ -224,7 +224,7 @@ public final class MyAccountScreenFragment extends BaseScreen {
         TaskManager.getInstance().submit(task);
 
         RiskItem riskNotBinding = new RiskItem(RiskType.NotBinding, AntivirusApp.getAppContext().getString(R.string.need_login), AntivirusApp.getAppContext().getString(R.string.risk_desc_not_binding));
-        AntivirusApp.getRiskManager().addRisk(riskNotBinding);
+        AntivirusApp.getAvManager().insertRisk(riskNotBinding);
 
         // Stored account data is cleared before the login screen opens, so that screen finds no
         // token and no username.
@@ -236,7 +236,7 @@ public final class MyAccountScreenFragment extends BaseScreen {
 
         CommonUtils.resetDeviceBinding();
         RiskItem riskNotBinding2 = new RiskItem(RiskType.NotBinding, AntivirusApp.getAppContext().getString(R.string.need_login), AntivirusApp.getAppContext().getString(R.string.risk_desc_not_binding));
-        AntivirusApp.getRiskManager().addRisk(riskNotBinding2);
+        AntivirusApp.getAvManager().insertRisk(riskNotBinding2);
 
         ((ActivityMain) getActivity()).setResultOk(1);
         ((ActivityMain) getActivity()).showScreen(AppScreen.LoginScreen);

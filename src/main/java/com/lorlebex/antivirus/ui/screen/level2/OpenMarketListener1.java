@@ -25,6 +25,6 @@ final class OpenMarketListener1 implements View.OnClickListener {
       Uri uri = Uri.parse("market://details?id=" + AppConstants.paymentAppPackages[index * 3 + 1]);
       Intent intent = new Intent("android.intent.action.VIEW", uri);
       this.fragment.startActivity(intent);
-      this.fragment.marketOpened = true;
+      this.fragment.pendingRefresh = true;
    }
 }

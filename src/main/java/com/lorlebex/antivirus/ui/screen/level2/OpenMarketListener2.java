@@ -25,6 +25,6 @@ final class OpenMarketListener2 implements View.OnClickListener {
       Uri uri = Uri.parse("market://details?id=" + AppConstants.paymentAppPackages[index * 3 + 2]);
       Intent intent = new Intent("android.intent.action.VIEW", uri);
       this.fragment.startActivity(intent);
-      this.fragment.marketOpened = true;
+      this.fragment.pendingRefresh = true;
    }
 }

@@ -94,6 +94,7 @@ public final class PaymentFragment extends BaseScreen {
     RefreshReceiver refreshReceiver = null;
     boolean hasResumed = false;  // the list is refreshed on the first resume only
     boolean pendingRefresh = false; // forces another refresh on the next resume
+    List<String> details; // the detail lines of the row last tapped
 
     // asks the system to uninstall the app and report the result
     static void uninstallApp(PaymentFragment fragment, ScannedApp app) {
@@ -105,7 +106,7 @@ public final class PaymentFragment extends BaseScreen {
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getScreenName() {
         return AppScreen.PaymentScreen.title;
     }
 
@@ -251,13 +252,13 @@ public final class PaymentFragment extends BaseScreen {
     @Override
     public void onResume() {
         if (CommonUtils.checkOverlayPermission()) {
-            AccountUtils.requestAccountAccess(activity, this, 100);
+            AccountUtils.showUsageAccessDialog(activity, this, 100);
         }
-        if (CommonUtils.isMiui() && !Prefs.getBoolean("MIUI_DISPLAY_POPUP_PERMISSION", false)) {
+        if (CommonUtils.isMiui() && !Prefs.getBoolean2("MIUI_DISPLAY_POPUP_PERMISSION", false)) {
             // only display the permission dialog if it's miui and not asked for permission yet
             CommonUtils.showPermissionDialog(activity, "MIUI_DISPLAY_POPUP_PERMISSION");
         }
-        if (CommonUtils.isHuaweiManagerInstalled() && !Prefs.getBoolean("HUAWEI_DISPLAY_POPUP_PERMISSION", false)) {
+        if (CommonUtils.isHuaweiManagerInstalled() && !Prefs.getBoolean2("HUAWEI_DISPLAY_POPUP_PERMISSION", false)) {
             // only display the permission dialog if it's huawei device and not asked for permission yet
             CommonUtils.showPermissionDialog(activity, "HUAWEI_DISPLAY_POPUP_PERMISSION");
         }
@@ -307,12 +308,12 @@ public final class PaymentFragment extends BaseScreen {
     public void onPause() {
         super.onPause();
 
-        riskApps = AntivirusApp.getRiskManager().getPaymentRisks();
+        riskApps = AntivirusApp.getAvManager().getUntrustedPaymentRiskApps();
         if (riskApps != null && riskApps.size() > 0) {
             RiskItem risk = new RiskItem(RiskType.Payment, String.valueOf(riskApps.size()), AntivirusApp.getAppContext().getString(R.string.risk_desc_payment));
-            AntivirusApp.getRiskManager().addRisk(risk);
+            AntivirusApp.getAvManager().insertRisk(risk);
         } else {
-            AntivirusApp.getRiskManager().removeRisk(RiskType.Payment);
+            AntivirusApp.getAvManager().resolveRisk(RiskType.Payment);
         }
     }
 
@@ -324,7 +325,7 @@ public final class PaymentFragment extends BaseScreen {
 
     @Override
     protected void refresh() {
-        riskApps = AntivirusApp.getRiskManager().getPaymentRisks();
+        riskApps = AntivirusApp.getAvManager().getUntrustedPaymentRiskApps();
         if (animating) {
             animateOut(selectedIndex, buttonsVisible);
             if (riskApps.size() == 0) {
@@ -351,7 +352,7 @@ public final class PaymentFragment extends BaseScreen {
      */
     public void refreshList() {
 
-        riskApps = AntivirusApp.getRiskManager().getPaymentRisks();
+        riskApps = AntivirusApp.getAvManager().getUntrustedPaymentRiskApps();
 
         riskCountText.setText(riskApps.size() + " ");
 
@@ -424,7 +425,7 @@ public final class PaymentFragment extends BaseScreen {
         } else {
             // show a list of our recommended apps
             new StringBuilder("appInfoList.size()==").append(appInfos.size());
-            AntivirusApp.getRiskManager().removeRisk(RiskType.Payment);
+            AntivirusApp.getAvManager().resolveRisk(RiskType.Payment);
 
             String[] paymentAppNames = activity.getResources().getStringArray(R.array.recommend_payment_apps_name);
             String[] paymentAppDevelopers = activity.getResources().getStringArray(R.array.recommend_payment_apps_developer);
@@ -647,7 +648,7 @@ public final class PaymentFragment extends BaseScreen {
                 // nothing happens, User cancelled uninstallation
             } else {
                 if (resultCode == -1) {
-                    ((ActivityMain) getActivity()).selectTab(1);
+                    ((ActivityMain) getActivity()).setResultOk(1);
                 }
             }
         }
@@ -656,7 +657,7 @@ public final class PaymentFragment extends BaseScreen {
         // uninstall, 100 for account access.
         if (requestCode == 100) {
             CommonUtils.checkOverlayPermission();
-            ((ActivityMain) getActivity()).selectTab(1);
+            ((ActivityMain) getActivity()).setResultOk(1);
         }
     }
 

@@ -30,12 +30,12 @@ final class PaymentRiskClickListener implements View.OnClickListener {
       // An empty risk array counts as safe; hasRisk, the state, and the detail list are all chosen
       // from this one test.
       if(this.riskItem.getPaymentRisk().length != 0) {
-         this.fragment.hasRisk = true;
-         this.fragment.applyPaymentState(this.fragment.stateRisk);
+         this.fragment.buttonsVisible = true;
+         this.fragment.setHeaderColor(this.fragment.riskColor);
          this.fragment.details = Arrays.asList(this.riskItem.getPaymentRisk());
       } else {
-         this.fragment.hasRisk = false;
-         this.fragment.applyPaymentState(this.fragment.stateSafe);
+         this.fragment.buttonsVisible = false;
+         this.fragment.setHeaderColor(this.fragment.safeColor);
          this.fragment.details = Arrays.asList(this.fragment.getResources().getStringArray(R.array.payment_detail_safe));
       }
 
@@ -48,7 +48,7 @@ final class PaymentRiskClickListener implements View.OnClickListener {
          String adwareDesc = (String)iterator.next();
          // Rows are inflated without a parent, so layout params from the row's root are not
          // applied here.
-         View rowView = this.fragment.inflater.inflate(R.layout.row_payment_detail, null);
+         View rowView = this.fragment.layoutInflater.inflate(R.layout.row_payment_detail, null);
          ImageView ivStatus = (ImageView)rowView.findViewById(R.id.iv_solid_circle);
          CustomTextView tvDesc = (CustomTextView)rowView.findViewById(R.id.tv_payment_detail);
          // The button listeners are rebound on every row of a risky app; only the last assignment
@@ -75,8 +75,8 @@ final class PaymentRiskClickListener implements View.OnClickListener {
 
       // The index is taken among bodyView's children, so it is -1 if the clicked view is not a
       // direct child.
-      this.fragment.selectedIndex = this.fragment.bodyView.indexOfChild(view);
-      (new StringBuilder("bodyView.indexOfChild(view)")).append(this.fragment.bodyView.indexOfChild(view));
-      this.fragment.showDetails(this.fragment.selectedIndex, this.fragment.hasRisk);
+      this.fragment.selectedIndex = this.fragment.bodyContainer.indexOfChild(view);
+      (new StringBuilder("bodyView.indexOfChild(view)")).append(this.fragment.bodyContainer.indexOfChild(view));
+      this.fragment.animateIn(this.fragment.selectedIndex, this.fragment.buttonsVisible);
    }
 }

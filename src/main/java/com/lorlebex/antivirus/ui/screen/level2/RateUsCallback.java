@@ -18,7 +18,7 @@ final class RateUsCallback implements ContainerCallback {
     }
 
     @Override
-    public final void onRateUsShown() {
+    public final void onAnimationEnd() {
         // Skipped if the fragment is no longer attached, because the activity and container it
         // uses would not be usable.
         if (this.fragment.isAdded()) {

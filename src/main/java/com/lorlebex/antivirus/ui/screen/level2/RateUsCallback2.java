@@ -17,15 +17,15 @@ final class RateUsCallback2 implements ContainerCallback {
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onAnimationEnd() {
         if (this.fragment.isAdded()) {
             final RateUsAltPopup rateUsAltPopup = new RateUsAltPopup(this.fragment.activity);
-            rateUsAltPopup.addRow(R.layout.row_rate_us_item, new RateUsFirstListener(this), null, null);
+            rateUsAltPopup.init(R.layout.row_rate_us_item, new RateUsFirstListener(this), null, null);
             // Both cards are added with the same 500 value and the same false flag.
-            this.fragment.bodyContainer.addCard(rateUsAltPopup.getView(), 500, false);
+            this.fragment.bodyContainer.addWithDelay(rateUsAltPopup.getView(), 500, false);
             final RateUsCard rateUsCard = new RateUsCard(this.fragment.activity);
-            rateUsCard.addRow(R.layout.row_rate_us_item, new RateUsSecondListener(this), null, null);
-            this.fragment.bodyContainer.addCard(rateUsCard.getView(), 500, false);
+            rateUsCard.init(R.layout.row_rate_us_item, new RateUsSecondListener(this), null, null);
+            this.fragment.bodyContainer.addWithDelay(rateUsCard.getView(), 500, false);
         }
     }
 }

@@ -16,7 +16,7 @@ final class RateUsClickListener implements ClickListener {
 
 	@Override
 	public final void onClick() {
-		((ActivityMain) this.fragment.activity).trackEvent("FragmentResidualFiles/RateUsButton");
+		((ActivityMain) this.fragment.activity).trackButtonClick("FragmentResidualFiles/RateUsButton");
 		CommonUtils.shareApp(this.fragment.activity);
 	}
 }

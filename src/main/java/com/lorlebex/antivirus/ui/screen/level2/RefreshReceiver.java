@@ -26,14 +26,14 @@ final class RefreshReceiver extends BroadcastReceiver {
 
    @Override
    public final void onReceive(Context context, Intent intent) {
-      (new StringBuilder("onReceive = ")).append(this.fragment.receiverActive);
+      (new StringBuilder("onReceive = ")).append(this.fragment.hasResumed);
 
       // Any exception while rebuilding turns the receiver off, so later broadcasts no longer touch
       // the views.
       try {
-         if(this.fragment.receiverActive) {
-            if(this.fragment.bodyView != null) {
-               this.fragment.bodyView.removeAllViews();
+         if(this.fragment.hasResumed) {
+            if(this.fragment.bodyContainer != null) {
+               this.fragment.bodyContainer.removeAllViews();
             }
 
             if(this.fragment.detailContainer != null) {
@@ -41,20 +41,20 @@ final class RefreshReceiver extends BroadcastReceiver {
             }
 
             if(this.fragment.pendingRefresh) {
-               this.fragment.hideDetails(this.fragment.selectedIndex, this.fragment.hasRisk);
+               this.fragment.animateOut(this.fragment.selectedIndex, this.fragment.buttonsVisible);
                this.fragment.pendingRefresh = false;
             }
 
             this.fragment.refresh();
          } else {
-            this.fragment.receiverActive = false;
+            this.fragment.hasResumed = false;
          }
 
          // Three diamonds are added for every broadcast that gets this far, whether or not the
          // fragment was refreshed.
          CommonUtils.addDiamonds(3);
       } catch (Exception e) {
-         this.fragment.receiverActive = false;
+         this.fragment.hasResumed = false;
       }
 
    }

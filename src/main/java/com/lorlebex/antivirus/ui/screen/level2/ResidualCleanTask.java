@@ -37,8 +37,8 @@ final class ResidualCleanTask implements Runnable {
 
       // With nothing left the risk entry and the pref are both cleared.
       if(this.fragment.residualFolders.size() == 0) {
-         AntivirusApp.getAvManager().removeRisk(RiskType.ResidualFile);
-         Prefs.putString("RESIDUAL_FOLDERS", "");
+         AntivirusApp.getAvManager().resolveRisk(RiskType.ResidualFile);
+         Prefs.setString("RESIDUAL_FOLDERS", "");
       } else {
          String folders = "";
          long totalSize = 0L;
@@ -52,14 +52,14 @@ final class ResidualCleanTask implements Runnable {
          }
 
          // Stored in the same ';'-joined form that the fragment splits on load.
-         Prefs.putString("RESIDUAL_FOLDERS", folders);
+         Prefs.setString("RESIDUAL_FOLDERS", folders);
          String sizeString = SizeFormatter.formatBytes(totalSize);
          RiskItem riskItem = new RiskItem(RiskType.ResidualFile, sizeString, AntivirusApp.getAppContext().getString(R.string.risk_desc_residual));
-         AntivirusApp.getAvManager().addRisk(riskItem);
+         AntivirusApp.getAvManager().insertRisk(riskItem);
       }
 
       // Rebuilding with an empty list triggers the all-released summary and share cards.
       this.fragment.refreshList();
-      ((ActivityMain)this.fragment.getActivity()).showTab(1);
+      ((ActivityMain)this.fragment.getActivity()).setResultOk(1);
    }
 }

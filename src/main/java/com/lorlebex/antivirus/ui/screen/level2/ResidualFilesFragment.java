@@ -88,13 +88,13 @@ public final class ResidualFilesFragment extends BaseScreen {
         leafViews[1] = (ImageView) rootView.findViewById(R.id.iv_leaf2);
         leafViews[2] = (ImageView) rootView.findViewById(R.id.iv_leaf3);
 
-        ((ActivityMain) getActivity()).setStatusBarColor(getActivity().getResources().getColor(R.color.colorSafeBlue));
+        ((ActivityMain) getActivity()).setToolbarColor(getActivity().getResources().getColor(R.color.colorSafeBlue));
         activity = getActivity();
         selectedFolders = new ArrayList<>();
         // An empty pref still splits into one empty string, so the list then holds one entry, not
         // none.
-        residualFolders = new ArrayList<>(Arrays.asList(Prefs.getString("RESIDUAL_FOLDERS", "").split(";")));
-        (new StringBuilder("residualFolders = ")).append(Prefs.getString("RESIDUAL_FOLDERS", ""));
+        residualFolders = new ArrayList<>(Arrays.asList(Prefs.getString2("RESIDUAL_FOLDERS", "").split(";")));
+        (new StringBuilder("residualFolders = ")).append(Prefs.getString2("RESIDUAL_FOLDERS", ""));
         deleteButton.setText(getString(R.string.delete).toUpperCase(Locale.getDefault()));
         deleteButton.setOnClickListener(new CleanResidualClickListener(this));
         this.inflater = inflater;
@@ -137,12 +137,12 @@ public final class ResidualFilesFragment extends BaseScreen {
         super.onStart();
         // Subscription lasts from start to stop, so clean events arriving while stopped are not
         // handled here.
-        a.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        a.a.a.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -157,7 +157,7 @@ public final class ResidualFilesFragment extends BaseScreen {
     public final void onEventMainThread(final CleanTaskEvent cleanTaskEvent) {
         // Only the start event is handled; the dialog is not cancelable and is closed by
         // ResidualCleanTask.
-        if (cleanTaskEvent.isStart()) {
+        if (cleanTaskEvent.isConsumed()) {
             final ProgressDialog dialog = ProgressDialog.show(activity, null, "");
             dialog.setCancelable(false);
             final Handler handler = new Handler();

@@ -10,23 +10,23 @@ import com.lorlebex.antivirus.ui.common.CustomTextView;
  * assigned.
  */
 final class ResidualViewHolder {
-    ProgressBar progressBar1;
-    ProgressBar progressBar2;
-    ProgressBar progressBar3;
-    ProgressBar progressBar4;
-    ProgressBar progressBar5;
-    ProgressBar progressBar6;
-    RelativeLayout layout1;
-    RelativeLayout layout2;
-    RelativeLayout layout3;
+    ProgressBar progress1;
+    ProgressBar progress2;
+    ProgressBar progress3;
+    ProgressBar progress4;
+    ProgressBar progress5;
+    ProgressBar progress6;
+    RelativeLayout row1;
+    RelativeLayout row2;
+    RelativeLayout row3;
     final BackupFragment fragment;
-    CustomTextView textView1;
-    CustomTextView textView2;
-    CustomTextView textView3;
-    CustomTextView textView4;
-    CustomTextView textView5;
-    CustomTextView textView6;
-    CustomTextView textView7;
+    CustomTextView text1;
+    CustomTextView text2;
+    CustomTextView text3;
+    CustomTextView text4;
+    CustomTextView text5;
+    CustomTextView text6;
+    CustomTextView text7;
 
     private ResidualViewHolder(BackupFragment fragment) {
         this.fragment = fragment;

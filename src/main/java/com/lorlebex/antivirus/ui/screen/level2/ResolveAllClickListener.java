@@ -2,7 +2,7 @@ package com.lorlebex.antivirus.ui.screen.level2;
 
 import android.view.View;
 
-import com.stats.events.Analytics;
+import com.f.a.b_2;
 import com.lorlebex.antivirus.utils.CommonUtils;
 import com.lorlebex.antivirus.ui.screen.ActivityMain;
 
@@ -17,8 +17,8 @@ final class ResolveAllClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        Analytics.logEvent(this.fragment.activity, "FragmentBrowserHistory_ResolveAllButton");
-        ((ActivityMain) this.fragment.getActivity()).updateState(1);
+        b_2.a(this.fragment.activity, "FragmentBrowserHistory_ResolveAllButton");
+        ((ActivityMain) this.fragment.getActivity()).setResultOk(1);
         CommonUtils.openChromeHistory(this.fragment.getActivity());
         CommonUtils.incrementDiamond();
     }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import com.stats.events.Analytics;
+import com.f.a.b_2;
 import com.lorlebex.antivirus.utils.AccountUtils;
 import com.lorlebex.antivirus.utils.CommonUtils;
 import com.lorlebex.antivirus.ui.screen.ActivityMain;
@@ -24,17 +24,17 @@ final class RestoreClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (this.fragment.buttonsEnabled) {
-            BackupFragment.access$1900(this.fragment, false);
-            Analytics.logEvent(this.fragment.activity, "FragmentBackup_RestoreButton");
+            this.fragment.disableButtons(false);
+            b_2.a(this.fragment.activity, "FragmentBackup_RestoreButton");
             if (CommonUtils.getDiamondCount() > 0L) {
-                ((ActivityMain) this.fragment.getActivity()).updateState(1);
+                ((ActivityMain) this.fragment.getActivity()).setResultOk(1);
                 CommonUtils.decrementDiamond();
-                // Below API 19, or when getSmsAppStatus returns 0, the restore starts at once.
-                // Otherwise access$2500 runs instead of startRestore.
-                if (Build.VERSION.SDK_INT < 19 || AccountUtils.getSmsAppStatus() == 0) {
+                // Below API 19, or on a device without telephony (no SMS to restore), the restore starts at once.
+                // Otherwise requestRestore runs instead of startRestore.
+                if (Build.VERSION.SDK_INT < 19 || AccountUtils.getPhoneTypeFlag() == 0) {
                     this.fragment.startRestore();
                 } else {
-                    BackupFragment.access$2500(this.fragment);
+                    this.fragment.requestRestore();
                 }
             } else {
                 CommonUtils.showToast(view, this.fragment.getString(R.string.diamond_not_enough), R.color.colorGreen);

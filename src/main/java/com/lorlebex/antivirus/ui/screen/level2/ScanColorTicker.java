@@ -31,7 +31,7 @@ final class ScanColorTicker implements Runnable {
             // The blend fraction is counter / 100: for example, 30 gives 0.3.
             fragment.dangerColor = CommonUtils.blendColors(colorRed, colorBlue, this.fragment.counter / 100.0f);
             this.fragment.headerLayout.setBackgroundColor(this.fragment.dangerColor);
-            ((ActivityMain) this.fragment.getActivity()).setHeaderColor(this.fragment.dangerColor);
+            ((ActivityMain) this.fragment.getActivity()).setToolbarColor(this.fragment.dangerColor);
             final VirusFragment fragment2 = this.fragment;
             fragment2.counter += 10;
             this.fragment.applyThemeColor();

@@ -28,7 +28,7 @@ final class ScanColorTransitionRunnable implements Runnable {
             // The fraction is selectedIndex / 100: for example, 50 gives an even blend.
             fragment.riskYellow = CommonUtils.blendColors(colorYellow, colorBlue, this.fragment.selectedIndex / 100.0f);
             this.fragment.headerLayout.setBackgroundColor(this.fragment.riskYellow);
-            ((ActivityMain) this.fragment.getActivity()).setHeaderColor(this.fragment.riskYellow);
+            ((ActivityMain) this.fragment.getActivity()).setToolbarColor(this.fragment.riskYellow);
             final AdwareScreen fragment2 = this.fragment;
             // Steps of 10 mean about eleven frames when the index starts at 0.
             fragment2.selectedIndex += 10;

@@ -18,7 +18,7 @@ final class SelectAllClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean remove = false;
-        for (ScannedApp appInfo : this.fragment.appList) {
+        for (ScannedApp appInfo : this.fragment.apps) {
             if (appInfo.isSelected()) {
                 appInfo.setTrusted(true);
                 if (appInfo.getPaymentRisk().length > 0) {
@@ -30,7 +30,7 @@ final class SelectAllClickListener implements View.OnClickListener {
         }
         // Reloads only when at least one app was changed.
         if (remove) {
-            this.fragment.reloadApps();
+            this.fragment.loadApps();
         }
     }
 }

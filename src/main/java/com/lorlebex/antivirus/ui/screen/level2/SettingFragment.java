@@ -31,13 +31,13 @@ public final class SettingFragment extends BaseScreen {
 
         // Registers for events while the fragment is started; onStop unregisters it, so the two
         // calls must stay paired.
-        a.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         Log.e("AV", "Fragment OnStart");
     }
 
     public void onStop() {
         // Unregisters before super.onStop so no event arrives during the stop.
-        a.a.a.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -52,7 +52,7 @@ public final class SettingFragment extends BaseScreen {
         // The settings screen uses the safe blue theme and pushes it to the activity on every view
         // creation.
         int i = getActivity().getResources().getColor(R.color.colorSafeBlue);
-        ((ActivityMain)getActivity()).setThemeColor(i);
+        ((ActivityMain)getActivity()).setToolbarColor(i);
 
         CustomTextView notificationTextView = (CustomTextView)rootView.findViewById(R.id.tv_notification);
         CustomTextView aboutTextView = (CustomTextView)rootView.findViewById(R.id.tv_about);

@@ -17,16 +17,16 @@ final class ShareDialogCallback implements ContainerCallback {
    }
 
    @Override
-   public final void onShowOptions() {
+   public final void onAnimationEnd() {
       // Skipped when the fragment is detached, since activity and views may be gone.
       if(this.fragment.isAdded()) {
          RateUsAltPopup sharePopup = new RateUsAltPopup(this.fragment.activity);
-         sharePopup.setup(R.layout.row_rate_us_item, new ShareOptionClickListener(this), null, null);
+         sharePopup.init(R.layout.row_rate_us_item, new ShareOptionClickListener(this), null, null);
          // Both cards are added after 50 ms.
-         this.fragment.bodyView.addWithDelay(sharePopup.build(), 50, false);
+         this.fragment.bodyView.addWithDelay(sharePopup.getView(), 50, false);
          RateUsCard weiboCard = new RateUsCard(this.fragment.activity);
-         weiboCard.setup(R.layout.row_rate_us_item, new WeiboOptionClickListener(this), null, null);
-         this.fragment.bodyView.addWithDelay(weiboCard.build(), 50, false);
+         weiboCard.init(R.layout.row_rate_us_item, new WeiboOptionClickListener(this), null, null);
+         this.fragment.bodyView.addWithDelay(weiboCard.getView(), 50, false);
       }
 
    }

@@ -45,23 +45,23 @@ final class ShareLoginListener implements PlatformActionListener {
 			// Names are compared ignoring case; an unknown platform leaves the provider unset.
 			if (platformName.equalsIgnoreCase(QQ.NAME)) {
 
-				loginRequest.setProvider(AuthProvider.QQ);
+				loginRequest.setLoginType(AuthProvider.QQ);
 
 			} else if (platformName.equalsIgnoreCase(SinaWeibo.NAME)) {
 
-				loginRequest.setProvider(AuthProvider.SINA);
+				loginRequest.setLoginType(AuthProvider.SINA);
 
 			} else if (platformName.equalsIgnoreCase(Wechat.NAME)) {
 
-				loginRequest.setProvider(AuthProvider.WEBCHAT);
+				loginRequest.setLoginType(AuthProvider.WEBCHAT);
 			}
 
-			loginRequest.setUserName(platform.getDb().getUserName());
+			loginRequest.setUsername(platform.getDb().getUserName());
 
 			loginRequest.setToken(platform.getDb().getToken());
 
 			LoginTask loginTask = new LoginTask(loginRequest);
-			loginTask.setActivity(fragment.activity);
+			loginTask.setContext(fragment.activity);
 			// The result comes back later as a LoginRequest event to
 			// LoginFragment.onEventMainThread.
 			TaskManager.getInstance().submit(loginTask);

@@ -14,7 +14,7 @@ final class ShareOptionClickListener implements ClickListener {
    }
 
    @Override
-   public final void onShareSelected() {
+   public final void onClick() {
       com.f.a.b_2.a(this.parent.fragment.activity, "FragmentResidualFiles_OpenShareButton");
       CommonUtils.shareApp(this.parent.fragment.activity);
    }

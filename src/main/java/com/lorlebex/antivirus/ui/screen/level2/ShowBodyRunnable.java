@@ -38,7 +38,7 @@ final class ShowBodyRunnable implements Runnable {
 			body.setBackgroundColor(this.fragment.getResources().getColor(
                     R.color.colorWhite));
 			// Called last, after the body views are visible and styled.
-			this.fragment.finishPrepareUI();
+			this.fragment.loadBody();
 
 		}
 	}

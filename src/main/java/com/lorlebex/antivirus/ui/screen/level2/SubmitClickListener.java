@@ -51,11 +51,11 @@ final class SubmitClickListener implements View.OnClickListener {
 			LoginRequest loginRequest = new LoginRequest("LoginEvent");
 
 			// Values are read before the password field is cleared below.
-			loginRequest.setUserName(fragment.emailInput.getText().toString());
+			loginRequest.setUsername(fragment.emailInput.getText().toString());
 
 			loginRequest.setPassword(fragment.passwordInput.getText().toString());
 
-			loginRequest.setProvider(AuthProvider.LORLEBEX);
+			loginRequest.setLoginType(AuthProvider.LORLEBEX);
 
 			LoginTask loginTask = new LoginTask(loginRequest);
 

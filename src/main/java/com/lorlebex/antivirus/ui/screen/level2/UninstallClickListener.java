@@ -15,7 +15,7 @@ final class UninstallClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      com.f.a.b_2.a(this.parent.fragment.context, "FragmentPayment_UninstallButton");
-      PaymentFragment.access$1900(this.parent.fragment, this.parent.riskItem);
+      com.f.a.b_2.a(this.parent.fragment.activity, "FragmentPayment_UninstallButton");
+      PaymentFragment.uninstallApp(this.parent.fragment, this.parent.riskItem);
    }
 }

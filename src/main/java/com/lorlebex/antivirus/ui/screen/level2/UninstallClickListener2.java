@@ -19,20 +19,20 @@ final class UninstallClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         b_2.a(this.fragment.activity, "FragmentAppManager_UninstallButton");
-        for (ScannedApp appInfo : this.fragment.appList) {
+        for (ScannedApp appInfo : this.fragment.apps) {
             if (appInfo.isSelected()) {
-                this.fragment.pendingUninstalls.add(appInfo);
+                this.fragment.pendingRemovals.add(appInfo);
             }
         }
         // No selection means no uninstall and no change to currentApp.
-        if (this.fragment.pendingUninstalls.size() > 0) {
-            final ScannedApp removalPending = this.fragment.pendingUninstalls.get(0);
-            Log.e("AV", "remove " + this.fragment.pendingUninstalls.get(0).getAppId());
-            this.fragment.pendingUninstalls.remove(0);
+        if (this.fragment.pendingRemovals.size() > 0) {
+            final ScannedApp removalPending = this.fragment.pendingRemovals.get(0);
+            Log.e("AV", "remove " + this.fragment.pendingRemovals.get(0).getAppId());
+            this.fragment.pendingRemovals.remove(0);
             final FragmentAppManager fragment2 = this.fragment;
-            fragment2.uninstallApp(removalPending);
+            fragment2.uninstall(removalPending);
             // Set after uninstallApp returns.
-            this.fragment.currentApp = removalPending;
+            this.fragment.lastRemovedApp = removalPending;
         }
     }
 }

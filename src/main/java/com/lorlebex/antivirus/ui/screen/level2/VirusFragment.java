@@ -177,7 +177,7 @@ public final class VirusFragment extends BaseScreen {
     public void onStart() {
         super.onStart();
 
-        a.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         if(activity == null){
             activity = getActivity();
@@ -203,18 +203,18 @@ public final class VirusFragment extends BaseScreen {
 
     public void onStop()
     {
-        a.a.a.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     protected void loadVirusData(){
         // Adds a risk item counting the risk-level 8 apps; it adds nothing when the list is empty
         // or null.
-        virusList = AntivirusApp.getAvManager().getAppsByRiskLevel(8);
+        virusList = AntivirusApp.getAvManager().getDangerousApps(8);
 
         if((virusList !=null) && virusList.size() > 0){
             RiskItem riskItem = new RiskItem(RiskType.Virus, String.valueOf(virusList.size()), AntivirusApp.getAppContext().getString(R.string.risk_desc_risky_apps));
-            AntivirusApp.getAvManager().addRiskItem(riskItem);
+            AntivirusApp.getAvManager().insertRisk(riskItem);
         }
     }
 
@@ -230,7 +230,7 @@ public final class VirusFragment extends BaseScreen {
             if(resultCode == Activity.RESULT_CANCELED){
 
             }else if(resultCode == Activity.RESULT_OK){
-                ((ActivityMain)getActivity()).refreshRiskStatus(1);
+                ((ActivityMain)getActivity()).setResultOk(1);
             }
 
             // Launches the next queued uninstall; each result comes back here until the queue is
@@ -251,7 +251,7 @@ public final class VirusFragment extends BaseScreen {
         }
 
         // Rebuilds every row from the manager's current level-8 list; each row starts selected.
-        virusList = AntivirusApp.getAvManager().getAppsByRiskLevel(8);
+        virusList = AntivirusApp.getAvManager().getDangerousApps(8);
         if((virusList !=null) && virusList.size() > 0){
             tvVirusCount.setText(Integer.toString(virusList.size()) + " ");
             for(ScannedApp virus : virusList){
@@ -321,7 +321,7 @@ public final class VirusFragment extends BaseScreen {
             tvVirusCount.setText(Integer.toString(virusList.size()));
             bottomLayout.setVisibility(View.GONE);
             virusCountContainer.setVisibility(View.GONE);
-            AntivirusApp.getAvManager().removeRiskItem(RiskType.Virus);
+            AntivirusApp.getAvManager().resolveRisk(RiskType.Virus);
             ScanColorTicker ticker = new ScanColorTicker(this);
             handler.postDelayed(ticker, 0);
 
@@ -331,7 +331,7 @@ public final class VirusFragment extends BaseScreen {
 
     void applyThemeColor() {
         headerLayout.setBackgroundColor(dangerColor);
-        ((ActivityMain)getActivity()).setThemeColor(dangerColor);
+        ((ActivityMain)getActivity()).setToolbarColor(dangerColor);
         // Status bar colouring needs API 21 or later.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().setStatusBarColor(dangerColor);

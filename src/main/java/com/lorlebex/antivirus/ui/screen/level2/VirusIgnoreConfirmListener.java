@@ -32,17 +32,17 @@ final class VirusIgnoreConfirmListener implements View.OnClickListener {
         for (ScannedApp app : fragment.virusList) {
             if (app.isSelected()) {
                 app.setTrusted(true);
-                AntivirusApp.getAvManager().addEvent(ProtectionEvent.IgnoredVirus, app.getAppId());
+                AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.IgnoredVirus, app.getAppId());
                 processedVirusCount += 1;
             }
         }
         // Persists the trusted flags before the refresh reloads the list, so ignored apps drop out
         // of it.
-        AntivirusApp.getAvManager().updateApps(fragment.virusList);
+        AntivirusApp.getAvManager().insertAppsChecked(fragment.virusList);
 
         //update virus list
         fragment.refreshVirusList();
-        ((ActivityMain)fragment.getActivity()).refreshRiskStatus(1);
+        ((ActivityMain)fragment.getActivity()).setResultOk(1);
 
         // One diamond is added per ignored app; zero are added if no app was selected.
         CommonUtils.addDiamonds(processedVirusCount);

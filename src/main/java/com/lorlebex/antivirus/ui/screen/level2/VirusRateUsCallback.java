@@ -19,19 +19,19 @@ final class VirusRateUsCallback implements ContainerCallback {
     }
 
     @Override
-    public void showRateUsItems() {
+    public void onAnimationEnd() {
         // The callback may fire after the fragment is detached; skipping it then avoids using a
         // missing activity.
         if (fragment.isAdded()) {
             final int baseDelayTime = 500;
 
             RateUsAltPopup rateUsPopup = new RateUsAltPopup(fragment.activity);
-            rateUsPopup.bind(R.layout.row_rate_us_item, new RateUsShareListener(this), null, null);
+            rateUsPopup.init(R.layout.row_rate_us_item, new RateUsShareListener(this), null, null);
             // Both cards use the same 500 ms delay passed to the container.
             fragment.riskViewContainer.addWithDelay(rateUsPopup.getView(), baseDelayTime, false);
 
             RateUsCard rateUsCard = new RateUsCard(fragment.activity);
-            rateUsCard.bind(R.layout.row_rate_us_item, new RateUsWeiboListener(this), null, null);
+            rateUsCard.init(R.layout.row_rate_us_item, new RateUsWeiboListener(this), null, null);
             fragment.riskViewContainer.addWithDelay(rateUsCard.getView(), baseDelayTime, false);
         }
     }

@@ -29,6 +29,6 @@ final class WaveLayoutRunnable implements Runnable {
         final int centerX = array[0] + this.owner.towerSmallIcon.getWidth() / 2;
         final int baseY = this.owner.headerLayout.getHeight() - this.owner.waveLayout.getHeight();
         // The small wave is shifted down by the small tower's top margin.
-        ringWave.startSmallWave(centerX, layoutParams.topMargin + baseY, 10);
+        ringWave.queueWave(centerX, layoutParams.topMargin + baseY, 10);
     }
 }

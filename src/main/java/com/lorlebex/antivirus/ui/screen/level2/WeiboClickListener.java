@@ -1,6 +1,6 @@
 package com.lorlebex.antivirus.ui.screen.level2;
 
-import com.stats.events.Analytics;
+import com.f.a.b_2;
 import com.lorlebex.antivirus.ui.history.ClickListener;
 import com.lorlebex.antivirus.utils.CommonUtils;
 
@@ -16,7 +16,7 @@ final class WeiboClickListener implements ClickListener {
 
     @Override
     public final void onClick() {
-        Analytics.logEvent(this.callback.fragment.activity, "FragmentResidualFiles_OpenWeiboButton");
+        b_2.a(this.callback.fragment.activity, "FragmentResidualFiles_OpenWeiboButton");
         CommonUtils.openWeibo(this.callback.fragment.activity);
     }
 }

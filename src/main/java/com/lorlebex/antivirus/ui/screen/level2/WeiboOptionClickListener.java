@@ -14,7 +14,7 @@ final class WeiboOptionClickListener implements ClickListener {
    }
 
    @Override
-   public final void onShareSelected() {
+   public final void onClick() {
       com.f.a.b_2.a(this.parent.fragment.activity, "FragmentResidualFiles_OpenWeiboButton");
       CommonUtils.openWeibo(this.parent.fragment.activity);
    }

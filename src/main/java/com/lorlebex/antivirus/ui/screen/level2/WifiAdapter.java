@@ -66,7 +66,7 @@ public final class WifiAdapter extends BaseAdapter {
             myViewHolder.lockIcon.setVisibility(0);
             myViewHolder.stateIcon.setImageResource(R.drawable.icon_wifi_status_safe);
             myViewHolder.stateText.setText(this.owner.getString(R.string.deep_audit_apk_status_safe));
-            ((ActivityMain) this.owner.getActivity()).reportWifiState(1);
+            ((ActivityMain) this.owner.getActivity()).setResultOk(1);
             myViewHolder.stateText.setTextColor(this.owner.activity.getResources().getColor(R.color.colorWifiGreen));
         } else {
             myViewHolder.lockIcon.setVisibility(4);

@@ -3,7 +3,7 @@ package com.lorlebex.antivirus.ui.screen.level2;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.analytics.agent.Analytics;
+import com.f.a.b_2;
 import com.lorlebex.antivirus.ui.common.UniversalDialog;
 
 /**
@@ -21,7 +21,7 @@ final class WipeDialogCancelListener implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Analytics.logEvent(screen.activity, "FragmentDevice_WipeButton_CancelButton");
+        b_2.a(screen.activity, "FragmentDevice_WipeButton_CancelButton");
         dialog.cancel();
     }
 }

@@ -1,12 +1,12 @@
 package com.lorlebex.antivirus.ui.screen.level2;
 
-import static com.lorlebex.antivirus.Constants.commandNames;
-import static com.lorlebex.antivirus.utils.CommandSender.sendCommandDeviceEvent;
+import static com.lorlebex.antivirus.AppConstants.commandNames;
+import static com.lorlebex.antivirus.utils.AppUtils.sendCommandDeviceEvent;
 
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.analytics.agent.Analytics;
+import com.f.a.b_2;
 import com.lorlebex.antivirus.ui.common.UniversalDialog;
 import com.lorlebex.antivirus.utils.CommonUtils;
 
@@ -22,18 +22,18 @@ final class WipeDialogOkListener implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Analytics.logEvent(screen.activity, "FragmentDevice_WipeButton_OKButton");
+        b_2.a(screen.activity, "FragmentDevice_WipeButton_OKButton");
         // As with the lock command, only devices other than index 0 cost a diamond.
-        if (screen.selectedIndex != 0) {
+        if (screen.currentIndex != 0) {
             CommonUtils.decrementDiamond();
         }
         // A wipe carries no message, so an empty string is sent where the lock command puts its
         // text.
         sendCommandDeviceEvent(
-                screen.devices.get(screen.selectedIndex).getDeviceId(),
-                screen.devices.get(screen.selectedIndex).getAccountId(),
-                screen.devices.get(screen.selectedIndex).getToken(), "", commandNames[3]);
-        screen.launchActivityDeviceFinished(commandNames[3]);
+                screen.devices.get(screen.currentIndex).getAccountId(),
+                screen.devices.get(screen.currentIndex).getPushToken(),
+                screen.devices.get(screen.currentIndex).getDeviceId(), "", commandNames[3]);
+        screen.updateAlarmIcon(commandNames[3]);
         dialog.cancel();
     }
 }
