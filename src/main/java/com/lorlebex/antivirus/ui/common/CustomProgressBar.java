@@ -1,5 +1,8 @@
 package com.lorlebex.antivirus.ui.common;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -52,7 +55,7 @@ public class CustomProgressBar extends RelativeLayout {
         super(context, attrs);
 
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, com.lorlebex.antivirus.ui.common.CustomProgressBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, styleable.CustomProgressBar);
         a.getDrawable(0);
         a.getInt(1, 50);
         a.getColor(2,
@@ -75,7 +78,7 @@ public class CustomProgressBar extends RelativeLayout {
         scoreText.setTypeface(myTypeface);
 
         scoreText.setClickable(true);
-        scoreText.setOnTouchListener(new ProgressTouchListener(this));
+        scoreText.setOnTouchListener(new TouchConsumer(this));
 
 
         seekBar = new SeekBar(context);
@@ -152,6 +155,70 @@ public class CustomProgressBar extends RelativeLayout {
         }
 
 
+    }
+
+    /**
+     * Moves the bar from one value to another over a second, telling the listener each value and
+     * the end.
+     */
+    public final void animateProgress(final int from, final int to, final AnimationEndListener listener) {
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
+        animator.setDuration(1000);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (Integer) animation.getAnimatedValue();
+                seekBar.setProgress(value);
+                listener.onValueChanged(value);
+                listener.onProgress(from, to, animation.getAnimatedFraction());
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                listener.call();
+            }
+        });
+        animator.start();
+    }
+
+    public interface AnimationEndListener {
+        void onValueChanged(int value);
+
+        void onProgress(int startValue, int endValue, float progress);
+
+        void call();
+    }
+
+    /**
+     * Shows the label followed by the score in bold italic, with the face for that score.
+     */
+    public final void setScoreText(int score) {
+        SpannableString label = new SpannableString(healthPointsLabel);
+        label.setSpan(new RelativeSizeSpan(.5f), 0, label.length(), 0);
+        scoreText.setText(label);
+        SpannableString value = new SpannableString(String.valueOf(score));
+        value.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, value.length(), 0);
+        scoreText.append(value);
+        updateFace(score);
+    }
+
+    public final void clearScoreText() {
+        scoreText.setText(null);
+    }
+
+    /**
+     * Places the score text over the bar's current progress.
+     */
+    public final void refresh() {
+        moveScoreText(seekBar.getProgress());
+    }
+
+    /**
+     * Drops a leftover face animation.
+     */
+    public final void reset() {
+        scoreText.clearAnimation();
     }
 
     public final void completeProgress(int progress) {

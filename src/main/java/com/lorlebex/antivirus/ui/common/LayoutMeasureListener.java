@@ -19,6 +19,6 @@ final class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutList
 
       // A nonzero trackWidth is what the delay tasks wait for.
       this.progressBar.trackWidth = this.progressBar.seekBar.getMeasuredWidth();
-      this.progressBar.progressOffset = this.progressBar.seekBar.getMeasuredHeight();
+      this.progressBar.trackHeight = this.progressBar.seekBar.getMeasuredHeight();
    }
 }

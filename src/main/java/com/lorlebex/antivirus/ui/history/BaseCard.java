@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Card that registers itself on every bind and unregisters on release. Subclasses fill the view in
  * setupView.
@@ -31,15 +33,15 @@ public abstract class BaseCard extends RiskCard {
     }
 
     public final void registerEvent() {
-        if (!a.a.a.c.a().b(this)) {
-            a.a.a.c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             Log.e("AV", "---> Register Event " + tag);
         }
     }
 
     public final void unregisterEvent() {
-        if (a.a.a.c.a().b(this)) {
-            a.a.a.c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
             Log.e("AV", "---> Un-Register Event " + tag);
         }
     }

@@ -46,6 +46,14 @@ public final class FeatureCard extends CardItem implements ClickListener {
         return rootView;
     }
 
+    /**
+     * The card's button activates the feature.
+     */
+    @Override
+    public final void onClick() {
+        animateSwitch();
+    }
+
     public FeatureCard(FeatureType f, Context context) {
         super(context);
         // super has already set context, which the map needs for its strings.

@@ -61,7 +61,7 @@ public final class HistoryCard extends BaseCard {
     }
 
     @Override
-    public final void bindViews(View card) {
+    public final void setupView(View card) {
         // Reset so the event delivered after this rebind is not swallowed by the guard in
         // onEventMainThread.
         loaded = false;

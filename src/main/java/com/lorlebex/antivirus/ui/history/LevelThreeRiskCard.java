@@ -41,7 +41,7 @@ public final class LevelThreeRiskCard extends RiskCard {
         tv = (CustomTextView) v.findViewById(R.id.tv_fix);
         // The fix button uses the same type colour as the container background.
         tv.setTextColor(context.getResources().getColor(riskItem.getType().colorRes));
-        tv.setText(context.getString(riskItem.getType().fixTextRes));
+        tv.setText(context.getString(riskItem.getType().titleRes));
         tv.setOnClickListener(new FixClickListener(this));
 
         return v;

@@ -34,12 +34,12 @@ final class ActionResolveReceiver extends BroadcastReceiver {
             Log.w("AV", "Resolve action = " + intent.getAction());
 
             if(screen.pendingActions.size() == 0) {
-                RiskFragment.refreshRisks(screen, screen.layoutInflater, false);
+                screen.refreshRisks(screen.layoutInflater, false);
             } else {
                 // Only the head of the queue is handled per broadcast, so items are resolved one
                 // broadcast at a time.
                 ScanItem item = screen.pendingActions.get(0);
-                RiskFragment.resolveItem(screen, item);
+                screen.resolveAction(item);
             }
         } catch (Exception ex) {
             // errors while resolving are ignored

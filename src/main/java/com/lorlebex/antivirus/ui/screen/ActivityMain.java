@@ -2,7 +2,7 @@ package com.lorlebex.antivirus.ui.screen;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -46,7 +46,7 @@ public class ActivityMain extends ActivityAnalytics implements OnPositionSelecte
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // Uses an id from activity_main, so this has to follow setContentView.
-        this.drawerFragment = (FragmentDrawer) b().a(R.id.fragment_navigation_drawer);
+        this.drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         this.drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         this.drawerFragment.setNavigationListener(this);
         // Holds the drawer's list object, not a copy, so onPositionSelected sees items the drawer
@@ -57,9 +57,9 @@ public class ActivityMain extends ActivityAnalytics implements OnPositionSelecte
         this.initScreen(savedInstanceState, toolbar);
 
 
-        this.a(toolbar);
-        this.d().a(true);
-        this.d().a("");
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle("");
     }
 
     protected void initScreen(Bundle savedInstanceState, Toolbar toolbar) {
@@ -85,7 +85,7 @@ public class ActivityMain extends ActivityAnalytics implements OnPositionSelecte
 
         if (id == R.id.action_more) {
             DrawerLayout mDrawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-            mDrawerLayout.d(Gravity.END);
+            mDrawerLayout.openDrawer(Gravity.END);
         }
         return super.onOptionsItemSelected(item);
 
@@ -116,23 +116,23 @@ public class ActivityMain extends ActivityAnalytics implements OnPositionSelecte
         // getScreen may return null. Then nothing is replaced, but currentScreenIndex below still
         // changes.
         if (this.currentFragment != null) {
-            z transaction = this.b().a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 
             //Slide Animation for RiskDigging
             if (screen == AppScreen.RiskScreen)
-                transaction.a(R.anim.slide_in_bottom, R.anim.slide_out_top);
+                transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top);
 
             //Replace Main Content
-            transaction.b(R.id.container_body, this.currentFragment, this.currentFragment.getScreenName());
+            transaction.replace(R.id.container_body, this.currentFragment, this.currentFragment.getScreenName());
 
             // Only the login screen is added under its title.
             if (screen == AppScreen.LoginScreen) {
-                transaction.a(AppScreen.LoginScreen.title);
+                transaction.addToBackStack(AppScreen.LoginScreen.title);
             }
             // Any exception from this call is swallowed. currentScreenIndex already points at the
             // new screen.
             try {
-                transaction.b();
+                transaction.commit();
             } catch (Exception e) {
             }
         }
@@ -185,11 +185,11 @@ public class ActivityMain extends ActivityAnalytics implements OnPositionSelecte
 
     @Override
     public void onBackPressed() {
-        // On the payment and login screens, back calls onSetup on the current screen instead of
+        // On the payment and login screens, back calls onBackPressed on the current screen instead of
         // leaving. The slide animation runs in both cases.
         if (this.currentScreenIndex == AppScreen.PaymentScreen.ordinal() ||
                 this.currentScreenIndex == AppScreen.LoginScreen.ordinal()) {
-            this.currentFragment.onSetup();
+            this.currentFragment.onBackPressed();
         } else {
             super.onBackPressed();
         }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lorlebex.antivirus.ui.common.PanelSlideListener;
-import com.lorlebex.antivirus.ui.common.PanelState;
 import com.lorlebex.antivirus.utils.Prefs;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import io.lanwa.antivirus.R;
 

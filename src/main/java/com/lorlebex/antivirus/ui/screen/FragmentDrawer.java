@@ -44,7 +44,7 @@ public class FragmentDrawer extends BaseScreen {
     DrawerLayout drawerLayout;
     View drawerView;
     View drawerContainer;
-    android.support.v7.app.b_2 drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     OnPositionSelectedListener navigationListener;
     List<NavItem> menuItems;
     NavAdapter adapter;
@@ -159,9 +159,9 @@ public class FragmentDrawer extends BaseScreen {
         this.drawerView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         this.drawerList = (RecyclerView) this.drawerView.findViewById(R.id.drawerList);
         this.adapter = new NavAdapter(getActivity(), this.menuItems);
-        this.drawerList.a(this.adapter);
-        this.drawerList.a(new LinearLayoutManager(getActivity()));
-        this.drawerList.a(new RecyclerItemTouchListener(getActivity(), this.drawerList, new DrawerItemClickHandler(this)));
+        this.drawerList.setAdapter(this.adapter);
+        this.drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.drawerList.addOnItemTouchListener(new RecyclerItemTouchListener(getActivity(), this.drawerList, new DrawerItemClickHandler(this)));
         // Runs after the adapter is created and may add or remove items in the list the adapter
         // was given.
         this.setupHeader(this.drawerView);
@@ -176,8 +176,8 @@ public class FragmentDrawer extends BaseScreen {
         this.drawerContainer = this.getActivity().findViewById(R.id.fragment_navigation_drawer);
         this.drawerLayout = drawerLayout;
         this.drawerToggle = new DrawerToggle(this, this.getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close, toolbar);
-        this.drawerToggle.a(false);
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerToggle.setDrawerIndicatorEnabled(false);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
         // Posted to the view's message queue, so it runs after setUp returns.
         this.drawerLayout.post(new DrawerRefreshRunnable(this));
     }
@@ -185,6 +185,6 @@ public class FragmentDrawer extends BaseScreen {
     public final void lockDrawer()
     {
         // drawerLayout is assigned in setUp, so this must be called after setUp.
-        this.drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 }

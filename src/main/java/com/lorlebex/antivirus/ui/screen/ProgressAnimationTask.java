@@ -22,7 +22,7 @@ final class ProgressAnimationTask implements ContainerCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onAnimationEnd() {
         // The update listener recolours the header on each frame, and the end listener then starts
         // the bar's own animation.
         CommonUtils.animateInt(this.fromValue, this.toValue, 1000, new ProgressColorUpdater(this), new ProgressEndListener(this));

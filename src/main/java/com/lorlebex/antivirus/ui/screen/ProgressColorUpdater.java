@@ -20,7 +20,7 @@ final class ProgressColorUpdater implements ValueAnimator.AnimatorUpdateListener
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         int num = (int) valueAnimator.getAnimatedValue();
-        this.parent.screen.scoreBar.setProgress(num);
+        this.parent.screen.scoreBar.animateProgress(num);
         // Below 90 the colour moves red to yellow over 0..90. For example, num 45 gives fraction
         // 0.5.
         if (num < 90) {

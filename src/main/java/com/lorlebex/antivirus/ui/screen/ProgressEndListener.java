@@ -23,7 +23,7 @@ final class ProgressEndListener implements Animator.AnimatorListener {
 
         // Uses the same from and to values as the numeric animation so the bar and the header end
         // at the same score.
-        this.parent.screen.scoreBar.animateTo(this.parent.fromValue, this.parent.toValue, new ProgressFinishCallback(this));
+        this.parent.screen.scoreBar.animateRotation(this.parent.fromValue, this.parent.toValue, new ProgressFinishCallback(this));
 
     }
 

@@ -14,12 +14,12 @@ final class ProgressFinishCallback implements ContainerCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onAnimationEnd() {
 
         // The bar is reset before the score is set so the final value is not drawn over a leftover
         // animation state.
         this.parent.parent.screen.scoreBar.reset();
-        RiskFragment.setScore(this.parent.parent.screen, this.parent.parent.toValue);
+        this.parent.parent.screen.setScore(this.parent.parent.toValue);
         this.parent.parent.screen.addRiskCards(this.parent.parent.inflater);
     }
 }

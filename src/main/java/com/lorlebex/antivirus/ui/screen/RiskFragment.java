@@ -3,6 +3,7 @@ package com.lorlebex.antivirus.ui.screen;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -36,17 +37,16 @@ import com.lorlebex.antivirus.data.ScannedApp;
 import com.lorlebex.antivirus.data.ScannedFile;
 import com.lorlebex.antivirus.task.TaskManager;
 import com.lorlebex.antivirus.task.clean.CleanEvent;
-import com.lorlebex.antivirus.task.clean.CleanJunkTask;
-import com.lorlebex.antivirus.task.clean.CleanResidualTask;
+import com.lorlebex.antivirus.task.clean.CleanTask;
+import com.lorlebex.antivirus.task.clean.ResidualCleanTask;
 import com.lorlebex.antivirus.task.clean.CleanTaskEvent;
 import com.lorlebex.antivirus.task.version.VersionCheckEvent;
 import com.lorlebex.antivirus.task.version.VersionCheckTask;
 import com.lorlebex.antivirus.ui.common.CustomProgressBar;
 import com.lorlebex.antivirus.ui.common.CustomScrollView;
 import com.lorlebex.antivirus.ui.common.CustomTextView;
-import com.lorlebex.antivirus.ui.common.PanelState;
 import com.lorlebex.antivirus.ui.common.RiskViewContainer;
-import com.lorlebex.antivirus.ui.common.SlidingUpPanelLayout;
+import com.lorlebex.antivirus.ui.common.ScrollCallback;
 import com.lorlebex.antivirus.ui.history.AvTestCard;
 import com.lorlebex.antivirus.ui.history.BaseCard;
 import com.lorlebex.antivirus.ui.history.CardHolder;
@@ -62,6 +62,10 @@ import com.lorlebex.antivirus.ui.history.RateUsCard;
 import com.lorlebex.antivirus.ui.history.RiskCard;
 import com.lorlebex.antivirus.utils.CommonUtils;
 import com.lorlebex.antivirus.utils.Prefs;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+
+import de.greenrobot.event.EventBus;
 
 import io.lanwa.antivirus.R;
 
@@ -130,7 +134,7 @@ public final class RiskFragment extends BaseScreen {
 	Comparator<RiskItem> riskComparator = new RiskComparator(this);
 
 	@Override
-	public final String getTitle() {
+	public final String getScreenName() {
 		return AppScreen.RiskScreen.title;
 	}
 	
@@ -147,7 +151,7 @@ public final class RiskFragment extends BaseScreen {
         items = new ArrayList<Object>();
 
 
-        if (CommonUtils.isMiui() && !Prefs.get("MIUI_AUTO_START_PERMISSION", false)) {
+        if (CommonUtils.isMiui() && !Prefs.getBoolean2("MIUI_AUTO_START_PERMISSION", false)) {
             CommonUtils.showPermissionDialog(mainActivity, "MIUI_AUTO_START_PERMISSION");
         }
 
@@ -188,7 +192,7 @@ public final class RiskFragment extends BaseScreen {
 			}
 		});
 
-		slidingLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+		slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 			
 			@Override
 			public void onPanelSlide(View panel, float slideOffset) {
@@ -203,10 +207,10 @@ public final class RiskFragment extends BaseScreen {
 
 		scrollBody = (CustomScrollView) rootView.findViewById(R.id.sv_body);
 		scrollBody.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		scrollBody.setOnScrollListener(new CustomScrollView.OnScrollListener() {
+		scrollBody.setScrollListener(new ScrollCallback() {
 
 			@Override
-			public void onScroll(int deltaX, int deltaY) {
+			public void onScroll(CustomScrollView scrollView) {
 			}
 		});
 
@@ -250,7 +254,7 @@ public final class RiskFragment extends BaseScreen {
 			}
 		});
 		
-		((ActivityMain)getActivity()).setHeaderColor(headerColor);
+		((ActivityMain)getActivity()).setToolbarColor(headerColor);
 
 		refreshRisks(inflater, true);
 		/**
@@ -333,14 +337,14 @@ public final class RiskFragment extends BaseScreen {
                     /**
 					 * Animate the score from the previous value up to 100
 					 */
-					final int prevScore = Prefs.get("user_score", 0);
+					final int prevScore = Prefs.getInt2("user_score", 0);
 					
 					int score = 100;
-					Prefs.put("user_score", score);
+					Prefs.setInt("user_score", score);
 					/**
 					 * Change state text
 					 */
-					mainActivity.setHealthStatus(
+					mainActivity.setToolbarTitle(
 							mainActivity.getResources().
 							getString(R.string.health_healthy));
 					
@@ -351,7 +355,7 @@ public final class RiskFragment extends BaseScreen {
 					headerColor = c;
 					applyHeaderColor();
 
-					scoreBar.setProgress(prevScore);
+					scoreBar.animateProgress(prevScore);
 					scoreBar.setScoreText(prevScore);
 					// The score animation runs only when not immediate and the previous score is
 					// below 100; a stored score above 100 leaves nothing animated and no cards
@@ -360,16 +364,16 @@ public final class RiskFragment extends BaseScreen {
 						if (prevScore < score) {
 							CommonUtils.animateInt(prevScore, score,
 									2000,
-									new CommonUtils.IntProgressListener() {
+									new ValueAnimator.AnimatorUpdateListener() {
 										
 										@Override
-										public void onIncrement(int value) {
-											setScore(value);
+										public void onAnimationUpdate(ValueAnimator animation) {
+											setScore((Integer) animation.getAnimatedValue());
 										}
-									}, new CommonUtils.IntAnimationEndListener() {
+									}, new AnimatorListenerAdapter() {
 										
 										@Override
-										public void onAnimationEnd() {
+										public void onAnimationEnd(Animator animation) {
 											
                                             showDiamondAnimation();
 											
@@ -384,9 +388,9 @@ public final class RiskFragment extends BaseScreen {
 						headerColor = mainActivity.getResources().getColor(R.color.colorSafeBlue);
                         applyHeaderColor();
 						setScore(score);
-						scoreBar.setTargetProgress(score);
+						scoreBar.animateProgress(score);
 						scoreBar.refresh();
-                        scoreBar.showComplete();
+                        scoreBar.completeProgress(score);
                         showDiamondAnimation();
 						buildCards();
 					}
@@ -404,7 +408,7 @@ public final class RiskFragment extends BaseScreen {
 		if (isAdded()) {
 			// risk state
 			// get previous score if previous scan was performed
-			final int prevScore = Prefs.get("user_score", 0);
+			final int prevScore = Prefs.getInt2("user_score", 0);
 			
 			// subtract calculated penalty from 100
 			int calculatedScore = 100;
@@ -414,23 +418,23 @@ public final class RiskFragment extends BaseScreen {
 
 				if (app.getState() == ItemState.ALIVE) {
 					calculatedScore -= app.getPriority();
-					Prefs.put("user_score", calculatedScore);
+					Prefs.setInt("user_score", calculatedScore);
 				}
 			}
 
-			Prefs.put("user_score", calculatedScore);
+			Prefs.setInt("user_score", calculatedScore);
 
 			// Bands: below 69 is in danger, 69 to 88 is unhealthy, 89 and above is optimizable.
 			if (calculatedScore < 69) {
-				mainActivity.setHealthStatus(
+				mainActivity.setToolbarTitle(
 						mainActivity.getResources().
 						getString(R.string.health_in_danger));
 			} else if (calculatedScore >= 69 && calculatedScore < 89) {
-				mainActivity.setHealthStatus(
+				mainActivity.setToolbarTitle(
 						mainActivity.getResources().
 						getString(R.string.health_unhealthy));
 			} else if (calculatedScore >= 89) {
-				mainActivity.setHealthStatus(
+				mainActivity.setToolbarTitle(
 						mainActivity.getResources().
 						getString(R.string.health_optimizable));
 			}
@@ -443,7 +447,7 @@ public final class RiskFragment extends BaseScreen {
 			headerColor = c;
 			applyHeaderColor();
 
-			scoreBar.setProgress(prevScore);
+			scoreBar.animateProgress(prevScore);
 			scoreBar.setScoreText(prevScore);
 
 			LinearLayout diamondContainer = (LinearLayout) scoreBar.findViewById(R.id.ll_diamond);
@@ -461,7 +465,7 @@ public final class RiskFragment extends BaseScreen {
 				headerColor = c;
 				applyHeaderColor();
 
-				scoreBar.setProgress(calculatedScore);
+				scoreBar.animateProgress(calculatedScore);
 				scoreBar.refresh();
 
 				setScore(calculatedScore);
@@ -495,7 +499,7 @@ public final class RiskFragment extends BaseScreen {
 
                                 applyHeaderColor();
 
-								scoreBar.setProgress(finalScore);
+								scoreBar.animateProgress(finalScore);
 								scoreBar.refresh();
 
 								addRiskCards(inflater);
@@ -530,7 +534,7 @@ public final class RiskFragment extends BaseScreen {
 				RiskCard card = new LevelThreeRiskCard(mainActivity);
 				riskCards.add(card);
 
-				riskCards.indexOf(card);
+				card.index = riskCards.indexOf(card);
 
 				card.init(R.layout.card_level_3_risk, 
 						new View.OnClickListener() {
@@ -563,7 +567,7 @@ public final class RiskFragment extends BaseScreen {
 			if (isAdded() && level4Risk.getState() == ItemState.ALIVE) {
 				final RiskCard card = new LevelFourRiskCard(mainActivity);
 				riskCards.add(card);
-				riskCards.indexOf(card);
+				card.index = riskCards.indexOf(card);
 				
 				card.init(R.layout.card_fourth_level_risk,
 						new View.OnClickListener() {
@@ -585,10 +589,10 @@ public final class RiskFragment extends BaseScreen {
 
 	private void addCard(RiskCard card) {
 		View view = card.getView();
-		riskContainer.addCardView(view, 500, false);
+		riskContainer.addWithDelay(view, 500, false);
 	}
 	
-	private void setScore(int score) {
+	final void setScore(int score) {
 		scoreBar.clearScoreText();
 		scoreBar.setScoreText(score);
 	}
@@ -596,7 +600,7 @@ public final class RiskFragment extends BaseScreen {
 	/**
 	 * Resolves a pending action: opens the browser history, uninstalls the app or starts a cleanup task.
 	 */
-	private void resolveAction(ScanItem action) {
+	final void resolveAction(ScanItem action) {
 		if (action.getType() == RiskType.BrowserHistory) {
 			if (Build.VERSION.SDK_INT < 21) {
 				// Below API 21 the history page is opened through Chrome's own launch intent;
@@ -626,15 +630,15 @@ public final class RiskFragment extends BaseScreen {
 		}
 		if (action.getType() == RiskType.JunkFile) {
 			CleanEvent cleanEvent = new CleanEvent("CleanEvent");
-			CleanJunkTask cleanTask = new CleanJunkTask(cleanEvent);
+			CleanTask cleanTask = new CleanTask(cleanEvent);
 			TaskManager.getInstance().submit(cleanTask);
 		}
 		if (action.getType() == RiskType.ResidualFile) {
-			String folders = Prefs.get("RESIDUAL_FOLDERS", "");
+			String folders = Prefs.getString2("RESIDUAL_FOLDERS", "");
 			CleanTaskEvent cleanEvent = new CleanTaskEvent("CleanResidualFilesEvent");
 			cleanEvent.setActivity(mainActivity);
-			cleanEvent.setFolders(folders);
-			CleanResidualTask cleanTask = new CleanResidualTask(cleanEvent);
+			cleanEvent.setResidualPaths(folders);
+			ResidualCleanTask cleanTask = new ResidualCleanTask(cleanEvent);
 			TaskManager.getInstance().submit(cleanTask);
 		}
 		// The action is removed after it is dispatched; only the first pending action is started
@@ -649,7 +653,7 @@ public final class RiskFragment extends BaseScreen {
 		if (risk.getType() == RiskType.BrowserHistory) {
 			try {
 				ScanItem action = new ScanItem(risk.getType());
-				action.setRequestCode(requestBrowserHistory);
+				action.setPosition(requestBrowserHistory);
 				pendingActions.add(action);
 			} catch (Exception e) {
 			}
@@ -657,9 +661,9 @@ public final class RiskFragment extends BaseScreen {
 		if (risk.getType() == RiskType.Virus) {
 			// Every app returned by getApps(8) gets its own uninstall action, so one virus risk
 			// can queue several uninstalls.
-			for (ScannedApp app : AntivirusApp.getAvManager().getApps(8)) {
+			for (ScannedApp app : AntivirusApp.getAvManager().getDangerousApps(8)) {
 				ScanItem action = new ScanItem(risk.getType());
-				action.setRequestCode(requestUninstall);
+				action.setPosition(requestUninstall);
 				action.setApp(app);
 				pendingActions.add(action);
 			}
@@ -667,19 +671,19 @@ public final class RiskFragment extends BaseScreen {
 		if (risk.getType() == RiskType.Payment) {
 			for (ScannedApp app : AntivirusApp.getAvManager().getPaymentApps()) {
 				ScanItem action = new ScanItem(risk.getType());
-				action.setRequestCode(requestUninstall);
+				action.setPosition(requestUninstall);
 				action.setApp(app);
 				pendingActions.add(action);
 			}
 		}
 		if (risk.getType() == RiskType.JunkFile) {
 			ScanItem action = new ScanItem(risk.getType());
-			action.setRequestCode(requestJunkFile);
+			action.setPosition(requestJunkFile);
 			pendingActions.add(action);
 		}
 		if (risk.getType() == RiskType.ResidualFile) {
 			ScanItem action = new ScanItem(risk.getType());
-			action.setRequestCode(requestResidualFile);
+			action.setPosition(requestResidualFile);
 			pendingActions.add(action);
 		}
 	}
@@ -714,7 +718,7 @@ public final class RiskFragment extends BaseScreen {
 	}
 
 	private void registerRemovalReceiver() {
-		removalReceiver = new ActionResolveReceiver(this);
+		removalReceiver = new ActionResolveReceiver(this, (byte) 0);
 		IntentFilter removalFilter = new IntentFilter("COM.LORLEBEX.PACKAGE_REMOVED");
 		removalFilter.addAction("COM.LORLEBEX.BROWSER_HISTORY_REMOVED");
 		removalFilter.addAction("COM.LORLEBEX.JUNK_REMOVED");
@@ -734,7 +738,7 @@ public final class RiskFragment extends BaseScreen {
 		
 		final CustomTextView diamond = (CustomTextView) scoreBar.findViewById(R.id.tv_diamond);
 		
-		long diamondCount = Prefs.get("pref_key_diamond_last_show", 0L);
+		long diamondCount = Prefs.getLong2("pref_key_diamond_last_show", 0L);
 		Log.e("AV", " last show " + diamondCount);
 		diamond.setText("" + diamondCount + " ");
 		
@@ -821,9 +825,9 @@ public final class RiskFragment extends BaseScreen {
 		CardHolder holder = new CardHolder(mainActivity, subCards);
 		holder.init(R.layout.card_three_cards_holder, null, null, subCards);
 		
-		backupCard.setHolder(holder);
-		locateCard.setHolder(holder);
-        wifiCard.setHolder(holder);
+		backupCard.setListener(holder);
+		locateCard.setListener(holder);
+        wifiCard.setListener(holder);
         addCard(holder);
 
 		addLevel3Cards();
@@ -854,16 +858,16 @@ public final class RiskFragment extends BaseScreen {
             }
         }, null, null);
 
-        riskContainer.addCardView(historyCard.getView(), 500, false);
+        riskContainer.addWithDelay(historyCard.getView(), 500, false);
         rowCards.add(historyCard);
 
         IllustrationCard illustrationCard = new IllustrationCard(mainActivity);
 		illustrationCard.init(R.layout.card_app_info_illustration, null, null, null);
-        riskContainer.addCardView(illustrationCard.getView(), 500, false);
+        riskContainer.addWithDelay(illustrationCard.getView(), 500, false);
 
             AvTestCard avTestCard = new AvTestCard(mainActivity);
             avTestCard.init(R.layout.card_av_test, null, null, null);
-        riskContainer.addCardView(avTestCard.getView(), 500, false);
+        riskContainer.addWithDelay(avTestCard.getView(), 500, false);
 	}
 	
 	@Override
@@ -887,7 +891,7 @@ public final class RiskFragment extends BaseScreen {
 
 		// Registers for event delivery while started; the matching unregister is in onStop, so
 		// events arrive only between onStart and onStop.
-		a.a.a.c.a().a(this);
+		EventBus.getDefault().register(this);
         if (cards != null) {
             for (BaseCard card : cards) {
                 card.onStart();
@@ -914,7 +918,7 @@ public final class RiskFragment extends BaseScreen {
     @Override
 	public final void onStop() {
        // Unregistered before the cards stop so no event is delivered to a stopped screen.
-       a.a.a.c.a().c(this);
+       EventBus.getDefault().unregister(this);
         if (cards != null) {
             for (BaseCard card : cards) {
                 card.onStop();
@@ -929,12 +933,12 @@ public final class RiskFragment extends BaseScreen {
     public final void onEventMainThread(CleanTaskEvent event) {
         // The non-short-circuit & still calls isSuccess; flagE lets the residual risk be resolved
         // at most once per fragment instance.
-        if (!flagE & event.isSuccess()) {
+        if (!flagE & event.isConsumed()) {
 
             AntivirusApp.getAvManager().resolveRisk(RiskType.ResidualFile);
             // Stored residual folders are cleared after a successful clean, so a later residual
             // action cleans an empty folder list.
-            Prefs.put("RESIDUAL_FOLDERS", "");
+            Prefs.setString("RESIDUAL_FOLDERS", "");
 
             Intent removalIntent = new Intent("COM.LORLEBEX.RESIDUAL_REMOVED");
             AntivirusApp.getAppContext().sendBroadcast(removalIntent);
@@ -947,7 +951,7 @@ public final class RiskFragment extends BaseScreen {
      * Receive junk clean result
      */
     public final void onEventMainThread(CleanEvent event) {
-        if (event.isSuccess()) {
+        if (event.isConsumed()) {
             // flagF lets the junk risk be resolved and broadcast at most once per fragment
             // instance, even if several successful clean events arrive.
             if (!flagF) {
@@ -987,7 +991,7 @@ public final class RiskFragment extends BaseScreen {
             }
 		} else if (requestCode == requestBrowserHistory) {
 			AntivirusApp.getAvManager();
-			List<ScannedFile> remaining = AntivirusDatabase.getBrowserHistory(mainActivity,
+			List<ScannedFile> remaining = AntivirusDatabase.getBrowserBookmarks(mainActivity,
 					Uri.parse("content://com.android.chrome.browser/history"));
 			
 			// The browser risk is marked resolved only when the history provider returns null or
@@ -1029,7 +1033,7 @@ public final class RiskFragment extends BaseScreen {
 	}
 
 	final void applyHeaderColor() {
-		mainActivity.setHeaderColor(headerColor);
+		mainActivity.setToolbarColor(headerColor);
 		
 		headerLayout.setBackgroundColor(headerColor);
 		// setStatusBarColor exists only from Lollipop, API 21.

@@ -21,10 +21,10 @@ final class ScanEndAnimationListener implements Animator.AnimatorListener {
         // The fragment may have been detached while the animation ran, so view and resource work
         // is skipped unless it is still added.
         if(this.owner.screen.isAdded()) {
-            RiskFragment.setScore(this.owner.screen, 100);
+            this.owner.screen.setScore(100);
             // The bar is reset before finish so it finishes from a cleared state.
             this.owner.screen.scoreBar.reset();
-            this.owner.screen.scoreBar.finish();
+            this.owner.screen.scoreBar.completeProgress(100);
             this.owner.screen.showDiamondAnimation();
         }
 

@@ -13,8 +13,9 @@ import io.lanwa.antivirus.R;
  * Screen picked from an index, so it must stay a valid AppScreen ordinal.
  */
 public class ActivityLevel3 extends ActivityMain {
-   protected final void setupToolbar(Bundle bundle, Toolbar toolbar) {
-      toolbar.c(R.drawable.btn_back_main);
+   @Override
+   protected final void initScreen(Bundle bundle, Toolbar toolbar) {
+      toolbar.setNavigationIcon(R.drawable.btn_back_main);
       toolbar.setNavigationOnClickListener(new BackClickListener(this));
       // -1 marks "no extra given" and can never be a real ordinal.
       byte currentIndex = -1;
@@ -23,7 +24,7 @@ public class ActivityLevel3 extends ActivityMain {
       // preference, defaulting to VirusScreen.
       if(index == currentIndex) {
          if(bundle == null) {
-            index = Prefs.getInt("pref_key_current_fragment_index", AppScreen.VirusScreen.ordinal());
+            index = Prefs.getInt2("pref_key_current_fragment_index", AppScreen.VirusScreen.ordinal());
          } else {
             index = bundle.getInt("CurrentFragment");
          }
