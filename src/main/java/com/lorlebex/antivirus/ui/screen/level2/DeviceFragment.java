@@ -146,7 +146,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
 
         activity = (ActivityMain) getActivity();
 
-        prepareScreen();
+        setupScreen();
 
         // The inflated view is kept across view recreation, so the same map view and buttons are
         // reused.

@@ -38,7 +38,7 @@ final class IgnoreFalseClickListener implements View.OnClickListener {
          this.parent.fragment.pendingRefresh = false;
       }
 
-      this.parent.fragment.refresh();
+      this.parent.fragment.refreshList();
       ((ActivityMain)this.parent.fragment.getActivity()).setResultOk(1);
       // Other screens hear about the change through this broadcast action.
       Intent intent = new Intent("COM.LORLEBEX.APP_IGNORED");

@@ -38,7 +38,7 @@ final class IgnoreTrueClickListener implements View.OnClickListener {
          this.parent.fragment.pendingRefresh = false;
       }
 
-      this.parent.fragment.refresh();
+      this.parent.fragment.refreshList();
       ((ActivityMain)this.parent.fragment.getActivity()).setResultOk(1);
       // Unlike the un-ignore path, ignoring also adds a diamond and logs a ProtectionEvent for the
       // app id.

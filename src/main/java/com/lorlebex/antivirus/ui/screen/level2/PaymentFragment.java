@@ -324,7 +324,7 @@ public final class PaymentFragment extends BaseScreen {
     }
 
     @Override
-    protected void refresh() {
+    protected void onBackPressed() {
         riskApps = AntivirusApp.getAvManager().getUntrustedPaymentRiskApps();
         if (animating) {
             animateOut(selectedIndex, buttonsVisible);

@@ -45,7 +45,7 @@ final class RefreshReceiver extends BroadcastReceiver {
                this.fragment.pendingRefresh = false;
             }
 
-            this.fragment.refresh();
+            this.fragment.refreshList();
          } else {
             this.fragment.hasResumed = false;
          }
