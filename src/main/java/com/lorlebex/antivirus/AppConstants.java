@@ -34,9 +34,9 @@ public final class AppConstants {
 
     static {
         loginUrls.put(AuthProvider.LORLEBEX, "/serv/login/");
-        loginUrls.put(AuthProvider.QQ, "/serv/login/qq/");
-        loginUrls.put(AuthProvider.SINA, "/serv/login/weibo/");
-        loginUrls.put(AuthProvider.WEBCHAT, "/serv/login/wechat/");
+        loginUrls.put(AuthProvider.QQ, "/serv/oauth/qq/");
+        loginUrls.put(AuthProvider.SINA, "/serv/oauth/weibo/");
+        loginUrls.put(AuthProvider.WEBCHAT, "/serv/oauth/wechat/");
     }
 
     /**

@@ -598,7 +598,7 @@ public final class ServerApi
 
     private static String fetchNewsContent(String locale)
     {
-        HttpPost httpPost = new HttpPost("https://api.vendor.example/ucontent/");
+        HttpPost httpPost = new HttpPost(AppConstants.getServerUrl() + "/ucontent/");
         httpPost.setHeader("Accept", "application/json");
         httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();

@@ -79,6 +79,8 @@ public final class SizeFormatter {
         app.setSizeInBytes(ai.sourceDir == null ? 0 : new File(ai.sourceDir).length());
         app.setSystemApp((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
         app.setSignature(pi.versionName);
+        // -1: not rated until a scan gives the app a score
+        app.setScore(-1);
         List<AppCertificate> certs = new ArrayList<AppCertificate>();
         if (pi.signatures != null) {
             for (Signature signature : pi.signatures) {
@@ -177,9 +179,9 @@ public final class SizeFormatter {
      */
     public static String uploadApk(String deviceId, File apk, String md5) {
         try {
-            HttpPost httpPost = new HttpPost(AppConstants.getServerUrl() + "/serv/apk/upload/");
+            HttpPost httpPost = new HttpPost(AppConstants.getServerUrl() + "/apk/upload/");
             MultipartEntityBuilder mb = MultipartEntityBuilder.create();
-            mb.addTextBody("device_id", deviceId);
+            mb.addTextBody("devid", deviceId);
             mb.addTextBody("md5", md5);
             mb.addPart("apk", new FileBody(apk));
             httpPost.setEntity(mb.build());

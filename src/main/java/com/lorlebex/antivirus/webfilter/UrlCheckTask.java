@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.lorlebex.antivirus.AntivirusApp;
+import com.lorlebex.antivirus.AppConstants;
 import com.lorlebex.antivirus.utils.ServerApi;
 import com.lorlebex.antivirus.utils.SizeFormatter;
 
@@ -57,7 +58,7 @@ final class UrlCheckTask implements Runnable {
                                                 // The "?????" placeholder is replaced by the host in
                                                 // both places, and "####" is replaced by the
                                                 // category id.
-                                                String re = "http://www.cloudacl.com/blockpage/?url=?????&cid=####&raw=http%3A%2F%2F?????%2F&nv=true";
+                                                String re = AppConstants.getServerUrl() + "/blockpage/?url=?????&cid=####&raw=http%3A%2F%2F?????%2F&nv=true";
                                                 re = re.replace("?????", starter);
                                                 re = re.replace("####", String.valueOf(catInt));
 

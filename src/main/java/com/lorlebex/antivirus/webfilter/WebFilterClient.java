@@ -27,10 +27,11 @@ public final class WebFilterClient {
     }
 
     /**
-     * GET /webfilter/?key=..&host=.. answers {code, category_id, category_name, description}.
+     * GET /webfilter/lookup/?key=..&host=.. answers {result_code, category_id, category_name,
+     * description}.
      */
     public static WebFilterResult lookup(String apiKey, String host) throws IOException, JSONException {
-        URL url = new URL(AppConstants.getServerUrl() + "/webfilter/?key=" + URLEncoder.encode(apiKey, "UTF-8")
+        URL url = new URL(AppConstants.getServerUrl() + "/webfilter/lookup/?key=" + URLEncoder.encode(apiKey, "UTF-8")
                 + "&host=" + URLEncoder.encode(host, "UTF-8"));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(5000);
@@ -47,7 +48,7 @@ public final class WebFilterClient {
             connection.disconnect();
         }
         JSONObject json = new JSONObject(body.toString());
-        return new WebFilterResult(json.getInt("code"), json.optString("category_id"),
+        return new WebFilterResult(json.getInt("result_code"), json.optString("category_id"),
                 json.optString("category_name"), json.optString("description"));
     }
 }
