@@ -29,7 +29,7 @@ public class AntivirusApp extends Application {
 
     private static AntivirusApp instance;
 
-    private static AntivirusDatabase database;
+    private AntivirusDatabase database;
 
     private static CampaignInfo campaignData;
 
@@ -93,10 +93,11 @@ public class AntivirusApp extends Application {
     }
 
     public static synchronized AntivirusDatabase getAvManager() {
-        if (database == null) {
-            database = new AntivirusDatabase(instance);
+        if (instance.database == null) {
+            instance.database = new AntivirusDatabase(instance);
+            instance.database.open();
         }
-        return database;
+        return instance.database;
     }
 
     public static AntivirusDatabase getRiskManager() {

@@ -1,0 +1,21 @@
+package com.lorlebex.antivirus.task;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Waits until TaskManager's executor has run every submitted task, then runs what they posted to
+ * the main thread (onEventMainThread subscribers).
+ */
+public final class TaskTestHelper {
+
+    public static void awaitTasks() throws InterruptedException {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) TaskManager.getInstance().executor;
+        long deadline = System.currentTimeMillis() + 20000;
+        while (executor.getCompletedTaskCount() < executor.getTaskCount() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
