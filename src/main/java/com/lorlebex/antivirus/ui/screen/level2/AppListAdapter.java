@@ -125,7 +125,7 @@ public final class AppListAdapter extends BaseAdapter {
 
                holder.title.setText(app.getAppId());
                holder.version.setText(app.getSignature());
-               holder.size.setText(SizeFormatter.format(app.getSizeInBytes()));
+               holder.size.setText(SizeFormatter.formatSize(app.getSizeInBytes()));
                holder.checkBox.setChecked(app.isSelected());
                holder.checkBox.setOnClickListener(new AppCheckClickListener(this, app));
             }

@@ -225,8 +225,8 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                     double lat = aMapLocation.getLatitude();
                     double lng = aMapLocation.getLongitude();
                     aMap.clear();
-                    devices.get(0).setLatitude(lat);
-                    devices.get(0).setLongitude(lng);
+                    devices.get(0).setRecentLatitude(lat);
+                    devices.get(0).setRecentLongitude(lng);
                     showDeviceOnMap(0);
                 }
 
@@ -371,13 +371,13 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
     public void onEventMainThread(ScanStatsData data) {
 
         if (data.isSuccess()) {
-            messageView.setText(data.getDeviceId() + " " + data.getDeviceName() + " " + data.getDeviceModel() +
+            messageView.setText(data.getDeviceId() + " " +
                     " " + data.getLatitude() + " " + data.getLongitude() + " " + data.getLocationTime() +
-                    " " + data.getStatusCode() + " " + data.getStatusMessage());
+                    " " + data.getStatusCode() + " " + data.getText());
 
             // Label for protection events, built as "brand model" from the currently selected
             // device.
-            String device = devices.get(currentIndex).getBrand() + " " + devices.get(currentIndex).getModel();
+            String device = devices.get(currentIndex).getManufacturer() + " " + devices.get(currentIndex).getDeviceType();
 
             // The check currentIndex != 0 keeps the phone's own device from raising success
             // dialogs and protection events.
@@ -389,7 +389,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                 CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.locate_success));
                 AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.LocatedDevice, device);
 
-                reverseGeocode(devices.get(currentIndex).getLatitude(), devices.get(currentIndex).getLongitude());
+                reverseGeocode(devices.get(currentIndex).getRecentLatitude(), devices.get(currentIndex).getRecentLongitude());
 
             }
             if (data.getCommand().equals(AppConstants.commandNames[2]) && currentIndex != 0) {
@@ -410,8 +410,8 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                     // A reply at exactly (0.0, 0.0) means no position. The stored coordinates and
                     // the map stay as they were.
                     if (data.getLatitude() != 0.0 || data.getLongitude() != 0.0) {
-                        devices.get(i).setLatitude(data.getLatitude());
-                        devices.get(i).setLongitude(data.getLongitude());
+                        devices.get(i).setRecentLatitude(data.getLatitude());
+                        devices.get(i).setRecentLongitude(data.getLongitude());
                         showDeviceOnMap(i);
                     }
                     // Each moveToPrevious or moveToNext call changes currentIndex, and the loop
@@ -534,7 +534,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                     if (currentIndex != 0) {
                         CommonUtils.decrementDiamond();
                     }
-                    AppUtils.sendCommandDeviceEvent(devices.get(currentIndex).getAccountId(), devices.get(currentIndex).getPushToken(),
+                    AppUtils.sendCommandDeviceEvent(devices.get(currentIndex).getGcmRegId(), devices.get(currentIndex).getBcpRegId(),
                             devices.get(currentIndex).getDeviceId(), "",
                             AppConstants.commandNames[1]);
                 }
@@ -553,7 +553,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                     if (currentIndex != 0) {
                         CommonUtils.decrementDiamond();
                     }
-                    AppUtils.sendCommandDeviceEvent(devices.get(currentIndex).getAccountId(), devices.get(currentIndex).getPushToken(),
+                    AppUtils.sendCommandDeviceEvent(devices.get(currentIndex).getGcmRegId(), devices.get(currentIndex).getBcpRegId(),
                             devices.get(currentIndex).getDeviceId(), "",
                             AppConstants.commandNames[0]);
 
@@ -595,7 +595,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                 if (currentIndex != 0) {
                     updateAlarmIcon(AppConstants.commandNames[8]);
                     CommonUtils.decrementDiamond();
-                    AppUtils.sendCommandDeviceEvent(devices.get(currentIndex).getAccountId(), devices.get(currentIndex).getPushToken(),
+                    AppUtils.sendCommandDeviceEvent(devices.get(currentIndex).getGcmRegId(), devices.get(currentIndex).getBcpRegId(),
                             devices.get(currentIndex).getDeviceId(), "",
                             AppConstants.commandNames[8]);
                 } else {
@@ -706,15 +706,15 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
 
             // If the model already contains the brand, the model alone is used. For example, brand
             // "X" with model "X 5" gives "X 5", while model "5" gives "X 5".
-            if (devices.get(index).getModel().contains(devices.get(index).getBrand())) {
-                englishName = devices.get(index).getModel();
+            if (devices.get(index).getDeviceType().contains(devices.get(index).getManufacturer())) {
+                englishName = devices.get(index).getDeviceType();
             } else {
-                chineseName = devices.get(index).getBrand();
-                englishName = devices.get(index).getBrand() + " " + devices.get(index).getModel();
+                chineseName = devices.get(index).getManufacturer();
+                englishName = devices.get(index).getManufacturer() + " " + devices.get(index).getDeviceType();
             }
 
-            double lat = devices.get(index).getLatitude();
-            double lng = devices.get(index).getLongitude();
+            double lat = devices.get(index).getRecentLatitude();
+            double lng = devices.get(index).getRecentLongitude();
             // The notice stays hidden until a reverse-geocode or location result shows it again.
             noticeLayout.setVisibility(View.INVISIBLE);
 
@@ -815,10 +815,10 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
         try {
             String englishName = "";
 
-            if (devices.get(nextIndex).getModel().contains(devices.get(nextIndex).getBrand())) {
-                englishName = devices.get(nextIndex).getModel();
+            if (devices.get(nextIndex).getDeviceType().contains(devices.get(nextIndex).getManufacturer())) {
+                englishName = devices.get(nextIndex).getDeviceType();
             } else {
-                englishName = devices.get(nextIndex).getBrand() + " " + devices.get(nextIndex).getModel();
+                englishName = devices.get(nextIndex).getManufacturer() + " " + devices.get(nextIndex).getDeviceType();
             }
 
             deviceText.setText(englishName);

@@ -29,7 +29,7 @@ final class ImageLoaderThread extends Thread {
             // Only downloads when no bitmap is cached for this index yet.
             if (screen.bitmaps.get(index) == null) {
                 Bitmap originalBitmap = Picasso.with(screen.activity)
-                        .load(AppConstants.getServerUrl() + screen.devices.get(index).getAvatarPath())
+                        .load(AppConstants.getServerUrl() + screen.devices.get(index).getLargeIcon())
                         .get();
                 if (originalBitmap != null) {
                     int width = originalBitmap.getWidth();

@@ -33,8 +33,8 @@ final class LockDialogOkListener implements OnClickListener {
                 CommonUtils.decrementDiamond();
             }
             sendCommandDeviceEvent(
-                    screen.devices.get(screen.currentIndex).getAccountId(),
-                    screen.devices.get(screen.currentIndex).getPushToken(),
+                    screen.devices.get(screen.currentIndex).getGcmRegId(),
+                    screen.devices.get(screen.currentIndex).getBcpRegId(),
                     screen.devices.get(screen.currentIndex).getDeviceId(), message, commandNames[2]);
             // The dialog is closed only after the command has been sent and the finished screen
             // started.

@@ -53,7 +53,7 @@ final class ResidualCleanTask implements Runnable {
 
          // Stored in the same ';'-joined form that the fragment splits on load.
          Prefs.setString("RESIDUAL_FOLDERS", folders);
-         String sizeString = SizeFormatter.formatBytes(totalSize);
+         String sizeString = SizeFormatter.formatSize(totalSize);
          RiskItem riskItem = new RiskItem(RiskType.ResidualFile, sizeString, AntivirusApp.getAppContext().getString(R.string.risk_desc_residual));
          AntivirusApp.getAvManager().insertRisk(riskItem);
       }

@@ -206,7 +206,7 @@ public final class ResidualFilesFragment extends BaseScreen {
                 bodyView.addView(rowView);
             }
 
-            setSummary(SizeFormatter.formatBytes(totalSize), false);
+            setSummary(SizeFormatter.formatSize(totalSize), false);
         } else {
             bottomBar.setVisibility(View.GONE);
             setSummary("0 junk file", true);

@@ -290,7 +290,7 @@ public final class VirusFragment extends BaseScreen {
 
                 tvRowContent.setText(sb.toString());
                 tvRowSize = (CustomTextView)rowView.findViewById(R.id.tv_virus_size);
-                tvRowSize.setText(SizeFormatter.format(virus.getSizeInBytes()));
+                tvRowSize.setText(SizeFormatter.formatSize(virus.getSizeInBytes()));
                 riskContainer = (LinearLayout)rowView.findViewById(R.id.ll_risk_container);
                 ImageView icon = (ImageView) rowView.findViewById(R.id.iv_risk);
                 try {

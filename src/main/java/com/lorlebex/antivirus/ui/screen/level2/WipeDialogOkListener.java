@@ -30,8 +30,8 @@ final class WipeDialogOkListener implements OnClickListener {
         // A wipe carries no message, so an empty string is sent where the lock command puts its
         // text.
         sendCommandDeviceEvent(
-                screen.devices.get(screen.currentIndex).getAccountId(),
-                screen.devices.get(screen.currentIndex).getPushToken(),
+                screen.devices.get(screen.currentIndex).getGcmRegId(),
+                screen.devices.get(screen.currentIndex).getBcpRegId(),
                 screen.devices.get(screen.currentIndex).getDeviceId(), "", commandNames[3]);
         screen.updateAlarmIcon(commandNames[3]);
         dialog.cancel();
