@@ -68,7 +68,7 @@ public class CustomRoundProgressBar extends View {
 		// textSize and strokeWidth are not read from attributes. They stay 0 until setTextSize and
 		// setStrokeWidth are called. Indices are positions in the styleable array.
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				com.lorlebex.antivirus.ui.common.CustomRoundProgressBar);
+				styleable.CustomRoundProgressBar);
 		this.ringColor = a.getColor(0, 0);
 		this.progressColor = a.getColor(1, Color.WHITE);
 		this.shadowColor = a.getColor(2, this.getResources().getColor(R.color.colorShadow));

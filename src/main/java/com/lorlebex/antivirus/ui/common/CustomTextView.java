@@ -33,7 +33,7 @@ public class CustomTextView extends TextView {
      */
     private void applyFont(final AttributeSet attrs) {
         final Context context = getContext();
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lorlebex.antivirus.ui.common.CustomTextView);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable.CustomTextView);
         // Index 0 is the font name attribute in the styleable.
         final String fontName = typedArray.getString(0);
         // Fonts are not loaded in the layout editor or when no font is given. recycle runs either

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorlebex.antivirus.R$styleable;
+import com.lorlebex.antivirus.R.styleable;
 
 import io.lanwa.antivirus.R;
 
@@ -61,7 +61,7 @@ public class ExpandableTextView extends LinearLayout
 
         addView(divider, LayoutParams.MATCH_PARENT, 1);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R$com.lorlebex.antivirus.ui.common.ExpandableTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, styleable.ExpandableTextView);
 
         // Attributes are read by index, so the order of the styleable array must match these
         // positions.
@@ -84,13 +84,13 @@ public class ExpandableTextView extends LinearLayout
 
         final int lineCount = maxLine;
         // Posted so the runnable runs after the view has been attached and laid out.
-        post(new ExpandableTextRunnable(this, lineCount));
+        post(new ExpandCollapseVisibilityTask(this, lineCount));
 
         // Recycled only after every attribute has been read; reading after this point is not
         // allowed.
         a.recycle();
 
-        setOnClickListener(new ExpandableTextClickListener(this));
+        setOnClickListener(new ExpandToggleClickListener(this));
     }
 
     /**

@@ -40,7 +40,7 @@ public class RiskViewContainer extends LinearLayout {
         // gets to handle the end.
         translateAnimation.setFillAfter(false);
         startAnimation(translateAnimation);
-        translateAnimation.setAnimationListener(new SlideOutAnimationListener(this, callback));
+        translateAnimation.setAnimationListener(new RiskViewRemoveListener(this, callback));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class RiskViewContainer extends LinearLayout {
         ++childCount;
         // The start offset grows with the count: the third child starts 3000px below its place.
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, childCount * 200 * 5, 0.0f);
-        translateAnimation.setAnimationListener(new AddViewAnimationListener(this, child));
+        translateAnimation.setAnimationListener(new RiskViewFullSlideListener(this, child));
         translateAnimation.setDuration(700);
         translateAnimation.setFillAfter(true);
         translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -60,11 +60,26 @@ public class RiskViewContainer extends LinearLayout {
         super.addView(child);
         ++childCount;
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, childCount * 200 * 5, 0.0f);
-        translateAnimation.setAnimationListener(new SlideInAnimationListener(this, child));
+        translateAnimation.setAnimationListener(new RiskViewSlideInListener(this, child));
         translateAnimation.setDuration(700);
         translateAnimation.setFillAfter(true);
         translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         child.startAnimation(translateAnimation);
+    }
+
+    /**
+     * Tells the listener about the cards the container holds now: how many, then the last one
+     * (null when empty).
+     */
+    public final void setCardAddedListener(CardAddedListener listener) {
+        listener.addingToView(getChildCount());
+        listener.addedToView(getChildAt(getChildCount() - 1));
+    }
+
+    public interface CardAddedListener {
+        void addedToView(View newCard);
+
+        void addingToView(int currentCardCount);
     }
 
     public final void addAndFindViews(View child) {
@@ -83,7 +98,7 @@ public class RiskViewContainer extends LinearLayout {
         // Gentler stagger than addView: 50px per child.
         TranslateAnimation translateAnimation =
                 new TranslateAnimation(0.0f, 0.0f, childCount * 50, 0.0f);
-        translateAnimation.setAnimationListener(new DelayedAddAnimationListener(this, false, v));
+        translateAnimation.setAnimationListener(new RiskViewConditionalSlideListener(this, false, v));
         translateAnimation.setDuration(maxDelay);
         translateAnimation.setStartOffset(childCount * 20 / 2);
         translateAnimation.setFillAfter(true);

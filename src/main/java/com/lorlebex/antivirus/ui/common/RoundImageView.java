@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lorlebex.antivirus.R$styleable;
+import com.lorlebex.antivirus.R.styleable;
 
 import io.lanwa.antivirus.R;
 
@@ -50,7 +50,7 @@ public class RoundImageView extends ImageView {
         paint = new Paint();
         paint.setAntiAlias(true);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, R$com.lorlebex.antivirus.ui.common.RoundImageView);
+        TypedArray array = context.obtainStyledAttributes(attrs, styleable.RoundImageView);
         drawable = array.getDrawable(2);
         borderColor = array.getColor(1,
                 getResources().getColor(R.color.roundImageViewBorderGray));

@@ -130,7 +130,7 @@ public class SpinRelativeLayout extends RelativeLayout {
         paint.setColor(getResources().getColor(R.color.colorWhite));
         canvas.drawArc(innerRect, 0 , 360, false, paint);
 
-        if (SpinFragment.resumed) {
+        if (SpinFragment.spinActive) {
             for (int i = 15; i >= 0; --i) {
                 // The tail fades from opaque to transparent: i = 15 gives alpha 255, i = 0 gives
                 // 0.

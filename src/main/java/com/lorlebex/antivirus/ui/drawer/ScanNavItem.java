@@ -18,7 +18,7 @@ public final class ScanNavItem extends NavItem {
     @Override
     public final void launch(Context paramContext) {
         // "CloudScanTask" is cancelled before the scan screen is reopened.
-        AntivirusApp.getAvManager().cancelTask("CloudScanTask");
+        AntivirusApp.getAvManager().deleteTask("CloudScanTask");
         Intent localIntent = new Intent(paramContext, ActivityLevel1.class);
         localIntent.putExtra("pref_key_current_fragment_index", AppScreen.ScanScreen.ordinal());
         // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so ActivityLevel1

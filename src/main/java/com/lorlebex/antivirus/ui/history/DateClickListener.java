@@ -3,7 +3,7 @@ package com.lorlebex.antivirus.ui.history;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tracking.events.EventLogger;
+import com.f.a.b_2;
 import com.lorlebex.antivirus.data.HistoryCategory;
 import com.lorlebex.antivirus.data.ProtectionHistory;
 import com.lorlebex.antivirus.data.ProtectionRecord;
@@ -34,7 +34,7 @@ final class DateClickListener implements View.OnClickListener {
         HashMap<String, String> map = new HashMap<String, String>();
         // dateStr keeps the newline between day and month exactly as displayed on the label.
         map.put("dateStr", dateStr);
-        EventLogger.logEvent(owner.context, "FragmentRisk_CardProtectionHistory_date", map);
+        b_2.a(owner.context, "FragmentRisk_CardProtectionHistory_date", map);
         // click date row
         LinearLayout container = view.findViewById(R.id.ll_detail_container);
         if (container.getChildCount() > 0) {

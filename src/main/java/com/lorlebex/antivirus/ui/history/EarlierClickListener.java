@@ -3,7 +3,7 @@ package com.lorlebex.antivirus.ui.history;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tracking.events.EventLogger;
+import com.f.a.b_2;
 import com.lorlebex.antivirus.data.HistoryCategory;
 import com.lorlebex.antivirus.data.ProtectionHistory;
 import com.lorlebex.antivirus.data.ProtectionRecord;
@@ -27,7 +27,7 @@ final class EarlierClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventLogger.logEvent(owner.context, "FragmentRisk_CardProtectionHistory_rest");
+        b_2.a(owner.context, "FragmentRisk_CardProtectionHistory_rest");
 
         // click rest
         LinearLayout container = this.view.findViewById(R.id.ll_detail_container);

@@ -3,7 +3,7 @@ package com.lorlebex.antivirus.ui.history;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tracking.events.EventLogger;
+import com.f.a.b_2;
 import com.lorlebex.antivirus.data.HistoryCategory;
 import com.lorlebex.antivirus.data.ProtectionRecord;
 
@@ -34,7 +34,7 @@ final class EntryNameClickListener implements View.OnClickListener {
         // Event key is spelled "nane" here; dashboards reading these events depend on the exact
         // key.
         map.put("nane", recordEntry.getKey().name());
-        EventLogger.logEvent(owner.context, "FragmentRisk_CardProtectionHistory_name", map);
+        b_2.a(owner.context, "FragmentRisk_CardProtectionHistory_name", map);
         // click single entry
         LinearLayout container = groupRow.findViewById(R.id.ll_detail_container);
         if (container.getChildCount() > 0) {

@@ -96,7 +96,7 @@ public final class HistoryCard extends BaseCard {
 
         // Events can arrive before aggregation finishes or more than once; only the first ready
         // event fills the rows.
-        if (!event.isReady() || loaded) { // bail out when data is not ready or loaded already
+        if (!event.isConsumed() || loaded) { // bail out when data is not ready or loaded already
             return;
         }
 
@@ -187,7 +187,7 @@ public final class HistoryCard extends BaseCard {
             long recommendTime = 0; //default time
             List<ProtectionEvent> eventList = ProtectionEvent.eventsOf(recommendCategory);
             for (ProtectionEvent event : eventList) {
-                ProtectionRecord eventRecord = AntivirusApp.getAvManager().getLastRecord(event);
+                ProtectionRecord eventRecord = AntivirusApp.getAvManager().getLatestRiskHistory(event);
                 if (eventRecord != null) {
                     // Takes the most recent time across all events mapped to the category.
                     recommendTime = Math.max(recommendTime, eventRecord.getTime());
@@ -327,7 +327,7 @@ public final class HistoryCard extends BaseCard {
 
         ImageView protectRisk = entryRow.findViewById(R.id.iv_protection_risk);
 
-        protectRisk.setImageResource(record.getActionCategory().category.iconResId);
+        protectRisk.setImageResource(record.getActionCategory().historyCategory.iconResId);
 
         // Categories not listed leave the entry text empty.
         switch (record.getActionCategory()) {

@@ -17,7 +17,7 @@ final class IgnoreClickListener implements View.OnClickListener {
         // The state is set and stored before the card is removed, so the ignore outlasts this
         // view.
         card.riskItem.setState(ItemState.IGNORED);
-        AntivirusApp.getAvManager().update(card.riskItem);
+        AntivirusApp.getAvManager().insertRisk(card.riskItem);
         card.remove();
     }
 }

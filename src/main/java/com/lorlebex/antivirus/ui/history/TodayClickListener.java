@@ -3,7 +3,7 @@ package com.lorlebex.antivirus.ui.history;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tracking.events.EventLogger;
+import com.f.a.b_2;
 import com.lorlebex.antivirus.data.HistoryCategory;
 import com.lorlebex.antivirus.data.ProtectionHistory;
 import com.lorlebex.antivirus.data.ProtectionRecord;
@@ -26,7 +26,7 @@ final class TodayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventLogger.logEvent(owner.context, "FragmentRisk_CardProtectionHistory_today");
+        b_2.a(owner.context, "FragmentRisk_CardProtectionHistory_today");
 
         // click today
         LinearLayout container = view.findViewById(R.id.ll_detail_container);

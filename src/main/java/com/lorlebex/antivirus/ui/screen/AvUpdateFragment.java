@@ -9,6 +9,8 @@ import com.lorlebex.antivirus.task.update.UpdateResultEvent;
 import com.lorlebex.antivirus.ui.common.CustomTextView;
 import com.lorlebex.antivirus.utils.Prefs;
 
+import de.greenrobot.event.EventBus;
+
 import io.lanwa.antivirus.R;
 
 /**
@@ -37,13 +39,13 @@ public final class AvUpdateFragment extends BaseScreen {
         super.onStart();
         // Registers this fragment with the event bus so onEventMainThread gets called; it must be
         // matched by the unregister in onStop.
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
         // Unregisters before super.onStop so no event reaches a stopped fragment.
-        a.a.a.c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -52,15 +54,15 @@ public final class AvUpdateFragment extends BaseScreen {
      * string.
      */
     public final void onEventMainThread(UpdateResultEvent event) {
-        if (event.isSuccessful()) {
+        if (event.isConsumed()) {
             StringBuilder append = new StringBuilder("updateStatus: ").append(event.getStatus());
             switch (event.getStatus()) {
                 case 1:
                     // These three values are written together, so the flag and both versions come
                     // from the same event.
-                    Prefs.putBoolean("av_engine_updated", true);
-                    Prefs.putString("av_engine_version", event.getEngineVersion());
-                    Prefs.putString("av_db_version", event.getDbVersion());
+                    Prefs.setBoolean("av_engine_updated", true);
+                    Prefs.setString("av_engine_version", event.getEngineVersion());
+                    Prefs.setString("av_db_version", event.getDbVersion());
                     // The StringBuilders are never printed or returned, so they have no effect.
                     append = new StringBuilder("AV Engine Version: ").append(event.getEngineVersion()).append("\nAV DB Version: ").append(event.getDbVersion());
                     StringBuilder append2 = new StringBuilder("AV update success: ");

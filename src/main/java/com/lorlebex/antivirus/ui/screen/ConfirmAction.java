@@ -21,7 +21,7 @@ final class ConfirmAction implements ClickListener {
      * click.
      */
     @Override
-    public final void onClicked() {
+    public final void onClick() {
         ((LevelFourRiskCard) target).setActive(true);
     }
 }

@@ -75,7 +75,7 @@ final class DelayedStartListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationStart(Animator animator) {
         // Set while the sequence is pending; SpinnerEndListener clears it when the reveal ends.
-        SpinFragment.resumed = true;
+        SpinFragment.spinActive = true;
     }
 
     @Override

@@ -19,9 +19,9 @@ final class IgnoreItemAction implements CardViewHolder {
 
     @Override
     public final void onAction() {
-        // The state is set on the item before it is handed to saveRiskItem, so the object passed
+        // The state is set on the item before it is handed to insertRisk, so the object passed
         // already carries IGNORED.
         item.setState(ItemState.IGNORED);
-        AntivirusApp.getAvManager().saveRiskItem(item);
+        AntivirusApp.getAvManager().insertRisk(item);
     }
 }

@@ -20,6 +20,6 @@ final class ItemRemoveAction implements CardViewHolder {
     public final void onAction() {
         // Removal is requested by the item's type alone; the item itself is never handed to the
         // manager.
-        AntivirusApp.getAvManager().removeRisks(item.getType());
+        AntivirusApp.getAvManager().deleteRisk(item.getType());
     }
 }

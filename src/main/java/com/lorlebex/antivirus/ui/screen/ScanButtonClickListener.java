@@ -15,6 +15,6 @@ final class ScanButtonClickListener implements View.OnClickListener {
         com.f.a.b_2.a(this.runnable.timerTask.listener.fragment.activity, "FragmentSpin_StartButton");
         // The start text animation is stopped before leaving for the scan screen.
         this.runnable.timerTask.listener.fragment.startText.clearAnimation();
-        ((ActivityLevel1) this.runnable.timerTask.listener.fragment.getActivity()).navigateTo(AppScreen.ScanScreen);
+        ((ActivityLevel1) this.runnable.timerTask.listener.fragment.getActivity()).showScreen(AppScreen.ScanScreen);
     }
 }

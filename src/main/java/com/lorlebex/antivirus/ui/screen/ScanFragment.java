@@ -26,7 +26,7 @@ import com.lorlebex.antivirus.task.TaskManager;
 import com.lorlebex.antivirus.task.CheckPaymentApp.CheckOverlayRiskTask;
 import com.lorlebex.antivirus.task.CheckPaymentApp.OverlayRiskEvent;
 import com.lorlebex.antivirus.task.avl.AvlScanInfo;
-import com.lorlebex.antivirus.task.avlscan.AvlTask;
+import com.lorlebex.antivirus.task.avl.AvlScanTask;
 import com.lorlebex.antivirus.task.backup2.BackupTaskInfo;
 import com.lorlebex.antivirus.task.backup2.LocalBackupRecordTask;
 import com.lorlebex.antivirus.task.binding.BindingCheckData;
@@ -34,7 +34,7 @@ import com.lorlebex.antivirus.task.binding.BindingCheckTask;
 import com.lorlebex.antivirus.task.browser.BrowserHisScanTask;
 import com.lorlebex.antivirus.task.browser.BrowserScanData;
 import com.lorlebex.antivirus.task.cloudscan.CloudScanEventPayload;
-import com.lorlebex.antivirus.task.deepclean.DeepCleanInitData;
+import com.lorlebex.antivirus.task.deepclean.DeepCleanEvent;
 import com.lorlebex.antivirus.task.deepclean.DeepCleanInitTask;
 import com.lorlebex.antivirus.task.genappinfo.GenAppInfoData;
 import com.lorlebex.antivirus.task.genappinfo.GenAppInfoTask;
@@ -55,7 +55,7 @@ import com.lorlebex.antivirus.task.wifi.WifiStatusLegacy;
 import com.lorlebex.antivirus.ui.common.CustomRoundProgressBar;
 import com.lorlebex.antivirus.ui.common.CustomTextView;
 import com.lorlebex.antivirus.utils.CommonUtils;
-import com.lorlebex.antivirus.utils.ScanEventHelper;
+import com.lorlebex.antivirus.utils.AppUtils;
 import com.lorlebex.antivirus.utils.SizeFormatter;
 
 import de.greenrobot.event.EventBus;
@@ -174,33 +174,33 @@ public final class ScanFragment extends BaseScreen {
         toolbar.setVisibility(View.GONE);
 
         antivirusProgressBar = (CustomRoundProgressBar) scanView.findViewById(R.id.pb_scan_1);
-        antivirusProgressBar.setTitle(getResources().getString(R.string.scan_task_antivirus));
-        antivirusProgressBar.setRatioWidth(ratioWidth);
+        antivirusProgressBar.setText(getResources().getString(R.string.scan_task_antivirus));
+        antivirusProgressBar.setTextSize(ratioWidth);
         // All bars use a maximum of 1000 to match the 0..1000 range used in
         // startProgressAnimation.
         antivirusProgressBar.setMax(1000);
-        antivirusProgressBar.setRoundWidth((float) roadWidth);
+        antivirusProgressBar.setStrokeWidth(roadWidth);
 
         junkProgressBar = (CustomRoundProgressBar) scanView.findViewById(R.id.pb_scan_2);
-        junkProgressBar.setIcon(R.drawable.icon_junk_scan);
-        junkProgressBar.setTitle(getResources().getString(R.string.scan_task_junk));
-        junkProgressBar.setRatioWidth(ratioWidth);
+        junkProgressBar.setIconRes(R.drawable.icon_junk_scan);
+        junkProgressBar.setText(getResources().getString(R.string.scan_task_junk));
+        junkProgressBar.setTextSize(ratioWidth);
         junkProgressBar.setMax(1000);
-        junkProgressBar.setRoundWidth((float) roadWidth);
+        junkProgressBar.setStrokeWidth(roadWidth);
 
         webProgressBar = (CustomRoundProgressBar) scanView.findViewById(R.id.pb_scan_3);
-        webProgressBar.setIcon(R.drawable.icon_browsing_scan);
-        webProgressBar.setTitle(getResources().getString(R.string.scan_task_web));
-        webProgressBar.setRatioWidth(ratioWidth);
+        webProgressBar.setIconRes(R.drawable.icon_browsing_scan);
+        webProgressBar.setText(getResources().getString(R.string.scan_task_web));
+        webProgressBar.setTextSize(ratioWidth);
         webProgressBar.setMax(1000);
-        webProgressBar.setRoundWidth((float) roadWidth);
+        webProgressBar.setStrokeWidth(roadWidth);
 
         paymentProgressBar = (CustomRoundProgressBar) scanView.findViewById(R.id.pb_scan_4);
-        paymentProgressBar.setIcon(R.drawable.icon_payment_scan);
-        paymentProgressBar.setTitle(getResources().getString(R.string.scan_task_payment));
-        paymentProgressBar.setRatioWidth(ratioWidth);
+        paymentProgressBar.setIconRes(R.drawable.icon_payment_scan);
+        paymentProgressBar.setText(getResources().getString(R.string.scan_task_payment));
+        paymentProgressBar.setTextSize(ratioWidth);
         paymentProgressBar.setMax(1000);
-        paymentProgressBar.setRoundWidth((float) roadWidth);
+        paymentProgressBar.setStrokeWidth(roadWidth);
 
         Random random = new Random();
         // Each of the first three bars runs for a random 10 to 24 seconds, in whole seconds.
@@ -326,7 +326,7 @@ public final class ScanFragment extends BaseScreen {
         StageFrightCheckTask stageFrightCheckTask = new StageFrightCheckTask(stageFrightCheckData);
         todoTasks.add(stageFrightCheckTask);
 
-        DeepCleanInitData deepCleanInitData = new DeepCleanInitData("DeepCleanInitializationEvent");
+        DeepCleanEvent deepCleanInitData = new DeepCleanEvent("DeepCleanInitializationEvent");
         DeepCleanInitTask deepCleanInitTask = new DeepCleanInitTask(deepCleanInitData);
         todoTasks.add(deepCleanInitTask);
 
@@ -372,8 +372,8 @@ public final class ScanFragment extends BaseScreen {
 
     public void onEventMainThread(AvlScanInfo event) {
 
-        if (event.isFinished()) {
-            Log.e("AV", event.getName() + "finished");
+        if (event.isConsumed()) {
+            Log.e("AV", event.getText() + "finished");
             onTaskResult(event);
         }
 
@@ -381,8 +381,8 @@ public final class ScanFragment extends BaseScreen {
 
     public void onEventMainThread(CloudScanEventPayload event) {
 
-        if (event.isFinished()) {
-            Log.e("AV", event.getName() + "finished");
+        if (event.isConsumed()) {
+            Log.e("AV", event.getText() + "finished");
             // cloud scan completed
 
             RiskPaymentData payload = new RiskPaymentData("FindRiskyPaymentAppEvent");
@@ -392,12 +392,12 @@ public final class ScanFragment extends BaseScreen {
                 // Adds one for the AVL task so the screen waits for its finish event.
                 todoTaskCounter++;
                 AvlScanInfo avlScanPayload = new AvlScanInfo("AVLScanEvent");
-                avlScanPayload.setApps(AntivirusApp.getAvManager().getScannedApps());
-                AvlTask avlTask = new AvlTask(avlScanPayload);
+                avlScanPayload.setApps(AntivirusApp.getAvManager().getAllApps());
+                AvlScanTask avlTask = new AvlScanTask(avlScanPayload);
                 TaskManager.getInstance().submit(avlTask);
             }
 
-            List<ScannedApp> unknownNewAppInfoList = AntivirusApp.getAvManager().getScannedApps();
+            List<ScannedApp> unknownNewAppInfoList = AntivirusApp.getAvManager().getAllApps();
             // The built text is never logged or used.
             StringBuilder sb = new StringBuilder();
             sb.append("unknownNewAppInfoList: ").append(unknownNewAppInfoList.toString());
@@ -407,7 +407,7 @@ public final class ScanFragment extends BaseScreen {
 
     public void onEventMainThread(RiskPaymentData event) {
 
-        if (event.isFinished()) {
+        if (event.isConsumed()) {
             onTaskResult(event);
         }
 
@@ -415,7 +415,7 @@ public final class ScanFragment extends BaseScreen {
 
     public void onEventMainThread(JunkScanInfo event) {
 
-        if (event.isFinished()) {
+        if (event.isConsumed()) {
             onTaskResult(event);
         }
 
@@ -423,7 +423,7 @@ public final class ScanFragment extends BaseScreen {
 
     public void onEventMainThread(VulnerabilityCheckData event) {
 
-        if (event.isFinished()) {
+        if (event.isConsumed()) {
             onTaskResult(event);
         }
 
@@ -431,35 +431,35 @@ public final class ScanFragment extends BaseScreen {
 
     public void onEventMainThread(StageFrightCheckData event) {
 
-        if (event.isFinished()) {
+        if (event.isConsumed()) {
             onTaskResult(event);
         }
     }
 
     public void onEventMainThread(RootedCheckRequest event) {
-        if (event.isFinished())
+        if (event.isConsumed())
             onTaskResult(event);
     }
 
     public void onEventMainThread(BindingCheckData event) {
-        if (event.isFinished())
+        if (event.isConsumed())
             onTaskResult(event);
     }
 
     public void onEventMainThread(WifiStatusLegacy event) {
-        if (event.isFinished())
+        if (event.isConsumed())
             onTaskResult(event);
     }
 
 
     public void onEventMainThread(BackupTaskInfo event) {
-        if (event.isFinished()) {
+        if (event.isConsumed()) {
             onTaskResult(event);
         }
     }
 
     public void onEventMainThread(BrowserScanData event) {
-        if (event.isFinished())
+        if (event.isConsumed())
             onTaskResult(event);
     }
 
@@ -468,27 +468,27 @@ public final class ScanFragment extends BaseScreen {
      * App-info finishing starts the cloud scan. Its own finish does not reduce the counter.
      */
     public void onEventMainThread(GenAppInfoData event) {
-        Log.e("AV", event.getName() + " " + event.isFinished());
-        if (event.isFinished()) {
-            ScanEventHelper.sendCloudScanEvent();
+        Log.e("AV", event.getText() + " " + event.isConsumed());
+        if (event.isConsumed()) {
+            AppUtils.sendCloudScanEvent();
             if (scanMode == 0) {
-                ScanEventHelper.sendAvlScanEvent();
+                AppUtils.sendAvlScanEvent();
             }
         }
     }
 
     public void onEventMainThread(OverlayRiskEvent event) {
-        if (event.isFinished())
+        if (event.isConsumed())
             onTaskResult(event);
     }
 
-    public void onEventMainThread(DeepCleanInitData event) {
-        if (event.isFinished())
+    public void onEventMainThread(DeepCleanEvent event) {
+        if (event.isConsumed())
             onTaskResult(event);
     }
 
     public void onEventMainThread(UnknownSourceCheckData event) {
-        if (event.isFinished())
+        if (event.isConsumed())
             onTaskResult(event);
     }
 
@@ -497,9 +497,9 @@ public final class ScanFragment extends BaseScreen {
      */
     private void onTaskResult(TextMessage event) {
         TextView statusText = new TextView(getActivity());
-        statusText.setText(event.getName());
+        statusText.setText(event.getText());
         todoTaskCounter--;
-        Log.w("AV", todoTaskCounter + " event : " + event.getName());
+        Log.w("AV", todoTaskCounter + " event : " + event.getText());
     }
 
     /**
@@ -510,7 +510,7 @@ public final class ScanFragment extends BaseScreen {
         ValueAnimator progressAnimator = ValueAnimator.ofInt(0, 1000); // the current value of how much it should currently be done, max value: 1000
         progressAnimator.setDuration(delay);
 
-        progressAnimator.addUpdateListener(new ShowRiskNotificationTaskPlaceholder(this, progressBar));
+        progressAnimator.addUpdateListener(new SpinProgressListener(this, progressBar));
 
         progressAnimator.start();
 

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.lorlebex.antivirus.AntivirusApp;
-import com.lorlebex.antivirus.model.EventType;
+import com.lorlebex.antivirus.data.ProtectionEvent;
 import com.lorlebex.antivirus.utils.CommonUtils;
 
 import io.lanwa.antivirus.R;
@@ -40,7 +40,7 @@ final class ShowRiskNotificationTask implements Runnable {
         );
 
         // The scan-done event is sent before the screen switch, unlike the foreground path.
-        AntivirusApp.getAvManager().notifyEvent(EventType.ScanedDevice, null);
+        AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.ScanedDevice, null);
         ((ActivityMain) owner.owner.scanFragment.activity).showScreen(AppScreen.RiskScreen);
     }
 }

@@ -3,7 +3,7 @@ package com.lorlebex.antivirus.ui.screen;
 import android.view.View;
 
 import com.lorlebex.antivirus.AntivirusApp;
-import com.lorlebex.antivirus.model.EventType;
+import com.lorlebex.antivirus.data.ProtectionEvent;
 
 /**
  * Opens the risk screen in place when the scan ends with the screen in front.
@@ -22,7 +22,7 @@ final class ShowRiskScreenTask implements Runnable {
         if (owner.owner.scanFragment.activity != null) {
             ((ActivityMain) owner.owner.scanFragment.activity).showScreen(AppScreen.RiskScreen);
             owner.owner.statusView.setVisibility(View.INVISIBLE);
-            AntivirusApp.getAvManager().notifyEvent(EventType.ScanedDevice, null);
+            AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.ScanedDevice, null);
         }
     }
 }

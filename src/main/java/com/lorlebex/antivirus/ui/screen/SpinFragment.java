@@ -30,14 +30,14 @@ import com.lorlebex.antivirus.task.genappinfo.GenAppInfoData;
 import com.lorlebex.antivirus.ui.common.CustomTextView;
 import com.lorlebex.antivirus.ui.common.SpinRelativeLayout;
 import com.lorlebex.antivirus.utils.AppUtils;
-import com.lorlebex.antivirus.utils.CampaignData;
+import com.lorlebex.antivirus.utils.CampaignInfo;
 import com.lorlebex.antivirus.utils.CommonUtils;
 import com.lorlebex.antivirus.utils.Prefs;
 
 import java.util.Locale;
 import java.util.TimerTask;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 import io.lanwa.antivirus.R;
 
 /**
@@ -351,18 +351,18 @@ public final class SpinFragment extends BaseScreen {
         CommonUtils.saveScreenInches(getActivity());
 
         // register to the event bus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         AppUtils.sendGenAppInfoEvent();
 
         // send campaign data unless it was sent already
-        if(!Prefs.getBoolean("campaigin_data_successfully_sent", false)) {
+        if(!Prefs.getBoolean2("campaigin_data_successfully_sent", false)) {
             if(AntivirusApp.getCampaignData() == null) {
                 // campaign data has not been created yet
-                CampaignData campaignData = new CampaignData();
+                CampaignInfo campaignData = new CampaignInfo();
                 // Uses the activity captured in onCreateView. onStart runs after it, so the field
                 // is already set.
-                campaignData.setActivity(activity);
+                campaignData.loadFromAssets(activity);
                 AntivirusApp.setCampaignData(campaignData);
             }
 
@@ -422,7 +422,7 @@ public final class SpinFragment extends BaseScreen {
     @Override
     public void onStop() {
         // unregister from event bus
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
 
@@ -439,16 +439,16 @@ public final class SpinFragment extends BaseScreen {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return AppScreen.SpinScreen.title;
     }
 
     // handle general app info event
     public void onEventMainThread(GenAppInfoData event) {
 
-        Log.e("AV", event.getStatus() + " " + event.isSuccess());
+        Log.e("AV", event.getText() + " " + event.isConsumed());
 
-        if(event.isSuccess()) {
+        if(event.isConsumed()) {
 
             animationStarted = true;
 

@@ -19,13 +19,13 @@ final class SpinnerEndListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         // Clears the flag set in DelayedStartListener.onAnimationStart.
-        SpinFragment.resumed = false;
-        SpinFragment.updateSpinState(this.runnable.timerTask.listener.fragment, true);
-        if (this.runnable.timerTask.listener.fragment.pollPending) {
+        SpinFragment.spinActive = false;
+        this.runnable.timerTask.listener.fragment.animationDone = true;
+        if (this.runnable.timerTask.listener.fragment.introPending) {
             // A poll requested earlier starts here, first after 3 s and then every 3 s.
-            new Timer().scheduleAtFixedRate(this.runnable.timerTask.listener.fragment.pollTask, 3000, 3000);
+            new Timer().scheduleAtFixedRate(this.runnable.timerTask.listener.fragment.spinTask, 3000, 3000);
             // The pending request is cleared so the poll is not scheduled twice.
-            SpinFragment.setPolling(this.runnable.timerTask.listener.fragment, false);
+            this.runnable.timerTask.listener.fragment.introPending = false;
         }
     }
 

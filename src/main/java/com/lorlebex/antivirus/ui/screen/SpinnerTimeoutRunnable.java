@@ -16,7 +16,7 @@ final class SpinnerTimeoutRunnable implements Runnable {
         long currentTimeMillis = System.currentTimeMillis();
         // Plays when the fragment is ready, or when more than 90000 ms (90 s) have passed since
         // startTime, e.g. started at 1000 and now 91001.
-        if (this.timerTask.listener.fragment.initialized || currentTimeMillis - this.timerTask.listener.startTime > 90000) {
+        if (this.timerTask.listener.fragment.animationStarted || currentTimeMillis - this.timerTask.listener.startTime > 90000) {
             AnimatorSet animatorSet = new AnimatorSet();
             AnimatorSet animatorSet2 = new AnimatorSet();
             AnimatorSet animatorSet3 = new AnimatorSet();

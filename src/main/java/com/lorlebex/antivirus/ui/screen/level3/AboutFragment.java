@@ -25,6 +25,8 @@ import com.lorlebex.antivirus.ui.screen.AppScreen;
 import com.lorlebex.antivirus.ui.screen.BaseScreen;
 import com.lorlebex.antivirus.utils.CommonUtils;
 
+import de.greenrobot.event.EventBus;
+
 import io.lanwa.antivirus.R;
 
 import java.util.ArrayList;
@@ -86,12 +88,12 @@ public final class AboutFragment extends BaseScreen {
       super.onStart();
       // Registration in onStart is paired with the call in onStop below. The two must stay
       // balanced.
-      a.a.a.c.a().a(this);
+      EventBus.getDefault().register(this);
       Log.e("AV", "Fragment OnStart");
    }
 
    public final void onStop() {
-      a.a.a.c.a().c(this);
+      EventBus.getDefault().unregister(this);
       super.onStop();
    }
 
@@ -184,7 +186,7 @@ public final class AboutFragment extends BaseScreen {
       return new Intent("android.intent.action.VIEW", uri);
    }
 
-   public final String getScreenType() {
+   public final String getScreenName() {
       return AppScreen.AboutScreen.title;
    }
 }

@@ -22,7 +22,7 @@ final class JunkPercentSeekListener implements SeekBar.OnSeekBarChangeListener {
          int step = progress / 20;
          // For example, progress 40 gives step 2, and 2 * 10 + 50 = 70; the range is 50 to 80.
          this.settings.selectedPosition = step * 10 + 50;
-         Prefs.putInt("pref_key_notification_junk_percentage", this.settings.selectedPosition);
+         Prefs.setInt("pref_key_notification_junk_percentage", this.settings.selectedPosition);
       } else if (progress <= 10) {
          // Values from 1 to 10 round down to 0, and values from 11 to 30 go to 20.
          seekBar.setProgress(0);
