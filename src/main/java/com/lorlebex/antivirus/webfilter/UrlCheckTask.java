@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.lorlebex.antivirus.AntivirusApp;
+import com.lorlebex.antivirus.AppConstants;
 import com.lorlebex.antivirus.utils.ServerApi;
 import com.lorlebex.antivirus.utils.SizeFormatter;
 
@@ -27,12 +28,12 @@ final class UrlCheckTask implements Runnable {
     public final void run() {
         // A null url means the observer could not read an entry, so nothing is checked.
         if (url != null) {
-            final String starter = SizeFormatter.getHost(url);
+            final String starter = SizeFormatter.extractDomain(url);
             if (starter != null && !starter.isEmpty()) {
                 // check black list of user
 
                 new StringBuilder(" get black list for ").append(starter);
-                WebHistoryItem info = AntivirusApp.getAvManager().getBlackListItem(starter);
+                WebHistoryItem info = AntivirusApp.getAvManager().getWebFilterDomain(starter);
                 // The local blacklist is consulted first. Only hosts not in it go to the server.
                 if (info == null) {
                     //early stop if the web category doesn't has anything
@@ -57,7 +58,7 @@ final class UrlCheckTask implements Runnable {
                                                 // The "?????" placeholder is replaced by the host in
                                                 // both places, and "####" is replaced by the
                                                 // category id.
-                                                String re = "http://www.cloudacl.com/blockpage/?url=?????&cid=####&raw=http%3A%2F%2F?????%2F&nv=true";
+                                                String re = AppConstants.getServerUrl() + "/blockpage/?url=?????&cid=####&raw=http%3A%2F%2F?????%2F&nv=true";
                                                 re = re.replace("?????", starter);
                                                 re = re.replace("####", String.valueOf(catInt));
 
@@ -83,7 +84,7 @@ final class UrlCheckTask implements Runnable {
                                                 new StringBuilder().append(starter).append(" is warning");
                                                 // Caching the host means later visits take the local
                                                 // warning branch without a server query.
-                                                AntivirusApp.getAvManager().addBlackListItem(starter, wfResult);
+                                                AntivirusApp.getAvManager().addWebFilterRecord(starter, wfResult);
                                                 cat.name();
                                                 WebFilterService.showWarning(starter);
                                                 break;
@@ -109,7 +110,7 @@ final class UrlCheckTask implements Runnable {
                     if (info.getSeverity() == ThreatLevel.WARN) {
                         //show remind warning
                         Log.w("AV", " show warning locally");
-                        AntivirusApp.getAvManager().updateBlackListItem(info);
+                        AntivirusApp.getAvManager().insertWebFilterDomain(info);
                         WebFilterService.showWarning(starter);
                     }
                 }

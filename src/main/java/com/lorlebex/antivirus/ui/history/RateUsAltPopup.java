@@ -20,8 +20,8 @@ public final class RateUsAltPopup extends RiskCard {
     protected final View createView(Object data) {
         View v = inflater.inflate(layoutRes, null);
         ((ImageView) v.findViewById(R.id.iv_icon)).setImageResource(R.drawable.icon_share_app);
-        ((CustomTextView) v.findViewById(R.id.tv_title)).setText(context.getString(R.string.share_title));
-        ((CustomTextView) v.findViewById(R.id.tv_content)).setText(context.getString(R.string.share_content));
+        ((CustomTextView) v.findViewById(R.id.tv_title)).setText(context.getString(R.string.share_card_title));
+        ((CustomTextView) v.findViewById(R.id.tv_content)).setText(context.getString(R.string.share_card_content));
         CustomTextView action = (CustomTextView) v.findViewById(R.id.tv_action);
         action.setText(context.getString(R.string.share_action));
         action.setOnClickListener(actionListener);
