@@ -401,7 +401,7 @@ public final class ScanFragment extends BaseScreen {
             // The built text is never logged or used.
             StringBuilder sb = new StringBuilder();
             sb.append("unknownNewAppInfoList: ").append(unknownNewAppInfoList.toString());
-            SizeFormatter.format(unknownNewAppInfoList);
+            SizeFormatter.updateScanResults(unknownNewAppInfoList);
         }
     }
 

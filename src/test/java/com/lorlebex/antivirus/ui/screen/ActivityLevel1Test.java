@@ -1,0 +1,78 @@
+package com.lorlebex.antivirus.ui.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorlebex.antivirus.utils.Prefs;
+import com.lorlebex.server.BackendServer;
+
+import io.lanwa.antivirus.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityLevel1Test {
+
+    @Before
+    public void server() throws Exception {
+        BackendServer.start();
+    }
+
+    private static Fragment shown(ActivityMain activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    @Test
+    public void launchShowsSpinScreenAndStartOpensScan() throws Exception {
+        ActivityLevel1 activity = Robolectric.buildActivity(ActivityLevel1.class).setup().visible().get();
+        assertTrue(shown(activity) instanceof SpinFragment);
+        TextView start = (TextView) activity.findViewById(R.id.tv_start);
+        assertEquals("START", start.getText().toString());
+
+        // START works once the app is initialized and the intro has revealed it.
+        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 150 && !start.hasOnClickListeners(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(start.hasOnClickListeners());
+        start.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(activity) instanceof ScanFragment);
+    }
+
+    @Test
+    public void eachDrawerItemOpensItsScreen() throws Exception {
+        Prefs.setString("account_token", "token");
+        ActivityLevel1 activity = Robolectric.buildActivity(ActivityLevel1.class).setup().visible().get();
+        AppScreen[] screens = {AppScreen.ScanScreen, AppScreen.JunkScreen, AppScreen.PaymentScreen,
+                AppScreen.BackupScreen, AppScreen.DeviceScreen, AppScreen.WIFIScreen,
+                AppScreen.NotificationSettingScreen, AppScreen.AboutScreen};
+        assertEquals(screens.length, activity.drawerItems.size());
+        for (int i = 0; i < screens.length; i++) {
+            activity.onPositionSelected(i);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(intent);
+            assertEquals(screens[i].ordinal(), intent.getIntExtra("pref_key_current_fragment_index", -1));
+            Class<? extends ActivityMain> target = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(ActivityMain.class);
+            ActivityMain opened = Robolectric.buildActivity(target, intent).setup().get();
+            assertEquals(screens[i].screenClass, shown(opened).getClass());
+        }
+    }
+}
