@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -20,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +34,9 @@ public class ActivityLevel1Test {
     @Before
     public void server() throws Exception {
         BackendServer.start();
+        // The spin ring redraws itself on every frame: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     private static Fragment shown(ActivityMain activity) {
@@ -41,18 +48,20 @@ public class ActivityLevel1Test {
         ActivityLevel1 activity = Robolectric.buildActivity(ActivityLevel1.class).setup().visible().get();
         assertTrue(shown(activity) instanceof SpinFragment);
         TextView start = (TextView) activity.findViewById(R.id.tv_start);
-        assertEquals("START", start.getText().toString());
 
-        // START works once the app is initialized and the intro has revealed it.
-        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+        // START works once the app is initialized and the intro has revealed it. The intro is
+        // built when the ring first draws.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         for (int i = 0; i < 150 && !start.hasOnClickListeners(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+        assertEquals("START", start.getText().toString());
         assertTrue(start.hasOnClickListeners());
         start.performClick();
-        ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(activity) instanceof ScanFragment);
     }
 

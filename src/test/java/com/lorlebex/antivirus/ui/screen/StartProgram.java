@@ -8,15 +8,20 @@ import android.widget.TextView;
 
 import com.lorlebex.server.BackendServer;
 
+import io.lanwa.antivirus.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the program the way a launcher does: the backend stand-in, then ActivityLevel1 under
@@ -30,13 +35,24 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        // The spin ring redraws itself on every frame: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ActivityLevel1 activity = Robolectric.buildActivity(ActivityLevel1.class).setup().visible().get();
-        // Lets the app's first tasks report and the intro run for a few seconds.
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View decor = activity.getWindow().getDecorView();
+        // The ring's first draw builds the intro; it plays until the app's first tasks report,
+        // then reveals START.
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        TextView start = (TextView) activity.findViewById(R.id.tv_start);
+        for (int i = 0; i < 150 && !start.hasOnClickListeners(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        // The reveal plays out frame by frame.
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
         StringBuilder tree = new StringBuilder();
         print(decor, "", tree);
         System.out.println(tree);
