@@ -22,13 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+/**
+ * Text is measured for real (NATIVE graphics), as the screens' own drawing needs.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityLevel1Test {
 
     @Before
@@ -63,6 +69,24 @@ public class ActivityLevel1Test {
         start.performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(activity) instanceof ScanFragment);
+    }
+
+    @Test
+    public void scanEndsOnRiskScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLevel1.class)
+                .putExtra("pref_key_current_fragment_index", AppScreen.ScanScreen.ordinal());
+        ActivityLevel1 activity = Robolectric.buildActivity(ActivityLevel1.class, intent).setup().visible().get();
+        assertTrue(shown(activity) instanceof ScanFragment);
+        // The four rings run for 25 s at most; then the screen waits for its checks to report.
+        for (int i = 0; i < 1700; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < 50 && !(shown(activity) instanceof RiskFragment); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
+        assertTrue(shown(activity) instanceof RiskFragment);
     }
 
     @Test
