@@ -3,21 +3,27 @@ package com.lorlebex.antivirus.ui.screen;
 import android.util.Log;
 import android.util.SparseArray;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
- * Keeps one screen per AppScreen ordinal for the activity that shows them, built from the entry's
+ * Keeps one screen per AppScreen ordinal for each activity that shows them, built from the entry's
  * class on first use.
  */
 public final class ScreenManager {
-    private static ActivityMain activity;
-    private static final SparseArray<BaseScreen> screens = new SparseArray<BaseScreen>();
+    private static final Map<ActivityMain, SparseArray<BaseScreen>> screensByActivity =
+            new WeakHashMap<ActivityMain, SparseArray<BaseScreen>>();
+    private static SparseArray<BaseScreen> screens;
 
     /**
-     * A fragment belongs to one activity, so another activity starts a new set of screens.
+     * Selects the screens of this activity: a fragment belongs to one activity, and a result that
+     * comes back to an activity goes to the screen it shows.
      */
     public static void init(ActivityMain main) {
-        if (activity != main) {
-            activity = main;
-            screens.clear();
+        screens = screensByActivity.get(main);
+        if (screens == null) {
+            screens = new SparseArray<BaseScreen>();
+            screensByActivity.put(main, screens);
         }
     }
 

@@ -13,6 +13,7 @@ import com.lorlebex.antivirus.AntivirusApp;
 import com.lorlebex.antivirus.data.ItemState;
 import com.lorlebex.antivirus.data.RiskItem;
 import com.lorlebex.antivirus.data.RiskType;
+import com.lorlebex.antivirus.ui.screen.level2.ActivityLevel2;
 import com.lorlebex.server.BackendServer;
 
 import io.lanwa.antivirus.R;
@@ -53,6 +54,8 @@ public class RiskFragmentTest {
         assertEquals(AppScreen.DebugModeScreen.ordinal(),
                 opened.intent.getIntExtra("pref_key_current_fragment_index", -1));
 
+        // The risk's screen runs in its own activity, then its result comes back here.
+        Robolectric.buildActivity(ActivityLevel2.class, opened.intent).setup();
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().putExtra("result_data", 1));
         assertNull(body.findViewById(R.id.tv_fix));
     }
