@@ -225,9 +225,10 @@ public final class AntivirusDatabase {
 
 	/**
 	 * Exceptions from endTransaction are swallowed so that a failure in a finally block cannot
-	 * hide the outcome of the transaction body.
+	 * hide the outcome of the transaction body. Not synchronized: clearApps holds this object's lock
+	 * while it waits for the connection that an open transaction holds until it ends here.
 	 */
-	private synchronized void endTransactionSafely(SQLiteDatabase db) {
+	private void endTransactionSafely(SQLiteDatabase db) {
 		try {
 			if (db != null)
 				db.endTransaction();

@@ -10,5 +10,8 @@ public final class ProtectionHistory {
 
     public long timestamp;
 
-    public LinkedHashMap<HistoryCategory, List<ProtectionRecord>> recordsByCategory = new LinkedHashMap<HistoryCategory, List<ProtectionRecord>>();
+    /**
+     * Null when no record reached that day, which keeps the day's row hidden.
+     */
+    public LinkedHashMap<HistoryCategory, List<ProtectionRecord>> recordsByCategory;
 }
