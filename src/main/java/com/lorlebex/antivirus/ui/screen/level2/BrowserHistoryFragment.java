@@ -228,8 +228,7 @@ public final class BrowserHistoryFragment extends BaseScreen {
                     }
                     this.bottomLayout.setVisibility(View.VISIBLE);
                     for (ScannedFile f2 : list) {
-                        // Each entry gets its own row. Rows are only attached for adult and
-                        // malicious entries, so finance entries are inflated and then dropped.
+                        // Each entry gets its own row, in its category's list.
                         View view = this.inflater.inflate(R.layout.row_browserhistory_item, null);
                         ImageView icon = (ImageView)view.findViewById(R.id.iv_weblogo);
                         CustomTextView urlTextView = (CustomTextView)view.findViewById(R.id.tv_weburl);
@@ -245,6 +244,8 @@ public final class BrowserHistoryFragment extends BaseScreen {
                             } else if (f2.getCategory() == WebCategory.Malicious) { if (securityCount > 0) {
                                 this.securityContainer.addView(view);
                             }
+                            } else if (f2.getCategory() == WebCategory.Finance_Related) {
+                                this.financeContainer.addView(view);
                             }
                         }
                     }

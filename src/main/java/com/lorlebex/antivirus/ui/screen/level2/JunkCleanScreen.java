@@ -260,7 +260,7 @@ public final class JunkCleanScreen extends BaseScreen {
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, releasedMemUsagePercent);
             valueAnimator.setDuration(750);
             valueAnimator.addUpdateListener(new ProgressUpdateListener(this));
-            valueAnimator.addListener(new BoostAnimatorListener(this, releasedMemUsagePercent));
+            valueAnimator.addListener(new BoostAnimatorListener(this, leftMemUsagePercent));
             valueAnimator.start();
 
             Handler handler = new Handler();
