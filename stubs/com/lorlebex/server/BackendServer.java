@@ -147,6 +147,9 @@ public final class BackendServer implements HttpHandler {
                 send(ex, image == null ? 404 : 200, "image/png", image);
             } else if (path.equals("/webfilter/lookup/")) {
                 webFilter(ex, String.valueOf(form.get("host")));
+            } else if (path.equals("/blockpage/")) {
+                String page = "<html><body><h1>Blocked</h1><p>" + form.get("url") + " is in web category " + form.get("cid") + ".</p></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/cloudscan/query/")) {
                 cloudScan(ex, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
             } else if (path.equals("/apk/upload/")) {

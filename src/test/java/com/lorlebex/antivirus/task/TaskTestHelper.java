@@ -13,8 +13,13 @@ public final class TaskTestHelper {
     public static void awaitTasks() throws InterruptedException {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) TaskManager.getInstance().executor;
         long deadline = System.currentTimeMillis() + 20000;
-        while (executor.getCompletedTaskCount() < executor.getTaskCount() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
+        // A task whose thread is still starting is not counted yet: all must stay done for 100 ms.
+        for (long done = System.currentTimeMillis(); System.currentTimeMillis() < deadline; Thread.sleep(10)) {
+            if (executor.getCompletedTaskCount() < executor.getTaskCount()) {
+                done = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() > done + 100) {
+                break;
+            }
         }
         ShadowLooper.idleMainLooper();
     }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -67,14 +68,18 @@ public class CleanScreensTest {
     }
 
     @After
-    public void sdk() {
+    public void close() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        opened.pause().stop().destroy();
     }
 
-    static ActivityLevel2 open(AppScreen screen) {
+    ActivityController<ActivityLevel2> opened;
+
+    ActivityLevel2 open(AppScreen screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLevel2.class)
                 .putExtra("pref_key_current_fragment_index", screen.ordinal());
-        return Robolectric.buildActivity(ActivityLevel2.class, intent).setup().visible().get();
+        opened = Robolectric.buildActivity(ActivityLevel2.class, intent).setup().visible();
+        return opened.get();
     }
 
     /** Lets the clock run frame by frame (a layout pass holds other messages until its frame). */
