@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.provider.Telephony;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -155,5 +156,14 @@ public final class AccountUtils {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Returns 0 when this app is the default SMS app already, so that an SMS restore may write at
+     * once; 1 when another app, or none, holds that role.
+     */
+    public static int getSmsAppStatus() {
+        Context context = AntivirusApp.getAppContext();
+        return context.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context)) ? 0 : 1;
     }
 }

@@ -29,9 +29,9 @@ final class RestoreClickListener implements View.OnClickListener {
             if (CommonUtils.getDiamondCount() > 0L) {
                 ((ActivityMain) this.fragment.getActivity()).setResultOk(1);
                 CommonUtils.decrementDiamond();
-                // Below API 19, or on a device without telephony (no SMS to restore), the restore starts at once.
+                // Below API 19, or when getSmsAppStatus returns 0, the restore starts at once.
                 // Otherwise requestRestore runs instead of startRestore.
-                if (Build.VERSION.SDK_INT < 19 || AccountUtils.getPhoneTypeFlag() == 0) {
+                if (Build.VERSION.SDK_INT < 19 || AccountUtils.getSmsAppStatus() == 0) {
                     this.fragment.startRestore();
                 } else {
                     this.fragment.requestRestore();
