@@ -36,7 +36,8 @@ import java.util.concurrent.Executors;
  * It keeps what it is sent (accounts, sessions, backups, devices, enrolments, commands and their
  * replies, uploaded APK md5s) and answers from that and from its data files beside this class:
  * cloudscan.json (verdicts by MD5, publishers by package), cleanlist.txt, news.json,
- * webfilter.txt, siglib.txt. Replies are JSON; msgid names a string resource of the app:
+ * webfilter.txt, siglib.txt. It also plays the push service's cloud: a command goes to the target
+ * device's push channel, and that device's reply to the sender's, fetched from /push/. Replies are JSON; msgid names a string resource of the app:
  * msg_000 done, msg_001 wrong user name or password, msg_002 account exists, msg_003 passwords
  * differ, msg_004 user name or password missing, msg_005 unknown account, msg_006 not signed in,
  * msg_x01 third-party sign-in refused.
@@ -54,6 +55,8 @@ public final class BackendServer implements HttpHandler {
     private final Map<String, String> enrolments = new HashMap<>();
     private final Map<String, JsonObject> commands = new HashMap<>();
     private final Set<String> uploadedApks = new HashSet<>();
+    private final Map<String, JsonArray> pushes = new HashMap<>();
+    private long lastMessageId;
 
     /** Starts the server once a JVM; does nothing when security.server is set already. */
     public static synchronized void start() throws Exception {
@@ -131,8 +134,13 @@ public final class BackendServer implements HttpHandler {
                 JsonObject command = commands.get(String.valueOf(form.get("msgid")));
                 if (command != null) {
                     command.addProperty("reply", form.get("data"));
+                    JsonObject sender = devices.get(command.get("orig_devid").getAsString());
+                    push(sender == null ? null : sender.get("bcpid").getAsString(), ++lastMessageId, "sendback", form.get("data"));
                 }
                 json(ex, "success", command != null);
+            } else if (path.equals("/push/")) {
+                JsonArray messages = pushes.remove(String.valueOf(form.get("channel_id")));
+                json(ex, "messages", messages == null ? new JsonArray() : messages);
             } else if (path.equals("/drapp/api/v1/cleanlist/")) {
                 JsonArray data = new JsonArray();
                 for (String line : lines("cleanlist.txt")) {
@@ -267,13 +275,28 @@ public final class BackendServer implements HttpHandler {
             json(ex, "success", false);
             return;
         }
-        String msgid = UUID.randomUUID().toString();
+        long msgid = ++lastMessageId;
         JsonObject command = new JsonObject();
         for (String key : new String[]{"dest_devid", "orig_devid", "action", "callback", "data"}) {
             command.addProperty(key, form.get(key));
         }
-        commands.put(msgid, command);
+        commands.put(String.valueOf(msgid), command);
+        push(dest.get("bcpid").getAsString(), msgid, form.get("action"), form.get("data"));
         json(ex, "success", true, "msgid", msgid);
+    }
+
+    /**
+     * The push service's part: leaves a message for the device whose push id (bcpid, "user,channel")
+     * is given, until its push connection fetches it from /push/ by its channel.
+     */
+    private void push(String bcpid, long msgid, String action, String data) {
+        if (!isEmpty(bcpid)) {
+            JsonObject message = new JsonObject();
+            message.addProperty("msgid", msgid);
+            message.addProperty("action", action);
+            message.addProperty("data", data);
+            pushes.computeIfAbsent(bcpid.substring(bcpid.lastIndexOf(',') + 1), k -> new JsonArray()).add(message);
+        }
     }
 
     private void news(HttpExchange ex, Map<String, String> form) throws IOException {

@@ -41,9 +41,9 @@ final class WifiItemClickListener implements AdapterView.OnItemClickListener {
         // The listeners keep the position, so they index owner.networks when they run, not when
         // the dialog is built.
         dialog.setButtonListeners(new WifiCancelListener(this.owner, dialog), new WifiForgetListener(this.owner, position, dialog), new WifiConnectListener(this.owner, dialog, position));
-        dialog.setLeftText(this.owner.getString(R.string.wifi_connect));
-        dialog.setRightText(this.owner.getString(R.string.wifi_forget));
-        dialog.setCancelText(this.owner.getString(R.string.cancel));
+        dialog.setLeftText(this.owner.getString(R.string.cancel));
+        dialog.setRightText(this.owner.getString(R.string.wifi_connect));
+        dialog.setCancelText(this.owner.getString(R.string.wifi_forget));
         // The dialog closes only through its buttons.
         dialog.setCancelable(false);
         if (dialog != null) {
