@@ -227,7 +227,7 @@ public final class AntivirusDatabase {
 	 * Exceptions from endTransaction are swallowed so that a failure in a finally block cannot
 	 * hide the outcome of the transaction body.
 	 */
-	private synchronized void endTransactionSafely(SQLiteDatabase db) {
+	private void endTransactionSafely(SQLiteDatabase db) {
 		try {
 			if (db != null)
 				db.endTransaction();
