@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.lorlebex.antivirus.AntivirusApp;
 import com.lorlebex.antivirus.backup.BackupRestoreConstant;
 import com.lorlebex.antivirus.backup.TestProvider;
+import com.lorlebex.antivirus.data.ProtectionEvent;
 import com.lorlebex.antivirus.task.TaskTestHelper;
 import com.lorlebex.antivirus.ui.drawer.BackupNavItem;
 import com.lorlebex.antivirus.ui.screen.ActivityLevel1;
@@ -179,6 +180,7 @@ public class BackupFragmentTest {
         ActivityMain activity = openBackup(start);
         activity.findViewById(R.id.btn_backup).performClick();
         settle();
+        assertNotNull(AntivirusApp.getAvManager().getLatestRiskHistory(ProtectionEvent.BackedUp));
         activity.finish();
 
         resolver.delete(RawContacts.CONTENT_URI, null, null);
@@ -196,6 +198,7 @@ public class BackupFragmentTest {
         shadowOf(activity).receiveResult(change, Activity.RESULT_OK, null);
         settle();
         assertEquals(original, everything());
+        assertNotNull(AntivirusApp.getAvManager().getLatestRiskHistory(ProtectionEvent.Restored));
         // Then the messaging app is offered its role back.
         Intent back = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.android.messaging", back.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
