@@ -10,10 +10,10 @@ import java.util.HashMap;
  * Reports the install campaign (source, name, medium, content) to the analytics agent once, and
  * marks it sent so later starts skip it.
  */
-final class CampaignDataPoster implements Runnable {
+public final class CampaignDataPoster implements Runnable {
     final SpinFragment fragment;
 
-    CampaignDataPoster(SpinFragment spinFragment) {
+    public CampaignDataPoster(SpinFragment spinFragment) {
         this.fragment = spinFragment;
     }
 

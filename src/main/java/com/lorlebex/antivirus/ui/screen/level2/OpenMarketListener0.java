@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.lorlebex.antivirus.AppConstants;
+import com.lorlebex.antivirus.service.DrawOnTopService;
 
 /**
  * Opens the market page of the first package in group index; paymentAppPackages holds three
@@ -25,6 +26,8 @@ final class OpenMarketListener0 implements View.OnClickListener {
       Uri uri = Uri.parse("market://details?id=" + AppConstants.paymentAppPackages[index * 3 + 0]);
       Intent intent = new Intent("android.intent.action.VIEW", uri);
       this.fragment.startActivity(intent);
+      // The tutorial is drawn over the store app.
+      this.fragment.activity.startService(new Intent(this.fragment.activity, DrawOnTopService.class));
       this.fragment.pendingRefresh = true;
    }
 }
