@@ -225,8 +225,7 @@ public final class AntivirusDatabase {
 
 	/**
 	 * Exceptions from endTransaction are swallowed so that a failure in a finally block cannot
-	 * hide the outcome of the transaction body. Not synchronized: clearApps holds this object's lock
-	 * while it waits for the connection that an open transaction holds until it ends here.
+	 * hide the outcome of the transaction body.
 	 */
 	private void endTransactionSafely(SQLiteDatabase db) {
 		try {
