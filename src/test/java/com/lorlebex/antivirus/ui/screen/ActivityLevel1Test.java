@@ -202,8 +202,9 @@ public class ActivityLevel1Test {
         install("com.example.trojan", "sample-trojan");
         Robolectric.buildActivity(ActivityLevel1.class).setup().visible();
         ScannedApp trojan = null;
-        for (int i = 0; i < 50 && (trojan == null || trojan.getVirusName() == null); i++) {
-            TaskTestHelper.awaitTasks();
+        for (int i = 0; i < 150 && (trojan == null || trojan.getVirusName() == null); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             trojan = AntivirusApp.getAvManager().getApp("com.example.trojan");
         }
         assertEquals("Trojan/Android.SmsSender.a", trojan.getVirusName());
