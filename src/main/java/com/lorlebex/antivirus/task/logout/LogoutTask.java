@@ -14,6 +14,9 @@ public final class LogoutTask extends BaseTask {
 
     private Context context;
 
+    // Read when the task is made: the account screen clears the stored token right after submitting.
+    private final String logged = Prefs.getString2("account_token", null);
+
     public static String taskName2 = "LogoutTask";
 
     public LogoutTask(LogoutRequest req, Context context) {
@@ -25,7 +28,6 @@ public final class LogoutTask extends BaseTask {
     @Override
     public void run() {
         // No stored token means nothing to log out from, and no server call is made.
-        String logged = Prefs.getString2("account_token", null);
         if (logged != null) {
             // A null result means the request failed; otherwise first holds the server's Boolean
             // success flag.
