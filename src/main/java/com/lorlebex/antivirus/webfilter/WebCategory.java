@@ -72,9 +72,8 @@ public enum WebCategory {
     }
 
     /**
-     * Returns true once any category resolves to something other than IGNORE. This check reads
-     * IGNORE as the default, not each category's default action, so a category left unset never
-     * counts as enabled here.
+     * Returns true once any category resolves to something other than IGNORE; a category left
+     * unset counts with its default action, as getCurrentState reads it.
      */
     public static boolean hasAnyEnabled() {
         boolean hasEnabled = false;
@@ -82,7 +81,7 @@ public enum WebCategory {
         for (WebCategory category : WebCategory.values()) {
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AntivirusApp.getAppContext());
             try {
-                action = FilterAction.valueOf(preferences.getString(category.prefKey, FilterAction.IGNORE.name()));
+                action = FilterAction.valueOf(preferences.getString(category.prefKey, category.defaultAction.name()));
             }catch (ClassCastException ex){
                 Boolean b = preferences.getBoolean(category.prefKey, false);
                 action = b ? FilterAction.WARN : FilterAction.IGNORE;

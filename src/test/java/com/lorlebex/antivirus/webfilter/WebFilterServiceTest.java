@@ -115,4 +115,10 @@ public class WebFilterServiceTest {
         assertNull(visit("http://adult.example/", this::overlay));
         assertNotNull(AntivirusApp.getAvManager().getWebFilterDomain("adult.example"));
     }
+
+    @Test
+    public void withNoFilterSettingStoredMaliciousSitesAreWarned() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        assertEquals("malware.example", visit("http://malware.example/", this::overlay).getStringExtra("packageName"));
+    }
 }
