@@ -13,7 +13,6 @@ import android.view.View;
 import com.lorlebex.antivirus.AntivirusApp;
 import com.lorlebex.antivirus.service.ServiceOverlayScreen;
 import com.lorlebex.antivirus.task.CheckPaymentApp.CheckRunningAppService;
-import com.lorlebex.antivirus.task.TaskTestHelper;
 
 import io.lanwa.antivirus.R;
 
@@ -50,7 +49,6 @@ public class WebWarningOverlayTest {
 
     @Test
     public void aWarnedSiteShowsTheOverlayUntilItIsIgnored() throws Exception {
-        TaskTestHelper.freshEventBus();
         ServiceController<CheckRunningAppService> monitor = Robolectric.buildService(CheckRunningAppService.class).create();
         WebFilterService.showWarning("bad.example");
         Intent intent = overlayStarted();

@@ -62,7 +62,6 @@ public class RunningAppMonitorTest {
 
     @Before
     public void startMonitorService() throws Exception {
-        TaskTestHelper.freshEventBus();
         store("com.example.bank", 1, "Other apps can draw over its payment screens");
         // AntivirusApp starts it with a plain intent.
         monitor = Robolectric.buildService(CheckRunningAppService.class).create();

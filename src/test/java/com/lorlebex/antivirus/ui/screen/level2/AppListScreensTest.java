@@ -32,7 +32,6 @@ import com.lorlebex.server.BackendServer;
 
 import io.lanwa.antivirus.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,7 +61,6 @@ public class AppListScreensTest {
     /** Installs com.example.NAME (without dashes) for each name, its APK holding the stand-ins' sample-NAME bytes. */
     void startWith(String... names) throws Exception {
         BackendServer.start();
-        TaskTestHelper.freshEventBus();
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         for (String name : names) {
@@ -93,15 +91,11 @@ public class AppListScreensTest {
 
     /**
      * Runs the tasks and what they post. The clock moves so that frames run: a layout waiting for
-     * its frame holds back the EventBus messages behind it. After a test, no task of it is left
-     * to write into the next test's database.
+     * its frame holds back the EventBus messages behind it.
      */
-    @After
-    public void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            TaskTestHelper.awaitTasks();
-            frames();
-        }
+    static void settle() throws Exception {
+        TaskTestHelper.awaitTasks();
+        frames();
     }
 
     static void frames() {
