@@ -1,7 +1,6 @@
 package com.lorlebex.antivirus.webfilter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,7 @@ import java.util.List;
 
 /**
  * A web warning reaches the running-app monitor's overlay, whose ignore button white-lists the
- * site.
+ * site (WebFilterServiceTest shows that a white-listed site is left alone).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +47,7 @@ public class WebWarningOverlayTest {
     }
 
     @Test
-    public void aWarnedSiteShowsTheOverlayUntilItIsIgnored() throws Exception {
+    public void theOverlayOfAWarnedSiteWhiteListsItWhenIgnored() throws Exception {
         ServiceController<CheckRunningAppService> monitor = Robolectric.buildService(CheckRunningAppService.class).create();
         WebFilterService.showWarning("bad.example");
         Intent intent = overlayStarted();
@@ -62,9 +61,6 @@ public class WebWarningOverlayTest {
         ignore.performClick();
         assertTrue(shadowOf(overlay.get()).isStoppedBySelf());
         assertTrue(AntivirusApp.getAvManager().isDomainWhiteListed("bad.example"));
-
-        WebFilterService.showWarning("bad.example");
-        assertNull(overlayStarted());
         monitor.destroy();
     }
 }
