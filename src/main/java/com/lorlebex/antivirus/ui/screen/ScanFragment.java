@@ -281,6 +281,9 @@ public final class ScanFragment extends BaseScreen {
             todoTasks.clear();
         }
 
+        // The app list is rebuilt below, so the cloud scan is run again on it, as the drawer's Scan
+        // does: its DONE record would answer it at once.
+        AntivirusApp.getAvManager().deleteTask("CloudScanTask");
         GenAppInfoData genAppInfoPayload = new GenAppInfoData("GenAppInfoEvent");
         final GenAppInfoTask genAppInfoTask = new GenAppInfoTask(genAppInfoPayload);
         todoTasks.add(genAppInfoTask);

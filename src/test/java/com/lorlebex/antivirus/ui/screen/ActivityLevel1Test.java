@@ -39,6 +39,7 @@ import com.lorlebex.antivirus.task.stagefright.StageFrightCheckData;
 import com.lorlebex.antivirus.task.unknownsource.UnknownSourceCheckData;
 import com.lorlebex.antivirus.task.vulnerability.VulnerabilityCheckData;
 import com.lorlebex.antivirus.task.wifi.WifiStatusLegacy;
+import com.lorlebex.antivirus.utils.AppUtils;
 import com.lorlebex.antivirus.utils.Prefs;
 import com.lorlebex.server.BackendServer;
 
@@ -150,6 +151,11 @@ public class ActivityLevel1Test {
     @Test
     public void scanOfATrojanRunsEachCheckAndEndsInDangerOnTheRiskScreen() throws Exception {
         install("com.example.trojan", "sample-trojan");
+        install("com.example.adware", "sample-adware-cloud");
+        // A cloud scan already done (as the Spin screen leaves it) does not keep the scan's from
+        // running on the rebuilt app list.
+        AppUtils.sendCloudScanEvent();
+        TaskTestHelper.awaitTasks();
         File residual = new File(Environment.getExternalStorageDirectory(), "ExampleChat/logs/chat.log");
         residual.getParentFile().mkdirs();
         Files.write(residual.toPath(), new byte[8192]);
@@ -174,6 +180,7 @@ public class ActivityLevel1Test {
         assertEquals(ItemState.ALIVE, AntivirusApp.getAvManager().getRiskList(RiskType.ResidualFile).get(0).getState());
         // A check that finds nothing clears its risk.
         assertEquals(ItemState.RESOLVED, AntivirusApp.getAvManager().getRiskList(RiskType.Payment).get(0).getState());
+        assertEquals(ItemState.ALIVE, AntivirusApp.getAvManager().getRiskList(RiskType.Adware).get(0).getState());
 
         activity.findViewById(R.id.btn_resolve_all).performClick();
         assertEquals("package:com.example.trojan", shadowOf(activity).getNextStartedActivity().getDataString());
