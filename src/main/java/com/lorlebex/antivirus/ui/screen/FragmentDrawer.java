@@ -168,6 +168,14 @@ public class FragmentDrawer extends BaseScreen {
         return this.drawerView;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Signing in or out happens on other screens: back here, the header and items follow it.
+        this.setupHeader(this.drawerView);
+        this.adapter.notifyDataSetChanged();
+    }
+
     /**
      * The container is looked up in the activity, so this must run after the activity has set its
      * content view.

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,7 +120,8 @@ public class AccountJobsTest {
     public void loginFromTheDrawerHeaderSignsInAndBindsTheDevice() throws Exception {
         ServerApi.register("dora@example.org", "secret");
         AntivirusApp.getAvManager().insertRisk(new RiskItem(RiskType.NotBinding, "Sign in", "Not bound"));
-        ActivityLevel1 start = Robolectric.buildActivity(ActivityLevel1.class).setup().get();
+        ActivityController<ActivityLevel1> launcher = Robolectric.buildActivity(ActivityLevel1.class).setup();
+        ActivityLevel1 start = launcher.get();
         start.findViewById(R.id.nav_header_container).performClick();
         ActivityMain account = open(shadowOf(start).getNextStartedActivity());
         assertTrue(shown(account) instanceof LoginFragment);
@@ -134,13 +136,13 @@ public class AccountJobsTest {
         assertEquals(PushManager.ACTION_BIND,
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 
-        // A screen opened now has the signed-in drawer: the account's name, Backup and Locate.
-        ActivityMain next = open(ActivityLevel1.class, AppScreen.NewsScreen);
-        assertEquals("dora", ((TextView) next.findViewById(R.id.nav_header_container).findViewById(R.id.tv_name))
+        // Back on the launcher screen, the drawer is signed in: the account's name, Backup and Locate.
+        launcher.pause().resume();
+        assertEquals("dora", ((TextView) start.findViewById(R.id.nav_header_container).findViewById(R.id.tv_name))
                 .getText().toString());
-        next.onPositionSelected(3);
+        start.onPositionSelected(3);
         assertEquals(AppScreen.BackupScreen.ordinal(),
-                shadowOf(next).getNextStartedActivity().getIntExtra("pref_key_current_fragment_index", -1));
+                shadowOf(start).getNextStartedActivity().getIntExtra("pref_key_current_fragment_index", -1));
     }
 
     @Test
