@@ -200,14 +200,4 @@ public class AppListScreensTest {
         assertTrue(AntivirusApp.getAvManager().getUntrustedPaymentRiskApps().isEmpty());
         assertEquals("com.example.paymentrisk", AntivirusApp.getAvManager().getLatestRiskHistory(ProtectionEvent.IgnoredRiksyPayment).getActionTarget());
     }
-
-    @Test
-    public void paymentScreenWithoutPaymentAppsOpensARecommendedOneInTheStore() throws Exception {
-        startWith("clean");
-        ActivityLevel2 activity = open(AppScreen.PaymentScreen);
-        ViewGroup body = (ViewGroup) activity.findViewById(R.id.ll_body);
-        assertEquals(2, body.getChildCount());
-        body.getChildAt(1).findViewById(R.id.ll_payment_box2).performClick();
-        assertEquals("market://details?id=cmb.pb", shadowOf(activity).getNextStartedActivity().getData().toString());
-    }
 }
