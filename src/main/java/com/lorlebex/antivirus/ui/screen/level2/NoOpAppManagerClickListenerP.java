@@ -3,7 +3,7 @@ package com.lorlebex.antivirus.ui.screen.level2;
 import android.view.View;
 
 /**
- * Click handler that does nothing.
+ * Shows the app manager's all filter.
  */
 final class NoOpAppManagerClickListenerP implements View.OnClickListener {
     final FragmentAppManager fragment;
@@ -14,5 +14,7 @@ final class NoOpAppManagerClickListenerP implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        fragment.filterMode = FilterMode.ALL;
+        fragment.loadApps();
     }
 }

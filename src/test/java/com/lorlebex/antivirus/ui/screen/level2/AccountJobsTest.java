@@ -194,6 +194,8 @@ public class AccountJobsTest {
         assertEquals(AppScreen.DeviceScreen.ordinal(),
                 shadowOf(account).getNextStartedActivity().getIntExtra("pref_key_current_fragment_index", -1));
 
+        // The device binding that the login started ends before the logout.
+        await(() -> Prefs.getBoolean2("device_bind_api_finished", false));
         LogoutAnswers answers = new LogoutAnswers();
         EventBus.getDefault().register(answers);
         account.findViewById(R.id.tv_logout).performClick();

@@ -159,6 +159,12 @@ public class AppListScreensTest {
         ListView list = (ListView) activity.findViewById(R.id.lv_apps);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("All (2)", text(activity.getWindow().getDecorView(), R.id.tv_all_number));
+        // Each counter filters the list.
+        activity.findViewById(R.id.tv_virus_number).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        activity.findViewById(R.id.tv_all_number).performClick();
+        frames();
+        assertEquals(2, list.getAdapter().getCount());
         // The virus comes first.
         list.getChildAt(0).findViewById(R.id.cb_app_selection).performClick();
         activity.findViewById(R.id.ll_container_buttons).performClick();
