@@ -2,9 +2,7 @@ package com.lorlebex.antivirus.ui.card;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
-import com.lorlebex.antivirus.ui.common.CustomTextView;
 import com.lorlebex.antivirus.ui.history.RiskCard;
 
 import io.lanwa.antivirus.R;
@@ -19,13 +17,6 @@ public final class RecommendCard extends RiskCard {
 
     @Override
     protected final View createView(Object data) {
-        View v = inflater.inflate(layoutRes, null);
-        ((ImageView) v.findViewById(R.id.iv_icon)).setImageResource(R.drawable.icon_recommend);
-        ((CustomTextView) v.findViewById(R.id.tv_title)).setText(context.getString(R.string.recommend_title));
-        ((CustomTextView) v.findViewById(R.id.tv_content)).setText(context.getString(R.string.recommend_content));
-        CustomTextView action = (CustomTextView) v.findViewById(R.id.tv_action);
-        action.setText(context.getString(R.string.recommend_action));
-        action.setOnClickListener(actionListener);
-        return v;
+        return createRowView(R.drawable.icon_recommend, R.string.recommend_title, R.string.recommend_content, R.string.recommend_action);
     }
 }

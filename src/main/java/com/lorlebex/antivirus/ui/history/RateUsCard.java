@@ -2,9 +2,7 @@ package com.lorlebex.antivirus.ui.history;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
-import com.lorlebex.antivirus.ui.common.CustomTextView;
 
 import io.lanwa.antivirus.R;
 
@@ -18,13 +16,6 @@ public final class RateUsCard extends RiskCard {
 
     @Override
     protected final View createView(Object data) {
-        View v = inflater.inflate(layoutRes, null);
-        ((ImageView) v.findViewById(R.id.iv_icon)).setImageResource(R.drawable.icon_rate_us);
-        ((CustomTextView) v.findViewById(R.id.tv_title)).setText(context.getString(R.string.rate_us_title));
-        ((CustomTextView) v.findViewById(R.id.tv_content)).setText(context.getString(R.string.rate_us_content));
-        CustomTextView action = (CustomTextView) v.findViewById(R.id.tv_action);
-        action.setText(context.getString(R.string.rate_us_action));
-        action.setOnClickListener(actionListener);
-        return v;
+        return createRowView(R.drawable.icon_rate_us, R.string.rate_us_title, R.string.rate_us_content, R.string.rate_us_action);
     }
 }

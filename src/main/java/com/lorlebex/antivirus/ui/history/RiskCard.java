@@ -6,10 +6,14 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.lorlebex.antivirus.data.RiskItem;
+import com.lorlebex.antivirus.ui.common.CustomTextView;
 import com.lorlebex.antivirus.ui.screen.AppScreen;
 import com.lorlebex.antivirus.ui.screen.level2.ActivityLevel2;
+
+import io.lanwa.antivirus.R;
 
 /**
  * Base of the dashboard cards: init keeps the layout, the two button listeners and the data;
@@ -53,6 +57,20 @@ public abstract class RiskCard {
     }
 
     protected abstract View createView(Object data);
+
+    /**
+     * Inflates a one-row card (icon, title, text and an action button running actionListener).
+     */
+    protected final View createRowView(int iconRes, int titleRes, int contentRes, int actionRes) {
+        View v = inflater.inflate(layoutRes, null);
+        ((ImageView) v.findViewById(R.id.iv_icon)).setImageResource(iconRes);
+        ((CustomTextView) v.findViewById(R.id.tv_title)).setText(context.getString(titleRes));
+        ((CustomTextView) v.findViewById(R.id.tv_content)).setText(context.getString(contentRes));
+        CustomTextView action = (CustomTextView) v.findViewById(R.id.tv_action);
+        action.setText(context.getString(actionRes));
+        action.setOnClickListener(actionListener);
+        return v;
+    }
 
     public void bindView(int index, ClickListener clickListener, CardViewHolder cardViewHolder, Object data) {
         this.index = index;
