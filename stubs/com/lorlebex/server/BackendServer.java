@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * It keeps what it is sent (accounts, sessions, backups, devices, enrolments, commands and their
  * replies, uploaded APK md5s) and answers from that and from its data files beside this class:
  * cloudscan.json (verdicts by MD5, publishers by package), cleanlist.txt, news.json,
- * webfilter.txt, siglib.txt. It also plays the push service's cloud: a command goes to the target
+ * webfilter.txt, siglib.txt, version.txt. It also plays the push service's cloud: a command goes to the target
  * device's push channel, and that device's reply to the sender's, fetched from /push/. Replies are JSON; msgid names a string resource of the app:
  * msg_000 done, msg_001 wrong user name or password, msg_002 account exists, msg_003 passwords
  * differ, msg_004 user name or password missing, msg_005 unknown account, msg_006 not signed in,
@@ -111,6 +111,8 @@ public final class BackendServer implements HttpHandler {
                 tokenLogin(ex, seg[2], form);
             } else if (seg.length >= 3 && seg[0].equals("serv") && seg[1].equals("mdm")) {
                 backup(ex, seg[2], seg.length == 4, form, parts);
+            } else if (path.equals("/serv/version/")) {
+                json(ex, "version", lines("version.txt").get(0));
             } else if (path.equals("/serv/phonelist/")) {
                 phoneList(ex, form);
             } else if (path.equals("/serv/gcm/register/")) {

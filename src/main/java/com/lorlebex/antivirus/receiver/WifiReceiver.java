@@ -88,7 +88,7 @@ public class WifiReceiver extends BroadcastReceiver {
             // newest extras are used.
             PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             StringBuilder strBuilder = new StringBuilder();
-            // The message reads SSID, then the "is" word, then "safe" or "risky".
+            // The message reads SSID, then the word "network", then "is safe" or "is risky".
             strBuilder.append(ssid)
                     .append(context.getString(R.string.notification_is))
                     .append(isSafe ? context.getString(R.string.notification_is_safe) : context.getString(R.string.notification_is_risky));

@@ -28,8 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.file.Files;
 
 /**
- * The jobs that a system broadcast or an alarm starts: boot, the daily engine update and the
- * install referrer.
+ * The jobs that a system broadcast or an alarm starts: boot and the daily engine update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastJobsTest {
@@ -65,20 +64,5 @@ public class BroadcastJobsTest {
         TaskTestHelper.awaitTasks();
         assertEquals("2024.06.01", Prefs.getString2("av_db_version", ""));
         assertTrue(new String(Files.readAllBytes(app.getFileStreamPath("analytics.log").toPath()), "UTF-8").contains("AVUpdate {type=automatic}"));
-    }
-
-    @Test
-    public void theInstallReferrerSendsTheCampaignOnce() throws Exception {
-        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=lorlebex-main-web");
-        broadcast(referrer);
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!Prefs.getBoolean2("campaigin_data_successfully_sent", false) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
-        broadcast(referrer);
-        Thread.sleep(100);
-        String log = new String(Files.readAllBytes(app.getFileStreamPath("analytics.log").toPath()), "UTF-8");
-        assertEquals(1, log.split("event campaign_data").length - 1);
-        assertTrue(log.contains("source=lorlebex-main-web"));
     }
 }

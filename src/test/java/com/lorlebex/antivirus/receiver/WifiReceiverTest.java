@@ -42,11 +42,11 @@ public class WifiReceiverTest {
     public void anOpenNetworkIsRiskyAndAProtectedOneSafe() {
         Context app = RuntimeEnvironment.getApplication();
         FragmentWifiTest.connect("Cafe", FragmentWifiTest.network("Cafe", "[ESS]"));
-        assertEquals("\"Cafe\"" + app.getString(R.string.notification_is) + app.getString(R.string.notification_is_risky), connected());
+        assertEquals("\"Cafe\" network is risky", connected());
         assertEquals(ItemState.ALIVE, AntivirusApp.getAvManager().getRiskList(RiskType.WIFI).get(0).getState());
 
         FragmentWifiTest.connect("Home", FragmentWifiTest.network("Home", "[WPA2-PSK-CCMP][ESS]"));
-        assertEquals("\"Home\"" + app.getString(R.string.notification_is) + app.getString(R.string.notification_is_safe), connected());
+        assertEquals("\"Home\" network is safe", connected());
         assertEquals(ItemState.RESOLVED, AntivirusApp.getAvManager().getRiskList(RiskType.WIFI).get(0).getState());
     }
 }

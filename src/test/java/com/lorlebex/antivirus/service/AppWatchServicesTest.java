@@ -106,7 +106,7 @@ public class AppWatchServicesTest {
         install("test.trojan", "sample-trojan", false);
         broadcast(Intent.ACTION_PACKAGE_ADDED, "test.trojan");
         assertEquals(10, AntivirusApp.getAvManager().getApp("test.trojan").getScore());
-        assertTrue(notification().contains("test.trojan"));
+        assertEquals("test.trojan is risky", notification());
         assertNotNull(AntivirusApp.getAvManager().getLatestRiskHistory(ProtectionEvent.InstalledVirus));
         assertEquals("1", AntivirusApp.getAvManager().getRiskList(RiskType.Virus).get(0).getTitle());
 
@@ -121,7 +121,7 @@ public class AppWatchServicesTest {
         install("test.adware", "X-AVL-TEST-ADWARE", false);
         broadcast(Intent.ACTION_PACKAGE_ADDED, "test.adware");
         assertEquals(7, AntivirusApp.getAvManager().getApp("test.adware").getScore());
-        assertTrue(notification().contains("test.adware"));
+        assertEquals("test.adware shows adware", notification());
         assertNotNull(AntivirusApp.getAvManager().getLatestRiskHistory(ProtectionEvent.InstalledVirus));
     }
 

@@ -143,6 +143,9 @@ public class ActivityLevel1Test {
         }
         assertEquals("START", start.getText().toString());
         assertTrue(start.hasOnClickListeners());
+        // The install campaign (assets/aux.properties) is reported at start.
+        assertTrue(new String(Files.readAllBytes(activity.getFileStreamPath("analytics.log").toPath()), "UTF-8")
+                .matches("(?s).*event campaign_data \\{.*source=lorlebex-main-web.*"));
         start.performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(activity) instanceof ScanFragment);

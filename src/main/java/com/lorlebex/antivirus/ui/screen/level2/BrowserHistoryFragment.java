@@ -141,8 +141,8 @@ public final class BrowserHistoryFragment extends BaseScreen {
         this.inflater = layoutInflater;
         // Applies the starting yellow colour before any scan result has arrived.
         this.applyRiskColor();
-        // The finance section starts hidden. It is only added back into riskContainer when the
-        // finance count is above zero.
+        // The finance section starts hidden. It is only added back into riskContainer, and shown,
+        // when the finance count is above zero.
         this.financeLayout.setVisibility(View.GONE);
         return this.rootView;
     }
@@ -214,6 +214,7 @@ public final class BrowserHistoryFragment extends BaseScreen {
                     }
                     if (financeCount > 0) {
                         this.riskContainer.addView((View)this.financeLayout);
+                        this.financeLayout.setVisibility(View.VISIBLE);
                         this.financeContainer.setVisibility(View.VISIBLE);
                         this.financeContainer.removeAllViews();
                     } else {

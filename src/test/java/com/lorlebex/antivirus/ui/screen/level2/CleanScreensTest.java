@@ -181,6 +181,7 @@ public class CleanScreensTest {
         assertEquals(String.format(activity.getString(R.string.sensitive_website), 3), screen.scoreText.getText().toString());
         for (ViewGroup list : new ViewGroup[]{screen.securityContainer, screen.adultContainer, screen.financeContainer}) {
             assertEquals(1, list.getChildCount());
+            assertTrue(list.isShown());
         }
         assertEquals("http://bank.example/page",
                 ((TextView) screen.financeContainer.getChildAt(0).findViewById(R.id.tv_weburl)).getText().toString());

@@ -125,6 +125,7 @@ public class DeviceFragmentTest {
         screen.fromRightView.performClick();
         screen.lockButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Password to lock the lost device with:", text(dialog, R.id.tv_main_text));
         ((EditText) dialog.findViewById(R.id.et_password)).setText("4321");
         dialog.findViewById(R.id.tv_right).performClick();
         TaskTestHelper.awaitTasks();
