@@ -2,11 +2,14 @@ package com.lorlebex.antivirus.ui.screen.level2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -117,6 +120,15 @@ public class CleanScreensTest {
         assertEquals(freed + " freed", screen.junkSizeText.getText() + " " + screen.releasedText.getText());
         assertEquals(freed, AntivirusApp.getAvManager().getLatestRiskHistory(ProtectionEvent.BoostedMemory).getActionTarget());
         assertEquals(2, screen.bodyContainer.getChildCount());
+        // The figure stays readable when the result cards come in: below its digits is the
+        // header's colour, not the text's.
+        View decor = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        int[] at = new int[2];
+        screen.junkSizeText.getLocationInWindow(at);
+        assertNotEquals(screen.junkSizeText.getCurrentTextColor(),
+                shot.getPixel(at[0] + screen.junkSizeText.getWidth() / 2, at[1] + screen.junkSizeText.getHeight() - 2));
     }
 
     @Test
