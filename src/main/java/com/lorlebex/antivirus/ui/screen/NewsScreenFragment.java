@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lorlebex.antivirus.data.ThreatReport;
@@ -11,6 +12,7 @@ import com.lorlebex.antivirus.task.TaskManager;
 import com.lorlebex.antivirus.task.news.NewsRequest;
 import com.lorlebex.antivirus.task.news.NewsTask;
 import com.lorlebex.antivirus.ui.common.CustomTextView;
+import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
 
@@ -19,7 +21,7 @@ import io.lanwa.antivirus.R;
 import java.text.DateFormat;
 
 /**
- * Threat news from the server: one row per report, with its date, subject and tagline.
+ * Threat news from the server: one row per report, with its image, date, subject and tagline.
  */
 public final class NewsScreenFragment extends BaseScreen {
     View rootView;
@@ -58,6 +60,7 @@ public final class NewsScreenFragment extends BaseScreen {
         newsList.removeAllViews();
         for (ThreatReport report : event.getItems()) {
             View row = inflater.inflate(R.layout.row_news_item, newsList, false);
+            Picasso.with(getActivity()).load(report.getImageUrl()).into((ImageView) row.findViewById(R.id.iv_news_image));
             ((CustomTextView) row.findViewById(R.id.tv_date)).setText(DateFormat.getDateInstance().format(report.getDate()));
             ((CustomTextView) row.findViewById(R.id.tv_title)).setText(report.getSubject());
             ((CustomTextView) row.findViewById(R.id.tv_content)).setText(report.getTagline());

@@ -1,12 +1,14 @@
 package com.lorlebex.antivirus.ui.screen.level3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -121,5 +123,9 @@ public class Level3ScreensTest {
         await(() -> news.getChildCount() > 0);
         assertTrue(news.getChildCount() > 0);
         assertTrue(((TextView) news.getChildAt(0).findViewById(R.id.tv_title)).length() > 0);
+        // each row's image comes from the server
+        final ImageView image = (ImageView) news.getChildAt(0).findViewById(R.id.iv_news_image);
+        await(() -> image.getDrawable() != null);
+        assertNotNull(image.getDrawable());
     }
 }
