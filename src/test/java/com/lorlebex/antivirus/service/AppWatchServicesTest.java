@@ -121,7 +121,7 @@ public class AppWatchServicesTest {
         install("test.adware", "X-AVL-TEST-ADWARE", false);
         broadcast(Intent.ACTION_PACKAGE_ADDED, "test.adware");
         assertEquals(7, AntivirusApp.getAvManager().getApp("test.adware").getScore());
-        assertEquals("test.adware shows adware", notification());
+        assertEquals("test.adware is risky", notification());
         assertNotNull(AntivirusApp.getAvManager().getLatestRiskHistory(ProtectionEvent.InstalledVirus));
     }
 
