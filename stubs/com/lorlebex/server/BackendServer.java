@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -84,7 +83,7 @@ public final class BackendServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             path = path.endsWith("/") || path.endsWith(".png") ? path : path + "/";
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, byte[]> parts = type.startsWith("multipart/form-data") ? multipart(type, body) : new HashMap<>();
             Map<String, String> form = form(ex.getRequestURI().getRawQuery());
             if (type.startsWith("application/x-www-form-urlencoded")) {
@@ -460,19 +459,10 @@ public final class BackendServer implements HttpHandler {
 
     private static byte[] resource(String name) {
         try (InputStream in = BackendServer.class.getResourceAsStream(name)) {
-            return in == null ? null : readAll(in);
+            return in == null ? null : in.readAllBytes();
         } catch (IOException e) {
             return null;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** Replies with a JSON object of the given keys and values. */

@@ -1,7 +1,6 @@
 package com.cyroza.engine.security;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -40,7 +39,7 @@ public final class AVLA {
 
     private AVLA() {
         try (InputStream in = AVLA.class.getResourceAsStream("siglib.txt")) {
-            load(new String(readAll(in), StandardCharsets.UTF_8));
+            load(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             b = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +75,7 @@ public final class AVLA {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return -3;
             }
-            String list = new String(readAll(conn.getInputStream()), StandardCharsets.UTF_8);
+            String list = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             if (parseVersion(list) == null) {
                 return -3;
             }
@@ -119,7 +118,7 @@ public final class AVLA {
                 File out = new File(destDir, e.getName());
                 out.getParentFile().mkdirs();
                 try (FileOutputStream fos = new FileOutputStream(out)) {
-                    fos.write(readAll(zip));
+                    fos.write(zip.readAllBytes());
                 }
                 count++;
             }
@@ -137,14 +136,14 @@ public final class AVLA {
         try {
             byte[] data;
             try (InputStream in = new FileInputStream(path)) {
-                data = readAll(in);
+                data = in.readAllBytes();
             }
             String md5 = md5(data);
             List<byte[]> contents = new ArrayList<>();
             contents.add(data);
             try (ZipInputStream zip = new ZipInputStream(new FileInputStream(path))) {
                 for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
-                    contents.add(readAll(zip));
+                    contents.add(zip.readAllBytes());
                 }
             } catch (IOException notZip) {
                 // a plain file: its own bytes are all there is
@@ -215,14 +214,5 @@ public final class AVLA {
             sb.append(String.format("%02x", x));
         }
         return sb.toString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

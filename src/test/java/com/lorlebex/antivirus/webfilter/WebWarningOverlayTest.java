@@ -2,6 +2,7 @@ package com.lorlebex.antivirus.webfilter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lorlebex.antivirus.task.CheckPaymentApp.RunningAppMonitorTest.overlayStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,16 +36,6 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebWarningOverlayTest {
     final Application app = RuntimeEnvironment.getApplication();
-
-    Intent overlayStarted() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (intent.getComponent().getClassName().equals(ServiceOverlayScreen.class.getName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theOverlayOfAWarnedSiteWhiteListsItWhenIgnored() throws Exception {

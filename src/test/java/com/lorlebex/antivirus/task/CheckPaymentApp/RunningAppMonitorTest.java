@@ -90,9 +90,9 @@ public class RunningAppMonitorTest {
     }
 
     /** The overlay service that the monitor asked for last, or null. */
-    Intent overlayStarted() {
+    public static Intent overlayStarted() {
         Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (intent.getComponent().getClassName().equals(ServiceOverlayScreen.class.getName())) {
                 return intent;
             }
