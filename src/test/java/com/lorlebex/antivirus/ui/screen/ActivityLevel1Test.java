@@ -219,6 +219,8 @@ public class ActivityLevel1Test {
         }
         assertEquals("Trojan/Android.SmsSender.a", trojan.getVirusName());
         assertEquals(10, trojan.getScore());
+        // the scan stores each verdict as it comes, and its risks when it ends
+        TaskTestHelper.awaitTasks();
         assertEquals(ItemState.ALIVE, AntivirusApp.getAvManager().getRiskList(RiskType.Virus).get(0).getState());
     }
 
