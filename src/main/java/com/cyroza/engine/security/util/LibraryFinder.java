@@ -80,11 +80,11 @@ public final class LibraryFinder {
                     preferedAbi = true;
                 }
             }else if(TextUtils.isEmpty(soAbi))
-            {//a library without ABI suffix is taken for 64_arm only while nothing is selected
+            {//a library without ABI suffix is taken for 64_arm only while nothing or another unsuffixed one is selected
                 if( TextUtils.equals(abi, "64") && TextUtils.isEmpty(selectedAbi) )
                 {
                     matchedAbi = true;
-                    preferedAbi = true;
+                    preferedAbi = selectedAbi == null;
                 }else
                 {
                     matchedAbi = false;
