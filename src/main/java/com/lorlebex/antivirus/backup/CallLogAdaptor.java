@@ -243,7 +243,7 @@ public class CallLogAdaptor implements BackupRestoreAPI {
 
         JSONArray jsonArray;
         try {
-            // Invalid JSON is caught, and the rows parsed before the error are returned.
+            // Invalid JSON is caught, and null is returned instead of the rows parsed before the error.
             jsonArray = new JSONArray(calllogString);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject calllogJson = jsonArray.getJSONObject(i);
@@ -265,6 +265,7 @@ public class CallLogAdaptor implements BackupRestoreAPI {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return list;
@@ -296,13 +297,13 @@ public class CallLogAdaptor implements BackupRestoreAPI {
 
     @Override
     public long getSize(Context context) {
-        // The cursor field is closed after use but never reset, so a second call reuses a closed
-        // cursor.
+        // The cursor field is closed after use and reset, so a second call queries again.
         if (cursor == null) {
             cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
         }
         long size = cursor.getCount();
         cursor.close();
+        cursor = null;
         return size;
     }
 
