@@ -169,7 +169,7 @@ public class ContactAdaptor implements BackupRestoreAPI {
             return new ArrayList<Storable>(Arrays.asList(contacts));
         } catch (Exception e) {
             e.printStackTrace();
-            return new ArrayList<Storable>();
+            return null;
         }
     }
 

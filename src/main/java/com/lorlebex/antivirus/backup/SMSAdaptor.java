@@ -132,7 +132,7 @@ public class SMSAdaptor implements BackupRestoreAPI{
 
         if( list == null ) {
             // With no list passed in, entries are read from the restore file; a JSON error yields
-            // an empty list rather than null.
+            // null, so nothing is deleted or restored.
             list = populateDataFromFile(restorePath);
         }
 
@@ -243,6 +243,7 @@ public class SMSAdaptor implements BackupRestoreAPI{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return list;
@@ -272,7 +273,7 @@ public class SMSAdaptor implements BackupRestoreAPI{
 
     @Override
     public long getSize(Context context){
-        if(cursor == null) {
+        if(cursor == null || cursor.isClosed()) {
             ContentResolver cr = context.getContentResolver();
             cursor = cr.query(SMSQuery.uriSms, null, null, null, null);
         }
