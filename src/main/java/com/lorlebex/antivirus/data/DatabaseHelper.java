@@ -181,6 +181,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				"submit_time LONG," +
 				"upload_percent FLOAT)");
 
+		db.execSQL("CREATE TABLE IF NOT EXISTS app_folder (appid nvarchar(100), folder nvarchar(200));");
+
 		db.execSQL("CREATE TABLE IF NOT EXISTS table_task (" +
 				"_id INTEGER PRIMARY KEY AUTOINCREMENT, column_task_name text UNIQUE, " +
 				"column_task_time LONG, column_task_state INT, column_task_priority INT)");
