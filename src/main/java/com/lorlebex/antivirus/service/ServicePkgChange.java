@@ -205,14 +205,17 @@ public class ServicePkgChange extends Service {
                     if (pinfo != null) {
                         currentApp = SizeFormatter.toScannedApp(this, pinfo);
 
-                        // The stored record decides virus or safe, using the same above-8 rule as
-                        // removal.
+                        // The stored record, or the one kept at removal, decides virus or safe,
+                        // using the same above-8 rule as removal.
                         ScannedApp scannedApp = AntivirusApp.getAvManager().getApp(packageName);
+                        if (scannedApp == null && previousApp != null && packageName.equals(previousApp.getPackageName())) {
+                            scannedApp = previousApp;
+                        }
 
                         // An update also delivers the platform's package-removed broadcast before
                         // this one. The Uninstalled entry logged then for the same app id is
                         // therefore withdrawn here.
-                        if (scannedApp.getScore() > 8) {
+                        if (scannedApp != null && scannedApp.getScore() > 8) {
                             AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.UpdatedVirus, currentApp.getAppId());
                             AntivirusApp.getAvManager().deleteRiskHistory(ProtectionEvent.UninstalledVirus, currentApp.getAppId());
                         } else {
@@ -251,7 +254,7 @@ public class ServicePkgChange extends Service {
 
                 // A missing preference counts as true. Logging in this branch sits inside this
                 // check, so turning notifications off also stops the install log.
-                if (Prefs.getBoolean2("pref_key_notification_virus", true)) {
+                if (currentApp != null && Prefs.getBoolean2("pref_key_notification_virus", true)) {
 
                     Intent intent = new Intent(AntivirusApp.getAppContext(), ActivityLevel2.class);
                     // Starting an activity from a service needs NEW_TASK. CLEAR_TASK drops
@@ -296,9 +299,8 @@ public class ServicePkgChange extends Service {
             } else {
                 if (Prefs.getBoolean2("pref_key_notification_virus", true)) {
 
-                    // Nothing is shown or logged here unless both an added app and an earlier
-                    // removal are recorded.
-                    if (currentApp == null || previousApp == null) {
+                    // Nothing is shown or logged here unless an added app is recorded.
+                    if (currentApp == null) {
                         return;
                     }
 
@@ -317,8 +319,8 @@ public class ServicePkgChange extends Service {
                     }
 
                     boolean shouldLogActivity = false;
-                    // Both apps are known to be non-null here because of the return above.
-                    if (currentApp.getPackageName().equals(previousApp.getPackageName())
+                    // The added app is known to be non-null here because of the return above.
+                    if (previousApp != null && currentApp.getPackageName().equals(previousApp.getPackageName())
                             && currentApp.getSignature().equals(previousApp.getSignature())) {
                         if (System.currentTimeMillis() - removalTimeMillis > recentWindowMillis) {
                             shouldLogActivity = true;
@@ -341,7 +343,7 @@ public class ServicePkgChange extends Service {
         // goes on to the local scan.
         if (event.isConsumed()) {
             if (event.isVirus()) {
-                if (Prefs.getBoolean2("pref_key_notification_virus", true)) {
+                if (currentApp != null && Prefs.getBoolean2("pref_key_notification_virus", true)) {
                     Intent intent = new Intent(AntivirusApp.getAppContext(), ActivityLevel2.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("pref_key_current_fragment_index", AppScreen.VirusScreen.ordinal());
@@ -370,7 +372,7 @@ public class ServicePkgChange extends Service {
                 }
             } else if (event.isAdware()) {
                 // Adware is logged with the InstalledVirus event.
-                if (Prefs.getBoolean2("pref_key_notification_virus", true)) {
+                if (currentApp != null && Prefs.getBoolean2("pref_key_notification_virus", true)) {
                     Intent intent = new Intent(AntivirusApp.getAppContext(), ActivityLevel2.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("pref_key_current_fragment_index", AppScreen.VirusScreen.ordinal());
@@ -400,7 +402,7 @@ public class ServicePkgChange extends Service {
                     }
                 }
             } else if (event.isPaymentRisk()) {
-                if (Prefs.getBoolean2("pref_key_notification_virus", true)) {
+                if (currentApp != null && Prefs.getBoolean2("pref_key_notification_virus", true)) {
                     Intent intent = new Intent(AntivirusApp.getAppContext(), ActivityLevel2.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("pref_key_current_fragment_index", AppScreen.PaymentScreen.ordinal());

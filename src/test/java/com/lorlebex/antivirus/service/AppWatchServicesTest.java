@@ -126,13 +126,14 @@ public class AppWatchServicesTest {
     }
 
     @Test
-    public void safeAndSystemAppsRaiseNoNotificationAndAnUpdatedAppIsStoredAgain() throws Exception {
+    public void safeAndSystemAppsAreNotifiedSafeAndAnUpdatedAppIsStoredAgain() throws Exception {
         install("test.clean", "sample-clean", false);
         broadcast(Intent.ACTION_PACKAGE_ADDED, "test.clean");
         // The engine would flag this file, but system apps are left out of the local scan.
         install("test.system", "X-AVL-TEST-ADWARE", true);
         broadcast(Intent.ACTION_PACKAGE_ADDED, "test.system");
-        assertNull(notification());
+        assertEquals("test.system is safe", notification());
+        assertNotNull(AntivirusApp.getAvManager().getLatestRiskHistory(ProtectionEvent.InstalledSafeApp));
         assertEquals(1, AntivirusApp.getAvManager().getApp("test.clean").getScore());
         assertEquals(-1, AntivirusApp.getAvManager().getApp("test.system").getScore());
 
