@@ -31,8 +31,7 @@ public final class LoginTask extends BaseTask {
 
     @Override
     public void run() {
-        // Stays null when the login type matches no branch or the call throws, which then reports
-        // a server error.
+        // Stays null when the login type matches no branch, which then reports a server error.
         Pair result = null;
 
         final String username = ((LoginRequest) event).getUsername();
@@ -52,7 +51,7 @@ public final class LoginTask extends BaseTask {
                 }
             }
         } catch (Exception e){
-            // Both branches post the failed event here, and the code below posts it a second time.
+            // Both branches post the failed event here, and the method then returns.
             if (e instanceof NullPointerException){
                 event.setText("Login error due to NPE, try to ForceClose and restart app");
                 ((LoginRequest) event).setSuccess(false);
@@ -66,6 +65,7 @@ public final class LoginTask extends BaseTask {
                 postResult(event);
             }
             e.printStackTrace();
+            return;
         }
 
         if (result != null) {
