@@ -25,7 +25,7 @@ public final class SignUpTask extends BaseTask {
         String emailAddress = ((SignUpRequest) event).getEmail();
         String password = ((SignUpRequest) event).getPassword();
 
-        // Keeps the address as entered, so the server gets the untrimmed original casing, not the
+        // Keeps the address as entered, so the server gets the original casing (trimmed), not the
         // normalized copy.
         String emailAddr = emailAddress;
 
@@ -65,7 +65,7 @@ public final class SignUpTask extends BaseTask {
             postResult(event);
         } else {
             // Assumes register never returns null and first is a Boolean.
-            Pair result = ServerApi.register(emailAddr, password);
+            Pair result = ServerApi.register(emailAddr.trim(), password);
             StringBuilder sb = new StringBuilder().append("sign-up result: (").append(String.valueOf(result.first)).append(", ").append((String) result.second).append(")");
 
             ((SignUpRequest) event).setSuccess(((Boolean)result.first).booleanValue());
