@@ -73,8 +73,8 @@ public class CustomRoundProgressBar extends View {
 		this.progressColor = a.getColor(1, Color.WHITE);
 		this.shadowColor = a.getColor(2, this.getResources().getColor(R.color.colorShadow));
 		this.textColor = a.getColor(6, this.getResources().getColor(R.color.colorSafeTextBlue));
-		this.text = a.getString(4);
-		this.iconRes = a.getInt(5, R.drawable.icon_virus_scan);
+		this.text = a.getString(4) != null ? a.getString(4) : "";
+		this.iconRes = a.getResourceId(5, R.drawable.icon_virus_scan);
 		this.showText = a.getBoolean(9, true);
 		this.progressStyle = a.getInt(10, 0);
 		a.recycle();
@@ -108,14 +108,15 @@ public class CustomRoundProgressBar extends View {
 		case 0:
 			this.paint.setStyle(Paint.Style.STROKE);
 
-			// max is 0 until setMax runs, and this int division then throws ArithmeticException.
+			// max is 0 until setMax runs, and no arc is drawn then.
 			// Progress 250 of max 1000 gives 250*360/1000 = 90 degrees clockwise from 12 o'clock.
-			canvas.drawArc(this.arcBounds, -90.0F, this.progress * 360 / this.max, false, this.paint);
+			if (this.max != 0)
+				canvas.drawArc(this.arcBounds, -90.0F, this.progress * 360 / this.max, false, this.paint);
 			break;
 		case 1:
 			this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			// No filled wedge is drawn at 0.
-			if (this.progress != 0)
+			if (this.progress != 0 && this.max != 0)
 				canvas.drawArc(this.arcBounds, -90.0F, this.progress * 360 / this.max, true, this.paint);
 			break;
 			default:
@@ -231,8 +232,8 @@ public class CustomRoundProgressBar extends View {
 	 * 设置进度的最大值
 	 */
 	public final synchronized void setMax(int max) {
-		// Always stores 1000; the argument is not used. It must run before the first draw.
-		this.max = 1000;
+		// Stores the given maximum. It must run before the first draw.
+		this.max = max;
 	}
 
 	/**
