@@ -26,7 +26,8 @@ final class ExpandToggleClickListener implements View.OnClickListener {
          this.expandableView.divider.setVisibility(View.VISIBLE);
          // h2 is a change, not a target. Example: line height 40, 10 lines, current 120 gives
          // +280, reaching 400.
-         h2 = this.expandableView.textView.getLineHeight() * this.expandableView.textView.getLineCount() - h1;
+         h2 = this.expandableView.textView.getLineHeight() * this.expandableView.textView.getLineCount()
+               + this.expandableView.textView.getPaddingTop() + this.expandableView.textView.getPaddingBottom() - h1;
          // Pivot type 1 with 0.5 rotates the icon about its own centre. fillAfter keeps the final
          // angle.
          RotateAnimation rotate = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
@@ -36,7 +37,8 @@ final class ExpandToggleClickListener implements View.OnClickListener {
       } else {
          this.expandableView.divider.setVisibility(View.INVISIBLE);
          // Example: maxLines 3, line height 40, current 400 gives -280, back to 120.
-         h2 = this.expandableView.textView.getLineHeight() * this.expandableView.maxLines - h1;
+         h2 = this.expandableView.textView.getLineHeight() * this.expandableView.maxLines
+               + this.expandableView.textView.getPaddingTop() + this.expandableView.textView.getPaddingBottom() - h1;
          RotateAnimation rotate = new RotateAnimation(180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
          rotate.setDuration(500L);
          rotate.setFillAfter(true);

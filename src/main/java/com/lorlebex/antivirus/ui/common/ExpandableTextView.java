@@ -79,8 +79,9 @@ public class ExpandableTextView extends LinearLayout
         textView.setTextColor(textColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setText(text);
-        // Fixes the collapsed height to maxLines lines, e.g. 3 lines of 20px give 60px.
-        textView.setHeight((int)(maxLine * textView.getLineHeight()));
+        // Fixes the collapsed height to maxLines lines plus the padding, e.g. 3 lines of 20px give
+        // 60px of text.
+        textView.setHeight((int)(maxLine * textView.getLineHeight()) + textView.getPaddingTop() + textView.getPaddingBottom());
 
         final int lineCount = maxLine;
         // Posted so the runnable runs after the view has been attached and laid out.
