@@ -87,14 +87,16 @@ public class RoundImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        ((BitmapDrawable)drawable).getBitmap();
+        if (drawable instanceof BitmapDrawable) {
+            ((BitmapDrawable)drawable).getBitmap();
+        }
 
 
-        // Intrinsic sizes are read before the null check below, so a null drawable fails here.
-        int drawableWidth = drawable.getIntrinsicWidth();
-        int drawableHeight = drawable.getIntrinsicHeight();
-
+        // Intrinsic sizes are read only once the drawable is known to be present.
         if (drawable != null) {
+            int drawableWidth = drawable.getIntrinsicWidth();
+            int drawableHeight = drawable.getIntrinsicHeight();
+
             Bitmap full = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             Canvas fullCanvas = new Canvas(full);
 
