@@ -34,7 +34,7 @@ public final class ActionItem {
     }
 
     public ActionItem(int actionId, String title) {
-        this(1, title, null);
+        this(actionId, title, null);
     }
 
     /**
