@@ -60,6 +60,7 @@ public final class ActionPopupMenu extends BasePopup implements PopupWindow.OnDi
         super(context);
 
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.orientation = orientation;
         if (this.orientation == 0) {
             this.initLayout(R.layout.popup_horizontal);
         } else {
