@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -232,6 +233,7 @@ public final class RiskFragment extends BaseScreen {
 				}
 				// level1Risks is set in refreshRisks; if the lookup failed there it stays null and
 				// this loop throws.
+				pendingActions.clear();
 				for (RiskItem risk : level1Risks) {
 					if (risk.getState() == ItemState.ALIVE) {
 						collectActions(risk);
@@ -541,6 +543,7 @@ public final class RiskFragment extends BaseScreen {
 							
 					@Override
 					public void onClick(View view) {
+						pendingActions.clear();
 						collectActions(level3Risk);
 						if (!pendingActions.isEmpty()) {
 							resolveAction(pendingActions.get(0));
@@ -604,13 +607,14 @@ public final class RiskFragment extends BaseScreen {
 		if (action.getType() == RiskType.BrowserHistory) {
 			if (Build.VERSION.SDK_INT < 21) {
 				// Below API 21 the history page is opened through Chrome's own launch intent;
-				// getLaunchIntentForPackage returns null when Chrome is not installed, so setData
-				// would then throw.
+				// getLaunchIntentForPackage returns null when Chrome is not installed, and then
+				// nothing is opened.
 				Intent launchIntent = getActivity().getPackageManager()
 						.getLaunchIntentForPackage("com.android.chrome");
-				launchIntent.setData(Uri.parse("chrome://history/"));
-				launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivityForResult(launchIntent, requestBrowserHistory);
+				if (launchIntent != null) {
+					launchIntent.setData(Uri.parse("chrome://history/"));
+					startActivityForResult(launchIntent, requestBrowserHistory);
+				}
 			} else {
 				Intent historyIntent = new Intent(Intent.ACTION_VIEW);
 				// API 21 and later open the history page through Chrome's launcher activity with
@@ -619,7 +623,11 @@ public final class RiskFragment extends BaseScreen {
 						"com.android.chrome/com.google.android.apps.chrome.Main"));
 				historyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				historyIntent.setData(Uri.parse("chrome://history/"));
-				startActivityForResult(historyIntent, requestBrowserHistory);
+				try {
+					startActivityForResult(historyIntent, requestBrowserHistory);
+				} catch (ActivityNotFoundException e) {
+					Log.e("AV", "browser history activity not found");
+				}
 			}
 		}
 		if (action.getType() == RiskType.Virus) {
@@ -983,9 +991,8 @@ public final class RiskFragment extends BaseScreen {
 		Log.e("AV", "onActivityResult " + requestCode);
 		
         if (requestCode == requestUninstall) {
-			// Result code 0 is Activity.RESULT_CANCELED; the removal broadcast is sent only on
-			// that result.
-			if (resultCode == 0) {
+			// The removal broadcast is sent only when the uninstaller reports Activity.RESULT_OK.
+			if (resultCode == Activity.RESULT_OK) {
 				Intent removalIntent = new Intent("COM.LORLEBEX.PACKAGE_REMOVED");
                 AntivirusApp.getAppContext().sendBroadcast(removalIntent);
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -63,6 +64,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -186,7 +188,12 @@ public class ActivityLevel1Test {
         assertEquals(ItemState.ALIVE, AntivirusApp.getAvManager().getRiskList(RiskType.Adware).get(0).getState());
 
         activity.findViewById(R.id.btn_resolve_all).performClick();
-        assertEquals("package:com.example.trojan", shadowOf(activity).getNextStartedActivity().getDataString());
+        Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("package:com.example.trojan", uninstall.getDataString());
+        // A done uninstall is reported, so the screen goes on with the next action.
+        shadowOf(activity).receiveResult(uninstall, Activity.RESULT_OK, null);
+        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals("COM.LORLEBEX.PACKAGE_REMOVED", sent.get(sent.size() - 1).getAction());
     }
 
     @Test
