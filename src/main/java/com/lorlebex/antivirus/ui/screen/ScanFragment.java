@@ -337,7 +337,9 @@ public final class ScanFragment extends BaseScreen {
         todoTaskCounter = todoTasks.size();
         // Registered before submission so no finish event is posted before this screen is
         // listening.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         for (BaseTask task : todoTasks) {
             TaskManager.getInstance().submit(task);

@@ -197,6 +197,12 @@ public class ActivityLevel1Test {
     }
 
     @Test
+    public void theScanScreenKeepsScanningAfterAPauseWithoutAStop() throws Exception {
+        scanScreen().pause().resume();
+        TaskTestHelper.awaitTasks();
+    }
+
+    @Test
     public void aScanEndingInTheBackgroundNotifiesAndOpensOnTheRiskScreen() throws Exception {
         ActivityController<ActivityLevel1> controller = scanScreen();
         controller.pause().stop();
