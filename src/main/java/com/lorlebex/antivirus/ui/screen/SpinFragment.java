@@ -277,6 +277,11 @@ public final class SpinFragment extends BaseScreen {
         super.onCreate(savedInstanceState);
         Log.e("AV", "Fragment OnCreate");
 
+        // Credited once per fragment, not on view or state recreation.
+        if (savedInstanceState == null) {
+            CommonUtils.addDiamonds(200);
+        }
+
     }
 
 
@@ -326,9 +331,6 @@ public final class SpinFragment extends BaseScreen {
         setSummaryText(paymentSummaryText, R.string.payment_total, "319");
         setSummaryText(virusSummaryText, R.string.virus_total, "4,500,000");
         setSummaryText(browseSummaryText, R.string.web_total, "209,000+");
-
-        // This runs on every onCreateView, so each view recreation adds another 200.
-        CommonUtils.addDiamonds(200);
 
         return rootView;
     }
