@@ -1,6 +1,5 @@
 package com.lorlebex.antivirus.ui.screen.level2;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +18,10 @@ import com.lorlebex.antivirus.utils.SizeFormatter;
 
 import io.lanwa.antivirus.R;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * Row adapter for the app manager. Rows slide sideways to reveal a selection panel, and
@@ -30,6 +32,8 @@ public final class AppListAdapter extends BaseAdapter {
    HashMap<Integer, Boolean> expandedStates;
    int expandedHeight;
    int selectedPosition;
+   // Apps whose icon load has already been queued, so each one is loaded at most once.
+   private final Set<ScannedApp> iconLoadsQueued = Collections.newSetFromMap(new IdentityHashMap<ScannedApp, Boolean>());
 
    public AppListAdapter(FragmentAppManager appManager) {
       super();
@@ -101,8 +105,8 @@ public final class AppListAdapter extends BaseAdapter {
                //set the app icon
                if(app.getIcon() != null) {
                   Drawable d = app.getIcon();
-                  holder.icon.setImageBitmap(((BitmapDrawable)d).getBitmap());
-               } else {
+                  holder.icon.setImageDrawable(d);
+               } else if(this.iconLoadsQueued.add(app)) {
                   (new AppIconLoadTask(this.appManager, position)).execute(new Void[0]);
                }
 
