@@ -340,6 +340,7 @@ public final class BackupFragment extends BaseScreen
     final void startRestore()
     {
         restoreCount = 0;
+        defaultSmsPromptShown = false;
         BackupRestoreRequest contactRequest = new BackupRestoreRequest("Restore Contact Event");
         contactRequest.setCategory(Contact);
         BackupRestoreTask contactTask = new BackupRestoreTask(contactRequest);
@@ -579,8 +580,8 @@ public final class BackupFragment extends BaseScreen
     }
 
     /**
-     * Restore progress and completion events; whatever the outcome, each event ends by offering to
-     * return the default SMS app.
+     * Restore progress and completion events; once every restore has completed, the user is
+     * offered the previous default SMS app back.
      */
     public void onEventMainThread(BackupRestoreRequest backupRestoreRequest)
     {
@@ -631,9 +632,10 @@ public final class BackupFragment extends BaseScreen
             }
         }
 
-        // This runs on every restore event, including progress updates. defaultSmsPromptShown
+        // This runs only after every submitted restore task has completed. defaultSmsPromptShown
         // limits the prompt to a single time.
-        resetDefaultSmsApp();
+        if (backupRestoreRequest.isConsumed() && restoreCount == 0)
+            resetDefaultSmsApp();
 
     }
 
