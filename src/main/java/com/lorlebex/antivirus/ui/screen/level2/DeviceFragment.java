@@ -224,10 +224,12 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                     progressBar.setVisibility(View.INVISIBLE);
                     double lat = aMapLocation.getLatitude();
                     double lng = aMapLocation.getLongitude();
-                    aMap.clear();
                     devices.get(0).setRecentLatitude(lat);
                     devices.get(0).setRecentLongitude(lng);
-                    showDeviceOnMap(0);
+                    if (currentIndex == 0) {
+                        aMap.clear();
+                        showDeviceOnMap(0);
+                    }
                 }
 
 
@@ -295,7 +297,7 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
             OnClickListener cancelOnClickListener = new CancelDialogClickListener(this, dialog);
 
             dialog.setButtonVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
-            dialog.setButtonListeners(okOnClickListener, null, cancelOnClickListener);
+            dialog.setButtonListeners(cancelOnClickListener, null, okOnClickListener);
             dialog.setRightText(getString(R.string.ok));
             dialog.setLeftText(getString(R.string.cancel));
             dialog.setCancelable(false);
@@ -414,9 +416,10 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                         devices.get(i).setRecentLongitude(data.getLongitude());
                         showDeviceOnMap(i);
                     }
-                    // Each moveToPrevious or moveToNext call changes currentIndex, and the loop
-                    // bound is read again on every pass.
-                    for (int j = 0; j < Math.abs(currentIndex - i); j++) {
+                    // Each moveToPrevious or moveToNext call changes currentIndex, so the number
+                    // of steps is taken once before the loop.
+                    int steps = Math.abs(currentIndex - i);
+                    for (int j = 0; j < steps; j++) {
                         if (currentIndex - i > 0) {
                             moveToPrevious();
                         } else if (currentIndex - i < 0) {
@@ -783,9 +786,8 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                     noticeLayout.setVisibility(View.VISIBLE);
                 }
 
-                // The text shown comes from lastLocation, not from the geocoded address held in
-                // the address field.
-                textView.setText(AddressFormatter.format(lastLocation));
+                // The text shown is the geocoded address held in the address field.
+                textView.setText(address);
             }
         }
     }

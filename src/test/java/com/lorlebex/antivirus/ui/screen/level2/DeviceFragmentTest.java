@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -138,6 +139,21 @@ public class DeviceFragmentTest {
         assertEquals("4321", shadowOf(policy()).getLastSetPassword());
         String done = app.getString(R.string.lock_success);
         assertTrue(await(() -> done.equals(text(ShadowDialog.getLatestDialog(), R.id.tv_ok))));
+    }
+
+    @Test
+    public void withLocationOffItsOkButtonOpensTheLocationSettings() {
+        Context app = RuntimeEnvironment.getApplication();
+        Prefs.setString("account_token", "token");
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        Intent intent = new Intent(app, ActivityLevel2.class)
+                .putExtra("pref_key_current_fragment_index", AppScreen.DeviceScreen.ordinal());
+        ActivityMain activity = Robolectric.buildActivity(ActivityLevel2.class, intent).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.location_service_disable), text(dialog, R.id.tv_main_text));
+        assertEquals(app.getString(R.string.ok), text(dialog, R.id.tv_right));
+        dialog.findViewById(R.id.tv_right).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
