@@ -113,7 +113,7 @@ public final class AppListAdapter extends BaseAdapter {
 
                holder.selectionTouchArea.setOnClickListener(new AppSelectClickListener(this, app));
                // Both the stripe and the panel background are recoloured, so the two always match.
-               if(app.getScore() > 7 && app.isTrusted()) {
+               if(app.getScore() > 7 && !app.isTrusted()) {
                   holder.statusColor.setBackgroundColor(this.appManager.getResources().getColor(R.color.colorAppVirus));
                   holder.selectionLayout.setBackgroundColor(this.appManager.getResources().getColor(R.color.colorAppVirus));
                } else {

@@ -153,8 +153,8 @@ public class FragmentAppManager extends BaseScreen {
             for(int index=0; index < apps.size(); index++){
                 if(apps.get(index) != null){
                     apps.get(index).getSizeInBytes();
-                    // A virus needs both a score above 7 and a trusted result.
-                    if(apps.get(index).getScore() > 7 && apps.get(index).isTrusted()){
+                    // A virus needs both a score above 7 and an untrusted result.
+                    if(apps.get(index).getScore() > 7 && !apps.get(index).isTrusted()){
                         virusCount = virusCount + 1;
                     }
                     // A payment risk counts only for local apps whose payment risk array is

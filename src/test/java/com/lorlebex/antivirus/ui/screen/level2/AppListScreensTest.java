@@ -159,6 +159,7 @@ public class AppListScreensTest {
         ListView list = (ListView) activity.findViewById(R.id.lv_apps);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("All (2)", text(activity.getWindow().getDecorView(), R.id.tv_all_number));
+        assertEquals("Virus (1)", text(activity.getWindow().getDecorView(), R.id.tv_virus_number));
         // Each counter filters the list.
         activity.findViewById(R.id.tv_virus_number).performClick();
         assertEquals(1, list.getAdapter().getCount());
