@@ -24,8 +24,9 @@ final class PasswordVisibilityToggle implements View.OnClickListener {
 			fragment.passwordToggle.setImageResource(R.drawable.login_pwd_hidden);
 		} else {
 			fragment.passwordVisible = true;
-			// The visible variant is set without the text class flag, unlike the masked branch.
-			fragment.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			// The visible variant is set with the text class flag, like the masked branch.
+			fragment.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+					| InputType.TYPE_CLASS_TEXT);
 			fragment.passwordToggle.setImageResource(R.drawable.login_pwd_show);
 		}
 	}
