@@ -424,7 +424,7 @@ public final class PaymentFragment extends BaseScreen {
             }
         } else {
             // show a list of our recommended apps
-            new StringBuilder("appInfoList.size()==").append(appInfos.size());
+            new StringBuilder("appInfoList.size()==").append(appInfos != null ? appInfos.size() : 0);
             AntivirusApp.getAvManager().resolveRisk(RiskType.Payment);
 
             String[] paymentAppNames = activity.getResources().getStringArray(R.array.recommend_payment_apps_name);
