@@ -91,9 +91,10 @@ public final class ResidualFilesFragment extends BaseScreen {
         ((ActivityMain) getActivity()).setToolbarColor(getActivity().getResources().getColor(R.color.colorSafeBlue));
         activity = getActivity();
         selectedFolders = new ArrayList<>();
-        // An empty pref still splits into one empty string, so the list then holds one entry, not
+        // An empty pref still splits into one empty string, so empty entries are dropped to leave
         // none.
         residualFolders = new ArrayList<>(Arrays.asList(Prefs.getString2("RESIDUAL_FOLDERS", "").split(";")));
+        residualFolders.removeAll(Arrays.asList(""));
         (new StringBuilder("residualFolders = ")).append(Prefs.getString2("RESIDUAL_FOLDERS", ""));
         deleteButton.setText(getString(R.string.delete).toUpperCase(Locale.getDefault()));
         deleteButton.setOnClickListener(new CleanResidualClickListener(this));
