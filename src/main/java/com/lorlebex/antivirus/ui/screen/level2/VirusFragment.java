@@ -317,8 +317,8 @@ public final class VirusFragment extends BaseScreen {
             // With nothing left to show, the count, the buttons and the risk item are removed and
             // the rate-us items slide in.
             virusCountLayout.setVisibility(View.GONE);
-            new StringBuilder("~appInfoList.size()~").append(virusList.size());
-            tvVirusCount.setText(Integer.toString(virusList.size()));
+            new StringBuilder("~appInfoList.size()~").append(0);
+            tvVirusCount.setText(Integer.toString(0));
             bottomLayout.setVisibility(View.GONE);
             virusCountContainer.setVisibility(View.GONE);
             AntivirusApp.getAvManager().resolveRisk(RiskType.Virus);
