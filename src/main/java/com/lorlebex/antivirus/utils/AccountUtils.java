@@ -104,7 +104,7 @@ public final class AccountUtils {
             e.printStackTrace();
         }
         // ps prints a column header first, so the first line is dropped.
-        if (cmd.contains("ps"))
+        if (cmd.contains("ps") && !commands.isEmpty())
             return commands.subList(1, commands.size()); //skip title
         return commands;
     }
@@ -140,7 +140,7 @@ public final class AccountUtils {
             final UniversalDialog dialog = new UniversalDialog(activity,
                     R.drawable.icon_dialog_info, R.drawable.bg_dialog_normal, content,
                     R.color.colorSafeBlue);
-            UsageAccessClickListener confirm = new UsageAccessClickListener(dialog, fragment, 100);
+            UsageAccessClickListener confirm = new UsageAccessClickListener(dialog, fragment, requestCode);
             CancelClickListener dismiss = new CancelClickListener(dialog);
 
             // Only the left and right buttons are shown; the middle one stays hidden and gets no
