@@ -34,7 +34,8 @@ public final class WifiNetworkConnector {
 		// Scans from the end so stronger and more specific names win. "[WPA-PSK][WPA2-PSK]" yields
 		// WPA2 and "WPA-EAP" beats "WPA"; WEP is tried last.
 		for (int i = securityTypes.length - 1; i >= 0; i--) {
-			if (caps.contains(securityTypes[i])) {
+			if (caps.contains(securityTypes[i])
+					|| (securityTypes[i].equals("WPA-EAP") && caps.contains("-EAP"))) {
 				security = securityTypes[i];
 				break;
 			}
