@@ -115,7 +115,9 @@ final class DynamicClassLoader
 
             instance.prepare(context, dexPath, optDir);
 
-            instance.loadDex(dexPath, optDir + File.separator + FileUtils.getOdexName(file.getName()));
+            if (instance.ready) {
+                instance.loadDex(dexPath, optDir + File.separator + FileUtils.getOdexName(file.getName()));
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -151,9 +153,10 @@ final class DynamicClassLoader
                 String latestVersion = FileUtils.getLatestVersion(this.context, dbHelper, sdkInfo);
                 if (!TextUtils.isEmpty(latestVersion)) {
                     dexVersion = latestVersion;
-                    loadDex(dexPath, optDir + File.separator + FileUtils.getOdexName(file.getName()));
-                    ready = true;
                 }
+                releaseAll();
+                dexFile = null;
+                return;
             }
 
             if (!file.exists()) {
