@@ -16,14 +16,14 @@ final class OverlayNoClickListener
     @Override
     public final void onClick(View paramView) {
         TextView textview = (TextView) screen.overlayView.findViewById(R.id.tv_ignore_detail);
-        textview.setVisibility(8);
-        firstHiddenText.setVisibility(8);
-        secondHiddenText.setVisibility(8);
-        firstShownText.setVisibility(0);
-        secondShownText.setVisibility(0);
-        thirdShownText.setVisibility(0);
+        textview.setVisibility(View.GONE);
+        firstHiddenText.setVisibility(View.GONE);
+        secondHiddenText.setVisibility(View.GONE);
+        firstShownText.setVisibility(View.VISIBLE);
+        secondShownText.setVisibility(View.VISIBLE);
+        thirdShownText.setVisibility(View.VISIBLE);
         textview = (TextView) screen.overlayView.findViewById(R.id.tv_notice_detail);
-        textview.setVisibility(0);
+        textview.setVisibility(View.VISIBLE);
     }
 
     OverlayNoClickListener(ServiceOverlayScreen serviceoverlayscreen, TextView textview, TextView textview1, TextView textview2, TextView textview3, TextView textview4) {

@@ -60,7 +60,7 @@ public final class LocalBackupRecordTask extends BaseTask {
                 backupProgress.setSize(backupRestoreAPI.getSize(AntivirusApp.getAppContext()));
                 // The local size is read before the network check, so it is filled in for every
                 // outcome.
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 boolean z = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
                 if (z) {
                     BackupRecord fetchCloudBackupRecord = ServerApi.fetchCloudBackupRecord(this.category);

@@ -1,6 +1,7 @@
 package com.lorlebex.antivirus.task.clean;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Build;
 
 import com.lorlebex.antivirus.AntivirusApp;
@@ -53,7 +54,7 @@ public final class CleanTask extends BaseTask {
 
         this.appCount = 0;
         this.freedMemory = Long.valueOf(0);
-        this.activityManager = (ActivityManager) AntivirusApp.getAppContext().getSystemService("activity");
+        this.activityManager = (ActivityManager) AntivirusApp.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ItemGroup> itemGroupList = new ArrayList(this.hashMap.values());
         ((CleanEvent) this.event).totalCount = itemGroupList.size();
 

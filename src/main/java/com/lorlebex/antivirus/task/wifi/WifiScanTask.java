@@ -1,6 +1,7 @@
 package com.lorlebex.antivirus.task.wifi;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -57,8 +58,8 @@ public final class WifiScanTask extends BaseTask {
 
    @Override
    public void run() {
-      this.connectivityManager = (ConnectivityManager)AntivirusApp.getAppContext().getSystemService("connectivity");
-      this.wifiManager = (WifiManager)AntivirusApp.getAppContext().getSystemService("wifi");
+      this.connectivityManager = (ConnectivityManager)AntivirusApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+      this.wifiManager = (WifiManager)AntivirusApp.getAppContext().getSystemService(Context.WIFI_SERVICE);
       // Scan results arrive later as a SCAN_RESULTS broadcast, which the receiver registered below
       // handles.
       this.wifiManager.startScan();
@@ -82,7 +83,7 @@ public final class WifiScanTask extends BaseTask {
     */
    void checkConnection() {
       WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();
-      NetworkInfo mNetworkInfo = this.connectivityManager.getNetworkInfo(1);
+      NetworkInfo mNetworkInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       this.risky = false;
       this.capabilities = "";
       // The connection info reports the SSID wrapped in double quotes, while ScanResult.SSID has

@@ -1,6 +1,7 @@
 package com.lorlebex.antivirus.task.wifi;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -58,15 +59,15 @@ public final class WifiScanTaskLegacy extends BaseTask {
       // Created only here. The receiver appends to this list and never clears it, so repeated
       // scans add to the same list.
       this.networks = new ArrayList();
-      this.connectivityManager = (ConnectivityManager)AntivirusApp.getAppContext().getSystemService("connectivity");
-      this.wifiManager = (WifiManager)AntivirusApp.getAppContext().getSystemService("wifi");
+      this.connectivityManager = (ConnectivityManager)AntivirusApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+      this.wifiManager = (WifiManager)AntivirusApp.getAppContext().getSystemService(Context.WIFI_SERVICE);
       this.wifiManager.startScan();
       IntentFilter filter = new IntentFilter();
       filter.addAction("android.net.wifi.SCAN_RESULTS");
       filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
       filter.addAction("android.net.wifi.STATE_CHANGE");
       WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();
-      NetworkInfo mNetworkInfo = this.connectivityManager.getNetworkInfo(1);
+      NetworkInfo mNetworkInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       this.risky = false;
       this.capabilities = "";
       this.ssid = wifiInfo.getSSID();

@@ -1,6 +1,7 @@
 package com.lorlebex.antivirus.ui.screen;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Hides the AV test layout once the animation ends; a cancel leaves it shown.
@@ -19,8 +20,8 @@ final class AvTestLayoutHideListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // 4 is View.INVISIBLE, so the layout keeps its place.
-        this.fragment.avTestLayout.setVisibility(4);
+        // INVISIBLE, so the layout keeps its place.
+        this.fragment.avTestLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lorlebex.antivirus.ui.screen;
 
 import android.animation.Animator;
+import android.view.View;
 
 /* Places the browse icon around the given centre and shows it when the animation starts. */
 final class BrowseIconShowListener implements Animator.AnimatorListener {
@@ -25,9 +26,9 @@ final class BrowseIconShowListener implements Animator.AnimatorListener {
         // The offset is size * 5 / 50 in integer maths, e.g. size 150 gives 15.
         this.fragment.browseIcon.setX(this.centerX - this.size * 5 / 50);
         this.fragment.browseIcon.setY(this.centerY - this.size * 5 / 50);
-        // 0 is View.VISIBLE; the icon and its summary text appear together.
-        this.fragment.browseIcon.setVisibility(0);
-        this.fragment.browseSummaryText.setVisibility(0);
+        // The icon and its summary text appear together.
+        this.fragment.browseIcon.setVisibility(View.VISIBLE);
+        this.fragment.browseSummaryText.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lorlebex.antivirus.ui.screen;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Hides the browse summary text when the animation ends; a cancel leaves it shown.
@@ -19,8 +20,8 @@ final class BrowseSummaryHideListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // 4 is View.INVISIBLE, which keeps the layout space.
-        this.fragment.browseSummaryText.setVisibility(4);
+        // INVISIBLE keeps the layout space.
+        this.fragment.browseSummaryText.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lorlebex.antivirus.ui.screen;
 
 import android.animation.Animator;
+import android.view.View;
 
 /* Places the logo icon around the given centre and shows it when the animation starts. */
 final class LogoIconShowListener implements Animator.AnimatorListener {
@@ -30,7 +31,7 @@ final class LogoIconShowListener implements Animator.AnimatorListener {
         this.fragment.logoIcon.setX(this.centerX - this.size / 24);
         this.fragment.logoIcon.setY(this.centerY - this.size / 24);
         // The position is set before the icon turns visible, so it never shows at its old spot.
-        this.fragment.logoIcon.setVisibility(0);
+        this.fragment.logoIcon.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1010,8 +1010,7 @@ public final class RiskFragment extends BaseScreen {
             AntivirusApp.getAppContext().sendBroadcast(removalIntent);
 			
 		} else if (requestCode == cardRequestBase) {
-			// Result code -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				int resultCode1 = data.getIntExtra("result_data", 0);
 
 				new StringBuilder("ok result code = ").append(resultCode1);
@@ -1020,7 +1019,7 @@ public final class RiskFragment extends BaseScreen {
 			}
 		} else if (requestCode >= (cardRequestBase * 100) && requestCode <= (cardRequestBase * 100) + riskCards.size()) {
 			
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				new StringBuilder("ok request = ").append(requestCode);
 				
 				// The index is taken from the request code, so riskCards must keep the same order

@@ -2,6 +2,7 @@ package com.lorlebex.antivirus.ui.screen;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.view.View;
 
 import com.lorlebex.antivirus.utils.CommonUtils;
 
@@ -24,10 +25,9 @@ final class SpinStartListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.fragment.summaryTextBlack.setVisibility(0);
+        this.fragment.summaryTextBlack.setVisibility(View.VISIBLE);
         if (this.fragment.initializingText != null) {
-            this.fragment.initializingText.setVisibility(8);
+            this.fragment.initializingText.setVisibility(View.GONE);
         }
         // The given set may be null; it is cancelled only while it is running, so the spin takes
         // over from it.

@@ -1,6 +1,7 @@
 package com.lorlebex.antivirus.ui.screen;
 
 import android.animation.Animator;
+import android.view.View;
 
 /* Places the virus icon around the given centre and shows it when the animation starts. */
 final class VirusIconShowListener implements Animator.AnimatorListener {
@@ -26,9 +27,9 @@ final class VirusIconShowListener implements Animator.AnimatorListener {
         // 20.
         this.fragment.virusIcon.setX(this.centerX - this.size * 5 / 50);
         this.fragment.virusIcon.setY(this.centerY - this.size * 5 / 50);
-        // 0 is View.VISIBLE; the icon and its summary are shown together at the start.
-        this.fragment.virusIcon.setVisibility(0);
-        this.fragment.virusSummaryText.setVisibility(0);
+        // The icon and its summary are shown together at the start.
+        this.fragment.virusIcon.setVisibility(View.VISIBLE);
+        this.fragment.virusSummaryText.setVisibility(View.VISIBLE);
     }
 
     @Override

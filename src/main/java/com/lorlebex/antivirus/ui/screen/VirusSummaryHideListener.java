@@ -1,6 +1,7 @@
 package com.lorlebex.antivirus.ui.screen;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Hides the virus summary text when the animation ends; a cancelled animation leaves it shown.
@@ -19,8 +20,8 @@ final class VirusSummaryHideListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // 4 is View.INVISIBLE, so the text keeps its space in the layout.
-        this.fragment.virusSummaryText.setVisibility(4);
+        // INVISIBLE, so the text keeps its space in the layout.
+        this.fragment.virusSummaryText.setVisibility(View.INVISIBLE);
     }
 
     @Override

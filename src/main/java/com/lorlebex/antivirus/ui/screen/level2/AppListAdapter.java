@@ -1,5 +1,6 @@
 package com.lorlebex.antivirus.ui.screen.level2;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public final class AppListAdapter extends BaseAdapter {
    public final View getView(int position, View row, ViewGroup parent) {
       AppListViewHolder holder;
       if(row == null) {
-         row = ((LayoutInflater)this.appManager.activity.getSystemService("layout_inflater")).inflate(R.layout.row_app_manager, parent, false);
+         row = ((LayoutInflater)this.appManager.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_app_manager, parent, false);
          holder = new AppListViewHolder(this.appManager);
          holder.icon = (ImageView)row.findViewById(R.id.iv_app_icon);
          holder.title = (TextView)row.findViewById(R.id.tv_app_title);

@@ -851,11 +851,10 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
         if (currentIndex == 0) {
             fromLeftView.setVisibility(View.INVISIBLE);
         } else {
-            // 0 is View.VISIBLE.
-            fromLeftView.setVisibility(0);
+            fromLeftView.setVisibility(View.VISIBLE);
         }
         if (currentIndex < devices.size() - 1) {
-            fromRightView.setVisibility(0);
+            fromRightView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -868,11 +867,11 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
         if (currentIndex == devices.size() - 1) {
             fromRightView.setVisibility(View.INVISIBLE);
         } else {
-            fromRightView.setVisibility(0);
+            fromRightView.setVisibility(View.VISIBLE);
         }
 
         if (currentIndex > 0) {
-            fromLeftView.setVisibility(0);
+            fromLeftView.setVisibility(View.VISIBLE);
         }
 
         // Moving to another device re-enables the premium buttons that DefaultTaskData may have

@@ -1,9 +1,10 @@
 package com.lorlebex.antivirus.ui.screen.level2;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides virusImage once the fade finishes; 8 is View.GONE.
+ * Hides virusImage once the fade finishes.
  */
 final class FadeOutListener implements Animation.AnimationListener {
     final AdwareScreen parent;
@@ -18,7 +19,7 @@ final class FadeOutListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.parent.virusImage.setVisibility(8);
+        this.parent.virusImage.setVisibility(View.GONE);
     }
 
     @Override

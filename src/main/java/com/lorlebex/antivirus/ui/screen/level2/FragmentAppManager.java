@@ -221,8 +221,8 @@ public class FragmentAppManager extends BaseScreen {
         	
 	    	// -1 equals Activity.RESULT_OK. On success the activity result is set and the panel
 	    	// listener is flagged to refresh the risks.
-	    	if(resultCode == 0) {
-	    	}else if(resultCode == -1) {
+	    	if(resultCode == Activity.RESULT_CANCELED) {
+	    	}else if(resultCode == Activity.RESULT_OK) {
                 ((ActivityMain)getActivity()).setResultOk(1);
                 Prefs.setBoolean("APP_MANAGEMENT_REFRESH_FLAG", true);
             }

@@ -1,6 +1,7 @@
 package com.lorlebex.antivirus.ui.screen.level2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -68,7 +69,7 @@ public final class FragmentWifi extends BaseScreen {
      * Returns false when no scan result matches.
      */
     static boolean connectToNetwork(FragmentWifi fragment, int position, String password) {
-        final WifiManager systemService = (WifiManager) AntivirusApp.getAppContext().getSystemService("wifi");
+        final WifiManager systemService = (WifiManager) AntivirusApp.getAppContext().getSystemService(Context.WIFI_SERVICE);
         if (!systemService.isWifiEnabled()) {
         }
         for (ScanResult scanResult : systemService.getScanResults()) {
@@ -148,11 +149,10 @@ public final class FragmentWifi extends BaseScreen {
             this.signalIcon.setImageResource(R.drawable.icon_wifi_sign_white);
             if (wifiStatus.getState() == NetworkInfo.State.DISCONNECTED) {
                 this.ssidText.setText(this.getString(R.string.frag_wifi_disconnected));
-                // 4 is View.INVISIBLE and 0 is View.VISIBLE. The status line is hidden only while
-                // disconnected.
-                this.statusText.setVisibility(4);
+                // The status line is hidden only while disconnected.
+                this.statusText.setVisibility(View.INVISIBLE);
             } else {
-                this.statusText.setVisibility(0);
+                this.statusText.setVisibility(View.VISIBLE);
             }
             if (wifiStatus.getState() == NetworkInfo.State.CONNECTING) {
                 this.ssidText.setText(this.getString(R.string.frag_wifi_connecting) + " " + this.connectedSsid);
@@ -165,7 +165,7 @@ public final class FragmentWifi extends BaseScreen {
             }
             // The network list is replaced at most once per connection, not on every status event.
             if (!this.scanReported && wifiStatus.getNetworks() != null) {
-                ((ProgressBar) this.rootView.findViewById(R.id.pb_scan)).setVisibility(4);
+                ((ProgressBar) this.rootView.findViewById(R.id.pb_scan)).setVisibility(View.INVISIBLE);
                 // The adapter reads owner.networks directly, so reassigning the list here followed
                 // by notifyDataSetChanged is enough to refresh it.
                 this.networks = wifiStatus.getNetworks();

@@ -644,10 +644,10 @@ public final class PaymentFragment extends BaseScreen {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == uninstallRequestCode) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 // nothing happens, User cancelled uninstallation
             } else {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ((ActivityMain) getActivity()).setResultOk(1);
                 }
             }

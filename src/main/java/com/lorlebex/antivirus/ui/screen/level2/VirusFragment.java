@@ -147,7 +147,7 @@ public final class VirusFragment extends BaseScreen {
         ufoAnimation.setRepeatCount(-1);
         ufoAnimation.setRepeatMode(1);
 
-        lightView.setVisibility(0);
+        lightView.setVisibility(View.VISIBLE);
         lightView.startAnimation(lightAnimation);
         // The listener is set after startAnimation; its start callback is what launches the UFO
         // animation.

@@ -1,5 +1,6 @@
 package com.lorlebex.antivirus.ui.screen.level2;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class WifiAdapter extends BaseAdapter {
         // Inflates and tags a new row only when there is no recycled view; otherwise the tagged
         // holder is reused.
         if (inflate == null) {
-            inflate = ((LayoutInflater) this.owner.activity.getSystemService("layout_inflater")).inflate(R.layout.row_wifi_item, viewGroup, false);
+            inflate = ((LayoutInflater) this.owner.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_wifi_item, viewGroup, false);
             myViewHolder = new WifiViewHolder(this.owner);
             myViewHolder.signalIcon = (ImageView) inflate.findViewById(R.id.iv_wifi_signal);
             myViewHolder.lockIcon = (ImageView) inflate.findViewById(R.id.iv_wifi_lock);
@@ -63,13 +64,13 @@ public final class WifiAdapter extends BaseAdapter {
         // Selected items are drawn as safe with the lock icon; others are drawn as risky with the
         // lock hidden.
         if (scoredItem.isSelected()) {
-            myViewHolder.lockIcon.setVisibility(0);
+            myViewHolder.lockIcon.setVisibility(View.VISIBLE);
             myViewHolder.stateIcon.setImageResource(R.drawable.icon_wifi_status_safe);
             myViewHolder.stateText.setText(this.owner.getString(R.string.deep_audit_apk_status_safe));
             ((ActivityMain) this.owner.getActivity()).setResultOk(1);
             myViewHolder.stateText.setTextColor(this.owner.activity.getResources().getColor(R.color.colorWifiGreen));
         } else {
-            myViewHolder.lockIcon.setVisibility(4);
+            myViewHolder.lockIcon.setVisibility(View.INVISIBLE);
             myViewHolder.stateIcon.setImageResource(R.drawable.icon_wifi_status_risky);
             myViewHolder.stateText.setText(this.owner.getString(R.string.os_risky));
             myViewHolder.stateText.setTextColor(this.owner.activity.getResources().getColor(R.color.colorOrange));

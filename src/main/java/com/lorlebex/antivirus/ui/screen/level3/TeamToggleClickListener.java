@@ -17,7 +17,7 @@ final class TeamToggleClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // The values 0 and 8 are View.VISIBLE and View.GONE.
       if(this.fragment.teamContent.getVisibility() == 0) {
-         this.fragment.teamContent.setVisibility(8);
+         this.fragment.teamContent.setVisibility(View.GONE);
         StringBuilder log = new StringBuilder("llVersionHeight = ");
         log.append(this.fragment.versionHeight);
         log.toString();
@@ -25,7 +25,7 @@ final class TeamToggleClickListener implements View.OnClickListener {
         anim.start();
         anim.addUpdateListener(new HeightAnimatorListener(this.fragment, false, anim));
       } else {
-        this.fragment.teamContent.setVisibility(0);
+        this.fragment.teamContent.setVisibility(View.VISIBLE);
         StringBuilder log = new StringBuilder("llVersionHeight = ");
         log.append(this.fragment.versionHeight);
         log.toString();
