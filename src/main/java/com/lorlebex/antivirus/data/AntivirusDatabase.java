@@ -1977,7 +1977,7 @@ public final class AntivirusDatabase {
 		return insertId;
 	}
 	
-		public List<ProtectionRecord> getRiskHistorySince(long timeBefore) {
+		public List<ProtectionRecord> getRiskHistoryBefore(long timeBefore) {
 
 			List<ProtectionRecord> items = new ArrayList<ProtectionRecord>();
 			ProtectionRecord item;
@@ -1988,8 +1988,7 @@ public final class AntivirusDatabase {
 
 				String[] whereArgs = {String.valueOf(timeBefore)};
 
-				// Despite the method name, records at or before timeBefore are returned, newest
-				// first.
+				// Records at or before timeBefore are returned, newest first.
 				Cursor cursor = database.query(TABLE_RISK_HISTORY, riskHistoryColumns,
 						COLUMN_HISTORY_ACTION_TIME + " <=" + " ?", whereArgs, null, null,
 						COLUMN_HISTORY_ACTION_TIME + " DESC");

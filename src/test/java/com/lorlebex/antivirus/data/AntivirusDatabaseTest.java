@@ -98,13 +98,13 @@ public class AntivirusDatabaseTest {
         db.recordRiskAction(ProtectionEvent.UninstalledSafeApp, "Notes");
         Thread.sleep(2);
         db.recordRiskAction(ProtectionEvent.BoostedMemory, "12 MB");
-        List<ProtectionRecord> history = db.getRiskHistorySince(System.currentTimeMillis());
+        List<ProtectionRecord> history = db.getRiskHistoryBefore(System.currentTimeMillis());
         assertEquals(2, history.size());
         assertEquals(ProtectionEvent.BoostedMemory, history.get(0).getActionCategory());
         assertEquals("Notes", db.getLatestRiskHistory(ProtectionEvent.UninstalledSafeApp).getActionTarget());
 
         db.deleteRiskHistory(ProtectionEvent.UninstalledSafeApp, "Notes");
         assertNull(db.getLatestRiskHistory(ProtectionEvent.UninstalledSafeApp));
-        assertEquals(1, db.getRiskHistorySince(System.currentTimeMillis()).size());
+        assertEquals(1, db.getRiskHistoryBefore(System.currentTimeMillis()).size());
     }
 }

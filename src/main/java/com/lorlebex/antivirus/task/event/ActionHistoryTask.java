@@ -42,7 +42,7 @@ public final class ActionHistoryTask extends BaseTask {
     public final void run() {
         // The split assumes this list is ordered newest first; indexBeforeDayStart stops at the
         // first record older than a day start.
-        List<ProtectionRecord> historyRecords = AntivirusApp.getAvManager().getRiskHistorySince(System.currentTimeMillis());
+        List<ProtectionRecord> historyRecords = AntivirusApp.getAvManager().getRiskHistoryBefore(System.currentTimeMillis());
 
         Log.e("AV", "--->Action History Ready");
 
