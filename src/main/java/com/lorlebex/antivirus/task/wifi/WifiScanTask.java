@@ -34,7 +34,7 @@ public final class WifiScanTask extends BaseTask {
    List<ScoredItem> networks;
    NetworkInfo.State networkState;
    String ssid;
-   boolean risky;
+   boolean secured;
    String ipAddress;
    int linkSpeed;
    int signalLevel;
@@ -78,13 +78,13 @@ public final class WifiScanTask extends BaseTask {
 
    /**
     * May run many times, once from run and again on each connectivity or Wi-Fi state broadcast.
-    * Each run resets risky and capabilities first, so no value carries over from an earlier
+    * Each run resets secured and capabilities first, so no value carries over from an earlier
     * network.
     */
    void checkConnection() {
       WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();
       NetworkInfo mNetworkInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-      this.risky = false;
+      this.secured = false;
       this.capabilities = "";
       // The connection info reports the SSID wrapped in double quotes, while ScanResult.SSID has
       // none.
@@ -108,7 +108,7 @@ public final class WifiScanTask extends BaseTask {
             while(mitr.hasNext()) {
                ScanResult config = (ScanResult)mitr.next();
                // The first scan result with a matching name wins. If none matches, capabilities
-               // stays "" and risky becomes true.
+               // stays "" and secured becomes true.
                if(config.SSID.equals(bareSsid)) {
                   this.capabilities = config.capabilities;
                   break;
@@ -117,13 +117,13 @@ public final class WifiScanTask extends BaseTask {
 
             ((WifiStatus)this.event).setCapabilities(this.capabilities);
             // capabilities of exactly "[ESS]" mark an open network
-            this.risky = !this.capabilities.equals("[ESS]");
+            this.secured = !this.capabilities.equals("[ESS]");
             // The result is saved so other code can read it without rescanning.
-            Prefs.setBoolean("WIFI_STATE_KEY", this.risky);
-            ((WifiStatus)this.event).setRisky(this.risky);
-            // A WIFI RiskItem is added only when risky is false, that is, when the capabilities
+            Prefs.setBoolean("WIFI_STATE_KEY", this.secured);
+            ((WifiStatus)this.event).setSecured(this.secured);
+            // A WIFI RiskItem is added only when secured is false, that is, when the capabilities
             // were exactly "[ESS]".
-            if(!this.risky) {
+            if(!this.secured) {
                RiskItem riskItem = new RiskItem(RiskType.WIFI, this.ssid, AntivirusApp.getAppContext().getString(R.string.risk_desc_wifi));
                AntivirusApp.getAvManager().insertRisk(riskItem);
                this.event.setText(this.ssid + " risky");

@@ -34,7 +34,7 @@ public final class WifiScanTaskLegacy extends BaseTask {
    List<ScoredItem> networks;
    NetworkInfo.State networkState;
    String ssid;
-   boolean risky;
+   boolean secured;
    String ipAddress;
    int linkSpeed;
    int signalLevel;
@@ -68,7 +68,7 @@ public final class WifiScanTaskLegacy extends BaseTask {
       filter.addAction("android.net.wifi.STATE_CHANGE");
       WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();
       NetworkInfo mNetworkInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-      this.risky = false;
+      this.secured = false;
       this.capabilities = "";
       this.ssid = wifiInfo.getSSID();
       this.linkSpeed = wifiInfo.getLinkSpeed();
@@ -78,19 +78,19 @@ public final class WifiScanTaskLegacy extends BaseTask {
       ((WifiStatusLegacy)this.event).setLinkSpeed(this.linkSpeed);
       ((WifiStatusLegacy)this.event).setIpAddress(this.ipAddress);
       ((WifiStatusLegacy)this.event).setSignalLevel(this.signalLevel);
-      // With a null SSID, capabilities stays "" and risky stays false, yet the risk branch below
+      // With a null SSID, capabilities stays "" and secured stays false, yet the risk branch below
       // still runs.
       if(this.ssid != null) {
          this.capabilities = this.findCapabilities(this.ssid.replace("\"", ""));
          ((WifiStatusLegacy)this.event).setCapabilities(this.capabilities);
          // capabilities of exactly "[ESS]" mark an open network
-         this.risky = !this.capabilities.equals("[ESS]");
-         Prefs.setBoolean("WIFI_STATE_KEY", this.risky);
+         this.secured = !this.capabilities.equals("[ESS]");
+         Prefs.setBoolean("WIFI_STATE_KEY", this.secured);
       }
 
-      ((WifiStatusLegacy)this.event).setRisky(this.risky);
-      // A WIFI RiskItem is added whenever risky is false, which includes the null-SSID case.
-      if(!this.risky) {
+      ((WifiStatusLegacy)this.event).setSecured(this.secured);
+      // A WIFI RiskItem is added whenever secured is false, which includes the null-SSID case.
+      if(!this.secured) {
          RiskItem riskItem = new RiskItem(RiskType.WIFI, this.ssid, AntivirusApp.getAppContext().getString(R.string.risk_desc_wifi));
          AntivirusApp.getAvManager().insertRisk(riskItem);
          this.event.setText(this.ssid + " risky");

@@ -19,18 +19,18 @@ public final class WifiStatus extends TextMessage {
    private int signalLevel;
    private String ipAddress;
    private int linkSpeed;
-   private boolean risky;
+   private boolean secured;
 
-   public boolean getRisky() {
-      return this.risky;
+   public boolean isSecured() {
+      return this.secured;
    }
 
    /**
     * Set from the capabilities check: true unless the current network's capabilities are exactly
     * "[ESS]".
     */
-   public void setRisky(boolean yes) {
-      this.risky = yes;
+   public void setSecured(boolean yes) {
+      this.secured = yes;
    }
 
    /**

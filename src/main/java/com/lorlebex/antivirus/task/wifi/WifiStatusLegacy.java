@@ -18,10 +18,10 @@ public final class WifiStatusLegacy extends TextMessage {
    private int signalLevel;
    private String ipAddress;
    private int linkSpeed;
-   private boolean risky;
+   private boolean secured;
 
-   public void setRisky(boolean yes) {
-      this.risky = yes;
+   public void setSecured(boolean yes) {
+      this.secured = yes;
    }
 
    /**

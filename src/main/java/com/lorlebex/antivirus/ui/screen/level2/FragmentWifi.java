@@ -141,7 +141,7 @@ public final class FragmentWifi extends BaseScreen {
             // Removes the quotes around the SSID, for example "Home" becomes Home.
             this.connectedSsid = wifiStatus.getSsid().replace("\"", "");
             this.ssidText.setText((CharSequence) this.connectedSsid);
-            if (wifiStatus.getRisky()) {
+            if (wifiStatus.isSecured()) {
                 this.statusText.setText(this.getString(R.string.deep_audit_apk_status_safe));
             } else {
                 this.statusText.setText(this.getString(R.string.os_risky));
