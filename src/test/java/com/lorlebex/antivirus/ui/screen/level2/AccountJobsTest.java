@@ -125,7 +125,7 @@ public class AccountJobsTest {
         assertEquals("dora@example.org", Prefs.getString2("account_email", null));
         assertEquals(ItemState.RESOLVED, notBinding());
         assertTrue(shown(account) instanceof MyAccountScreenFragment);
-        // The push binding starts (issue 11 follows the device's side of it).
+        // The push binding starts (DeviceFragmentTest follows the device's side of it).
         await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
         assertEquals(PushManager.ACTION_BIND,
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
