@@ -309,11 +309,10 @@ public final class AdwareScreen extends BaseScreen {
                 bodyContainer.addView(rowView);
             }
         } else {
-            // This branch also runs when appInfoList is null, and the appInfoList.size() calls
-            // below would then throw.
+            // This branch also runs when appInfoList is null, so the count shown is 0.
             virusNumberLayout.setVisibility(View.GONE);
-            new StringBuilder("~appInfoList.size()~").append(appInfoList.size());
-            virusNumberText.setText(Integer.toString(appInfoList.size()));
+            new StringBuilder("~appInfoList.size()~").append(0);
+            virusNumberText.setText(Integer.toString(0));
             bottomLayout.setVisibility(View.GONE);
             virusCountLayout.setVisibility(View.GONE);
             Runnable r = new ScanColorTransitionRunnable(this);
