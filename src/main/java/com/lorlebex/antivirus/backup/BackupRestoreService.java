@@ -30,7 +30,6 @@ public class BackupRestoreService extends Service {
         if (intent != null) {
             // A missing extra gives null and the equalsIgnoreCase call below throws.
             String c = intent.getStringExtra("action_category");
-            new StringBuilder("onStartCommand : ").append(c);
 
             // The value "restart" re-registers every category whose preference is false or unset.
             if (c.equalsIgnoreCase("restart")) {
@@ -87,14 +86,12 @@ public class BackupRestoreService extends Service {
                 @Override
                 public void stopMe() {
                     getContentResolver().unregisterContentObserver(smsObserver);
-                    new StringBuilder("Unregitser Observer ").append(ActionCategory.SMS.name());
                     stopServiceIfNoObserver();
                 }
             });
         }
         // true also delivers changes to URIs below the conversations URI.
         getContentResolver().registerContentObserver(uriSms, true, smsObserver);
-        new StringBuilder("Regitser Observer ").append(ActionCategory.SMS.name());
     }
 
     private void regCallLogObserver() {
@@ -104,14 +101,12 @@ public class BackupRestoreService extends Service {
                 @Override
                 public void stopMe() {
                     getContentResolver().unregisterContentObserver(calllogObserver);
-                    new StringBuilder("Unregitser Observer ").append(ActionCategory.Call_log.name());
                     stopServiceIfNoObserver();
                 }
             });
         }
         // false delivers changes to the exact call log URI only.
         getContentResolver().registerContentObserver(uriCallLog, false, calllogObserver);
-        new StringBuilder("Regitser Observer ").append(ActionCategory.Call_log.name());
     }
 
     private void regContactObserver() {
@@ -121,13 +116,11 @@ public class BackupRestoreService extends Service {
                 @Override
                 public void stopMe() {
                     getContentResolver().unregisterContentObserver(contactObserver);
-                    new StringBuilder("Unregitser Observer ").append(ActionCategory.Contact.name());
                     stopServiceIfNoObserver();
                 }
             });
         }
         getContentResolver().registerContentObserver(uriContact, false, contactObserver);
-        new StringBuilder("Regitser Observer ").append(ActionCategory.Contact.name());
     }
 
     @Override

@@ -155,7 +155,6 @@ public class CallLogAdaptor implements BackupRestoreAPI {
 
                     // A row is treated as already present when both number and date match exactly.
                     int callLogID = getCallLogID(context, callLog.getCallNumber(), callLog.getCallDate());
-                    new StringBuilder("call log id = ").append(callLogID);
 
                     // An id of 0 means no match was found, and only then is the row inserted.
                     if (callLogID == 0) //if call log does not exist in the phone, then insert

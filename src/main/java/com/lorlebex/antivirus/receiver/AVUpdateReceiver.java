@@ -17,7 +17,6 @@ public class AVUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Builds a message from the intent's text but discards it; the only effect kept is that a
         // null intent would throw here.
-        new StringBuilder("AV update Receiver: ").append(intent.toString());
         UpdateResultEvent updateResultEvent = new UpdateResultEvent("AVUpdateEvent");
         // The event is named "AVUpdateEvent" so subscribers can tell this result apart; the task
         // itself runs on the TaskManager, not on the receiver thread.

@@ -167,7 +167,6 @@ public class ServiceOverlayScreen extends Service {
         // Removal happens only when the stop flag was set beforehand; otherwise the overlay stays
         // shown.
         stopItself = Prefs.getBoolean2("OVERLAY_STOP_ITSELF", false);
-        new StringBuilder("removeOverlay ").append(overlayShown).append(stopItself);
         if (stopItself && overlayShown) {
             // The flag is cleared so one request removes the overlay only once.
             Prefs.setBoolean("OVERLAY_STOP_ITSELF", false);

@@ -226,7 +226,6 @@ public final class CommonUtils {
   public static long downloadFile(String url, final String dest) {
     int downloaded = 0;
     try {
-      new StringBuilder("download ").append(url).append(" to ").append(dest);
       if (url == null) {
         Log.w("AV", "urk is null");
         return -1;
@@ -899,7 +898,6 @@ public final class CommonUtils {
       String ssid = i.SSID;
       ssid = ssid.replaceAll("\"", "");
       if(ssid.equals(networkName)) {
-        new StringBuilder().append("remove = ").append(i.networkId);
         wifiManager.removeNetwork(i.networkId);
         wifiManager.saveConfiguration();
       }
@@ -1114,7 +1112,6 @@ public final class CommonUtils {
           Process cmd = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
           BufferedReader in = new BufferedReader(new InputStreamReader(cmd.getInputStream()), 1024);
           String System = in.readLine();
-          new StringBuilder("System = ").append(System);
           miuiSystem = !System.isEmpty() ? true : false;
       } catch (IOException e) {
           e.printStackTrace();
@@ -1350,7 +1347,6 @@ public final class CommonUtils {
 
   public static String getLocaleCode() {
     String strLanguageCode = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
-      new StringBuilder("[locale] languageCode").append(strLanguageCode);
 
     return strLanguageCode;
   }

@@ -80,14 +80,12 @@ public final class ServerApi
         String token = Prefs.getString2("account_token", null);
         ActionType action = ActionType.Restore;
         String strUrl = buildBackupUrl(category);
-        new StringBuilder("Check cloud  ").append(strUrl);
         BackupRecord result = null;
         try
         {
             // httpGet returns an empty string on any failure; new JSONObject("") then throws, so
             // this method returns null.
             String ret = httpGet(strUrl);
-            new StringBuilder("Return ----> \n").append(ret);
             JSONObject json = new JSONObject(ret);
             // optLong yields 0 for a missing size or last_update rather than failing.
             long size = json.optLong("size");
@@ -120,7 +118,6 @@ public final class ServerApi
             {
                 return result;
             }
-            new StringBuilder().append(path).append(" backup to ").append(strUrl);
             HttpPost httpPost = new HttpPost(strUrl);
             HttpClient client = new DefaultHttpClient();
             MultipartEntityBuilder mb = MultipartEntityBuilder.create();
@@ -138,7 +135,6 @@ public final class ServerApi
                 if (httpResponse != null)
                 {
                     String response = EntityUtils.toString(httpResponse.getEntity());
-                    new StringBuilder("Reply : ---> \n ").append(response);
                     JSONObject jsonObject = new JSONObject(response);
                     // optBoolean gives false when "success" is absent; any exception also leaves
                     // the result false.
@@ -299,9 +295,6 @@ public final class ServerApi
     {
         Pair<LoginCredential, String> xret = null;
         HttpPost httpPost = new HttpPost(AppConstants.loginUrls.get(authProvider));
-        new StringBuilder("Posting to ").append(AppConstants.loginUrls.get(authProvider));
-        new StringBuilder("accessToken :").append(accessToken);
-        new StringBuilder("email :").append(email);
         List<BasicNameValuePair> nvPairs = new ArrayList<BasicNameValuePair>();
         nvPairs.add(new BasicNameValuePair("access_token", accessToken));
         nvPairs.add(new BasicNameValuePair("email", email));
@@ -309,7 +302,6 @@ public final class ServerApi
         {
             httpPost.setEntity(new UrlEncodedFormEntity(nvPairs, "UTF-8"));
             String response = executePost(httpPost);
-            new StringBuilder(" return ---> \n ").append(response);
             JSONObject jsonObject = new JSONObject(response);
             String msgId = jsonObject.getString("msgid");
             // A msgid that contains x or X means an error; the server message is returned with a
@@ -360,8 +352,6 @@ public final class ServerApi
         try
         {
             HttpPost httpPost = new HttpPost(AppConstants.getServerUrl() + "/serv/login/");
-            new StringBuilder("Posting to ").append(AppConstants.getServerUrl()).append("/serv/login/");
-            new StringBuilder("username:").append(username).append(", password:").append(password);
             List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
             nvPairs.add(new BasicNameValuePair("username", username));
             nvPairs.add(new BasicNameValuePair("password", password));
@@ -374,7 +364,6 @@ public final class ServerApi
             HttpResponse httpResponse = client.execute(httpPost);
             String body = EntityUtils.toString(httpResponse.getEntity());
             client.getConnectionManager().shutdown();
-            new StringBuilder("login return -> ").append(body);
             // The username is used as the display name here as well.
             ret = parseLoginResult(username, username, body);
         }
@@ -398,7 +387,6 @@ public final class ServerApi
     {
         try
         {
-            new StringBuilder("login result: ").append(result);
             JSONObject jsonObject = new JSONObject(result);
             // Only a success response needs a token; a missing token or msgid gives msg_999.
             if (jsonObject.getBoolean("success"))
@@ -418,7 +406,6 @@ public final class ServerApi
     {
         try
         {
-            new StringBuilder("login result: ").append(result);
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getBoolean("success"))
             {
@@ -437,7 +424,6 @@ public final class ServerApi
     {
         Pair<Boolean, String> result = null;
         HttpPost httpPost = new HttpPost(AppConstants.getServerUrl() + "/serv/register/");
-        new StringBuilder("Posting (").append(username).append(", to ").append(AppConstants.getServerUrl()).append("/serv/register/");
         List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
         nvPairs.add(new BasicNameValuePair("username", username));
         // The same password fills both confirmation fields, so the server's match check always
@@ -482,7 +468,6 @@ public final class ServerApi
     {
         Pair<Boolean, String> result = null;
         HttpPost httpPost = new HttpPost(AppConstants.getServerUrl() + "/serv/password/reset/");
-        new StringBuilder("Posting to ").append(AppConstants.getServerUrl()).append("/serv/password/reset/");
         List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
         nvPairs.add(new BasicNameValuePair("email", email));
         try
@@ -503,7 +488,6 @@ public final class ServerApi
     {
         Pair<Boolean, String> result = null;
         HttpPost httpPost = new HttpPost(AppConstants.getServerUrl() + "/serv/logout/");
-        new StringBuilder("Posting to ").append(AppConstants.getServerUrl()).append("/serv/logout/");
         List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
         nvPairs.add(new BasicNameValuePair("token", token));
         try
@@ -534,7 +518,6 @@ public final class ServerApi
     {
         List<ThreatReport> news = new ArrayList<ThreatReport>();
         String content = fetchNewsContent(CommonUtils.getLocaleCode());
-        new StringBuilder("[news]: ").append(content);
         // Stays 0 when there are no entries or the fetch fails, so 0 means no news.
         int latestId = 0;
         try

@@ -50,24 +50,18 @@ public final class BrowserHistoryObserver extends ContentObserver {
         final Uri uri = rawUri != null && !rawUri.toString().equalsIgnoreCase("content://browser") ? rawUri : Browser.BOOKMARKS_URI;
         Cursor result = null, cursor = null;
         try {
-            new StringBuilder().append(rawUri).append(" changed ");
             // Takes only the newest row by date. This row supplies the id, date and URL compared
             // below.
             result = context.getContentResolver().query(uri, null, null, null, Browser.BookmarkColumns.DATE + " DESC LIMIT 1");
             // Counts all rows, so deletions can be detected by comparing against the previous
             // count.
             cursor = context.getContentResolver().query(uri, new String[]{Browser.BookmarkColumns.URL}, null, null, null);
-            new StringBuilder("countCursor Count: ").append(cursor.getCount());
 
             int count = cursor.getCount();
             if (checkHistoryChange(result, count)) {
                 // A shrinking history only updates the count and never triggers a check.
                 if (count < lastCount) {
-                    new StringBuilder("current count").append(count);
-                    new StringBuilder("last count").append(lastCount);
                 } else {
-                    new StringBuilder("current count in else ").append(count);
-                    new StringBuilder("last count in else ").append(lastCount);
                     listener.onUrlChanged(lastUrl, uri);
                 }
             }

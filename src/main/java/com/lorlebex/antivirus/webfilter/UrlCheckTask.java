@@ -32,7 +32,6 @@ final class UrlCheckTask implements Runnable {
             if (starter != null && !starter.isEmpty()) {
                 // check black list of user
 
-                new StringBuilder(" get black list for ").append(starter);
                 WebHistoryItem info = AntivirusApp.getAvManager().getWebFilterDomain(starter);
                 // The local blacklist is consulted first. Only hosts not in it go to the server.
                 if (info == null) {
@@ -81,7 +80,6 @@ final class UrlCheckTask implements Runnable {
                                                 listener.service.startActivity(i);
                                                 break;
                                             case WARN:
-                                                new StringBuilder().append(starter).append(" is warning");
                                                 // Caching the host means later visits take the local
                                                 // warning branch without a server query.
                                                 AntivirusApp.getAvManager().addWebFilterRecord(starter, wfResult);

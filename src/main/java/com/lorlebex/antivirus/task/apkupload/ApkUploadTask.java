@@ -29,7 +29,6 @@ public final class ApkUploadTask extends BaseTask {
             if (apps != null && apps.size() > 0) {
                 for (int i = 0; i < apps.size(); i++) {
                     ScannedApp app = apps.get(i);
-                    new StringBuilder("uploading ").append(app);
                     // The md5 is passed in the argument named packageName.
                     String packageName = app.getMd5();
                     String apkFilePath = app.getApkPath();
@@ -48,7 +47,6 @@ public final class ApkUploadTask extends BaseTask {
      * unmarked so it can be tried again.
      */
     private static void parseUploadResult(String result) {
-        new StringBuilder("upload result: ").append(result);
         try {
             JSONObject json = new JSONObject(result);
             boolean isSuccess = json.getBoolean("success");
@@ -57,7 +55,6 @@ public final class ApkUploadTask extends BaseTask {
                 SizeFormatter.markUploaded(md5);
             }
         } catch (JSONException e) {
-            new StringBuilder("[upload] - parsing error").append("\n").append(result);
         }
     }
 }

@@ -30,7 +30,6 @@ public final class AvlScanTask extends BaseTask {
         System.currentTimeMillis();
         for (ScannedApp scannedApp : ((AvlScanInfo) this.event).apps) {
             if (!scannedApp.isSystemApp()) {
-                new StringBuilder("[antiy] Scanning ").append(scannedApp.getApkPath());
                 this.event.setText("Scan " + scannedApp.getAppId());
                 postResult(this.event);
                 // A null name means nothing was found, and the app is then neither changed nor
@@ -53,7 +52,6 @@ public final class AvlScanTask extends BaseTask {
                         scannedApp.setScore(10);
                     }
                     AntivirusApp.getAvManager().updateApp(scannedApp);
-                    new StringBuilder("Scan result of ").append(scannedApp.getApkPath()).append(": ").append(str);
                 }
             }
         }

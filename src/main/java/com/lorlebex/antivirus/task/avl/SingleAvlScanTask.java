@@ -32,7 +32,6 @@ public final class SingleAvlScanTask extends BaseTask {
         // ScannedApp instances.
         for (AppInfo appInfo : this.apps) {
             if (!appInfo.isSystemApp()) {
-                new StringBuilder("[antiy] Scanning ").append(appInfo.getApkPath());
                 this.event.setText("Scan " + appInfo.getPackageName());
                 postResult(this.event);
                 String str = com.cyroza.engine.b_2.a(appInfo.getApkPath()).a();
@@ -53,7 +52,6 @@ public final class SingleAvlScanTask extends BaseTask {
                         appInfo.setScore(10);
                     }
                     AntivirusApp.getAvManager().updateApp((ScannedApp) appInfo);
-                    new StringBuilder("AVL Scan result of ").append(appInfo.getApkPath()).append(" : ").append(str);
                     ((SingleScanInfo) this.event).setDone(true);
                     this.event.setText(str);
                 }

@@ -44,8 +44,6 @@ final class WifiScanReceiver extends BroadcastReceiver {
                   this.task.savedPasswords.put(state.SSID.replace("\"", ""), state.preSharedKey);
                }
 
-               (new StringBuilder("config.SSID = ")).append(state.SSID.replace("\"", ""));
-               (new StringBuilder("PASSWORD")).append(state.preSharedKey);
                ++previousWifi;
             }
          }
@@ -67,7 +65,6 @@ final class WifiScanReceiver extends BroadcastReceiver {
             item.setVirusName("");
             // Marks every network whose capabilities are not exactly "[ESS]".
             item.setSelected(!scanResult.capabilities.equals("[ESS]"));
-            (new StringBuilder("scanResult.SSID = ")).append(scanResult.SSID).append(" ").append(scanResult.BSSID);
             this.task.networks.add(item);
             item.setIgnored(false);
             // Ignored becomes true only for a saved network with a non-empty stored key. Unsaved

@@ -80,7 +80,6 @@ public class RoundImageView extends ImageView {
         //make view always square
         if (shape == 0) {
             int width = Math.min(getMeasuredWidth(), getMeasuredHeight());
-            new StringBuilder("~~~width").append(width);
             setMeasuredDimension(width, width);
         }
     }

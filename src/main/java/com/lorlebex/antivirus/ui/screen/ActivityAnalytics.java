@@ -32,7 +32,6 @@ public class ActivityAnalytics extends ActionBarActivity {
     }
 
     public final void trackButtonClick(String buttonName) {
-        new StringBuilder("button click ").append(buttonName);
         b_2.a(this, buttonName);
     }
 

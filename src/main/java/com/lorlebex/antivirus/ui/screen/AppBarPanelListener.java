@@ -27,7 +27,6 @@ final class AppBarPanelListener implements PanelSlideListener {
 
     @Override
     public final void onPanelSlide(View panel, float slideOffset) {
-        new StringBuilder("slideOffset = ").append(slideOffset);
         // Above half the shadow is hidden, at or below half it is shown. Visibility is only
         // written when it actually changes.
         if (slideOffset > 0.5) {

@@ -1013,14 +1013,12 @@ public final class RiskFragment extends BaseScreen {
 			if (resultCode == Activity.RESULT_OK) {
 				int resultCode1 = data.getIntExtra("result_data", 0);
 
-				new StringBuilder("ok result code = ").append(resultCode1);
 				
 				refreshRisks(layoutInflater, false);
 			}
 		} else if (requestCode >= (cardRequestBase * 100) && requestCode <= (cardRequestBase * 100) + riskCards.size()) {
 			
 			if (resultCode == Activity.RESULT_OK) {
-				new StringBuilder("ok request = ").append(requestCode);
 				
 				// The index is taken from the request code, so riskCards must keep the same order
 				// as when the request was issued; buildCards adds level 3 cards before level 4

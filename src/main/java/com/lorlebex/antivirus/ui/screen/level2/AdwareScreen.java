@@ -258,7 +258,6 @@ public final class AdwareScreen extends BaseScreen {
 
         if (appInfoList != null && appInfoList.size() > 0) {
             virusNumberText.setText(Integer.toString(appInfoList.size()) + " ");
-            new StringBuilder("~appInfoList~").append(appInfoList.size());
             for (ScannedApp app : appInfoList) {
                 rowView = inflater.inflate(R.layout.row_adware_item, null);
                 // Every app is selected by default to match the checkbox, which is set to checked
@@ -311,7 +310,6 @@ public final class AdwareScreen extends BaseScreen {
         } else {
             // This branch also runs when appInfoList is null, so the count shown is 0.
             virusNumberLayout.setVisibility(View.GONE);
-            new StringBuilder("~appInfoList.size()~").append(0);
             virusNumberText.setText(Integer.toString(0));
             bottomLayout.setVisibility(View.GONE);
             virusCountLayout.setVisibility(View.GONE);

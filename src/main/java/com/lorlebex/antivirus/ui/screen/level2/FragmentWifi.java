@@ -73,7 +73,6 @@ public final class FragmentWifi extends BaseScreen {
         if (!systemService.isWifiEnabled()) {
         }
         for (ScanResult scanResult : systemService.getScanResults()) {
-            new StringBuilder("result.SSID = ").append(scanResult.SSID);
             if (fragment.networks.get(position).getLabel().equals(scanResult.SSID)) {
                 return WifiNetworkConnector.connect(systemService, scanResult, password);
             }
@@ -172,7 +171,6 @@ public final class FragmentWifi extends BaseScreen {
                 final Iterator<ScoredItem> iterator = this.networks.iterator();
                 while (iterator.hasNext()) {
                     final ScoredItem scoredItem = iterator.next();
-                    new StringBuilder().append(scoredItem.getLabel()).append(scoredItem.isSelected()).append(scoredItem.isIgnored());
                 }
                 this.adapter.notifyDataSetChanged();
                 this.scanReported = true;

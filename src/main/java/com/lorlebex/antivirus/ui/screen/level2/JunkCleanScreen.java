@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.lorlebex.antivirus.AntivirusApp;
-import com.lorlebex.antivirus.data.RiskItem;
 import com.lorlebex.antivirus.data.RiskType;
 import com.lorlebex.antivirus.task.TaskManager;
 import com.lorlebex.antivirus.task.clean.CleanEvent;
@@ -36,7 +35,6 @@ import de.greenrobot.event.EventBus;
 
 import io.lanwa.antivirus.R;
 
-import java.util.List;
 import java.util.Timer;
 
 /**
@@ -164,21 +162,6 @@ public final class JunkCleanScreen extends BaseScreen {
         TaskManager.getInstance().submit(cleanTask);
         // Deletes the junk risk records right away, without waiting for the clean task to finish.
         AntivirusApp.getAvManager().deleteRisk(RiskType.JunkFile);
-        List<RiskItem> rog = AntivirusApp.getAvManager().getRisksByLevel(1);
-        new StringBuilder().append(rog.size());
-        List<RiskItem> rog2 = AntivirusApp.getAvManager().getRisksByLevel(2);
-        new StringBuilder().append(rog2.size());
-        for (RiskItem riskItemPreloaded : rog) {
-            new StringBuilder("{ risk_state: ").append(riskItemPreloaded.getState())
-                    .append(", risk_title: ").append(riskItemPreloaded.getTitle())
-                    .append(", risk_type: ").append(riskItemPreloaded.getType())
-                    .append("rist_time:").append(riskItemPreloaded.getTime()).append(" }");
-        }
-        for (RiskItem riskItem : rog2) {
-            new StringBuilder("{ risk_state: ").append(riskItem.getState())
-                    .append(", risk_title: ").append(riskItem.getTitle())
-                    .append(", risk_type: ").append(riskItem.getType()).append(" }");
-        }
         ActivityMain caller = (ActivityMain) getActivity();
         // Refreshes the main state immediately, even though cleaning is still in progress.
         caller.setResultOk(1);

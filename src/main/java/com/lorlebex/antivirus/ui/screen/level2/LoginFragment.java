@@ -348,9 +348,6 @@ public final class LoginFragment extends BaseScreen {
 			// Non-cancelable so the user cannot dismiss it mid-request; it is closed only through
 			// hideProgress.
 			progressDialog.setCancelable(false);
-
-			new StringBuilder("start signin: ").append(System
-					.currentTimeMillis());
 		}
 
 	}
@@ -359,9 +356,6 @@ public final class LoginFragment extends BaseScreen {
 		// Safe to call when no dialog was ever shown.
 		if (progressDialog != null) {
 			progressDialog.dismiss();
-
-			new StringBuilder("finish signin: ").append(System
-					.currentTimeMillis());
 		}
 
 	}

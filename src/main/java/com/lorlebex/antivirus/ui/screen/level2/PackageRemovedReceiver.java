@@ -35,14 +35,12 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
 			// lastRemovedApp is cleared after the first award, so one removal earns at most 3
 			// diamonds, even when it is both a virus and a payment risk.
 			if(fragment.lastRemovedApp != null && fragment.lastRemovedApp.getScore() > 7){
-				new StringBuilder("add addDiamond ").append(fragment.lastRemovedApp.getPackageName());
 				fragment.lastRemovedApp = null;
 				CommonUtils.addDiamonds(3);
 			}
 
 			if(fragment.lastRemovedApp != null && fragment.lastRemovedApp.getPaymentRisk() != null
 					&& fragment.lastRemovedApp.getPaymentRisk().length > 0){
-				new StringBuilder("add addDiamond ").append(fragment.lastRemovedApp.getPackageName());
 				fragment.lastRemovedApp = null;
 				CommonUtils.addDiamonds(3);
 			}

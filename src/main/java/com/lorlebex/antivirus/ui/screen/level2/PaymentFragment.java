@@ -263,7 +263,6 @@ public final class PaymentFragment extends BaseScreen {
             CommonUtils.showPermissionDialog(activity, "HUAWEI_DISPLAY_POPUP_PERMISSION");
         }
 
-        new StringBuilder("onResume = ").append(hasResumed);
         // The list is built on the first resume only; later resumes keep the existing rows unless
         // pendingRefresh was set. Any open detail view is slid back out before the containers are
         // rebuilt, so animation state never points at removed children.
@@ -424,7 +423,6 @@ public final class PaymentFragment extends BaseScreen {
             }
         } else {
             // show a list of our recommended apps
-            new StringBuilder("appInfoList.size()==").append(appInfos != null ? appInfos.size() : 0);
             AntivirusApp.getAvManager().resolveRisk(RiskType.Payment);
 
             String[] paymentAppNames = activity.getResources().getStringArray(R.array.recommend_payment_apps_name);

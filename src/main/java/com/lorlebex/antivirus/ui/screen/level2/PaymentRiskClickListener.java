@@ -76,7 +76,6 @@ final class PaymentRiskClickListener implements View.OnClickListener {
       // The index is taken among bodyView's children, so it is -1 if the clicked view is not a
       // direct child.
       this.fragment.selectedIndex = this.fragment.bodyContainer.indexOfChild(view);
-      (new StringBuilder("bodyView.indexOfChild(view)")).append(this.fragment.bodyContainer.indexOfChild(view));
       this.fragment.animateIn(this.fragment.selectedIndex, this.fragment.buttonsVisible);
    }
 }

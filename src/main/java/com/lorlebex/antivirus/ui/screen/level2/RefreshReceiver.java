@@ -26,7 +26,6 @@ final class RefreshReceiver extends BroadcastReceiver {
 
    @Override
    public final void onReceive(Context context, Intent intent) {
-      (new StringBuilder("onReceive = ")).append(this.fragment.hasResumed);
 
       // Any exception while rebuilding turns the receiver off, so later broadcasts no longer touch
       // the views.

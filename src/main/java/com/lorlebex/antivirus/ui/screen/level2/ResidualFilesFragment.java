@@ -95,7 +95,6 @@ public final class ResidualFilesFragment extends BaseScreen {
         // none.
         residualFolders = new ArrayList<>(Arrays.asList(Prefs.getString2("RESIDUAL_FOLDERS", "").split(";")));
         residualFolders.removeAll(Arrays.asList(""));
-        (new StringBuilder("residualFolders = ")).append(Prefs.getString2("RESIDUAL_FOLDERS", ""));
         deleteButton.setText(getString(R.string.delete).toUpperCase(Locale.getDefault()));
         deleteButton.setOnClickListener(new CleanResidualClickListener(this));
         this.inflater = inflater;

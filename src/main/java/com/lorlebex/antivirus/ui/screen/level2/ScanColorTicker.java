@@ -19,7 +19,6 @@ final class ScanColorTicker implements Runnable {
 
     @Override
     public final void run() {
-        new StringBuilder().append(this.fragment.counter);
         // The counter runs from its start value up to 100 in steps of 10; once it passes 100 the
         // runnable stops reposting itself.
         if (this.fragment.counter <= 100) {

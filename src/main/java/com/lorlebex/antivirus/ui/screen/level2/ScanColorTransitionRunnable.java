@@ -18,7 +18,6 @@ final class ScanColorTransitionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new StringBuilder().append(this.fragment.selectedIndex);
         if (this.fragment.selectedIndex <= 100) {
             // Reposts before the work; the chain ends once selectedIndex passes 100.
             this.fragment.handler.postDelayed(this, 10L);

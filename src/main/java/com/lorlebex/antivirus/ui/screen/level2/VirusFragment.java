@@ -317,7 +317,6 @@ public final class VirusFragment extends BaseScreen {
             // With nothing left to show, the count, the buttons and the risk item are removed and
             // the rate-us items slide in.
             virusCountLayout.setVisibility(View.GONE);
-            new StringBuilder("~appInfoList.size()~").append(0);
             tvVirusCount.setText(Integer.toString(0));
             bottomLayout.setVisibility(View.GONE);
             virusCountContainer.setVisibility(View.GONE);

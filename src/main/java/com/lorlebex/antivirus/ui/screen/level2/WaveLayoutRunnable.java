@@ -19,12 +19,10 @@ final class WaveLayoutRunnable implements Runnable {
     public final void run() {
         int[] array = new int[]{0, 0};
         this.owner.towerIcon.getLocationOnScreen(array);
-        new StringBuilder().append(array[0]).append(" ").append(array[1]);
         // x is the icon's screen-left plus half its width, for example 100 + 40 / 2 = 120.
         this.owner.ringWave.startWave(array[0] + this.owner.towerIcon.getWidth() / 2, this.owner.headerLayout.getHeight() - this.owner.waveLayout.getHeight(), 1000);
         this.owner.towerSmallIcon.getLocationOnScreen(array);
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.owner.towerSmallIcon.getLayoutParams();
-        new StringBuilder().append(array[0]).append(" ").append(array[1]);
         final RingWave ringWave = this.owner.ringWave;
         final int centerX = array[0] + this.owner.towerSmallIcon.getWidth() / 2;
         final int baseY = this.owner.headerLayout.getHeight() - this.owner.waveLayout.getHeight();
