@@ -317,7 +317,7 @@ public final class AdwareScreen extends BaseScreen {
             // A zero delay still posts the runnable, so it runs after refreshList returns, not
             // inline.
             handler.postDelayed(r, 0l);
-            bodyContainer.slideOut(new RateUsCallback2(this));
+            bodyContainer.slideOut(new AdwareRateUsCallback(this));
         }
     }
 

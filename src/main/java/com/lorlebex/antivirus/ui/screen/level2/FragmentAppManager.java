@@ -95,7 +95,7 @@ public class FragmentAppManager extends BaseScreen {
         adapter = new AppListAdapter(this);
         appList.setAdapter(adapter);
 
-        buttonContainer.setOnClickListener(new UninstallClickListener2(this));
+        buttonContainer.setOnClickListener(new AppManagerUninstallClickListener(this));
         ignoreButton.setOnClickListener(new SelectAllClickListener(this));
         
         appList.setOnItemClickListener(new AppItemClickListener(this));
@@ -173,19 +173,19 @@ public class FragmentAppManager extends BaseScreen {
             TextView whiteListNumberText = (TextView)rootView.findViewById(R.id.tv_white_list_number);
 
             allNumberText.setText(String.format(getResources().getString(R.string.app_all), apps.size()));
-            allNumberText.setOnClickListener(new NoOpAppManagerClickListenerP(this));
+            allNumberText.setOnClickListener(new AllAppsFilterClickListener(this));
             
             safeNumberText.setText(String.format(getResources().getString(R.string.app_safe), (apps.size()+0-virusCount-riskCount)));
-            safeNumberText.setOnClickListener(new NoOpAppManagerClickListenerQ(this));
+            safeNumberText.setOnClickListener(new SafeAppsFilterClickListener(this));
 
             virusNumberText.setText(String.format(getResources().getString(R.string.app_virus), (virusCount)));
-            virusNumberText.setOnClickListener(new NoOpAppManagerClickListenerR(this));
+            virusNumberText.setOnClickListener(new VirusAppsFilterClickListener(this));
 
             riskNumberText.setText(String.format(getResources().getString(R.string.app_risky), (riskCount)));
-            riskNumberText.setOnClickListener(new NoOpAppManagerClickListenerS(this));
+            riskNumberText.setOnClickListener(new RiskyAppsFilterClickListener(this));
 
             whiteListNumberText.setText(String.format(getResources().getString(R.string.app_white_list), 0));
-            whiteListNumberText.setOnClickListener(new NoOpAppManagerClickListenerT(this));
+            whiteListNumberText.setOnClickListener(new WhiteListFilterClickListener(this));
 
         }
 	}

@@ -7,10 +7,10 @@ import com.lorlebex.antivirus.utils.CommonUtils;
  * Row action for the first rate-us card: shares the app.
  */
 final class RateUsFirstListener implements ClickListener {
-    final RateUsCallback2 owner;
+    final AdwareRateUsCallback owner;
 
-    RateUsFirstListener(RateUsCallback2 rateUsCallback2) {
-        this.owner = rateUsCallback2;
+    RateUsFirstListener(AdwareRateUsCallback adwareRateUsCallback) {
+        this.owner = adwareRateUsCallback;
     }
 
     @Override

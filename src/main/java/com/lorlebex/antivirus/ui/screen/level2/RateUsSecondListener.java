@@ -7,10 +7,10 @@ import com.lorlebex.antivirus.utils.CommonUtils;
  * Row action for the second rate-us card: calls CommonUtils.openWeibo.
  */
 final class RateUsSecondListener implements ClickListener {
-    final RateUsCallback2 owner;
+    final AdwareRateUsCallback owner;
 
-    RateUsSecondListener(RateUsCallback2 rateUsCallback2) {
-        this.owner = rateUsCallback2;
+    RateUsSecondListener(AdwareRateUsCallback adwareRateUsCallback) {
+        this.owner = adwareRateUsCallback;
     }
 
     @Override

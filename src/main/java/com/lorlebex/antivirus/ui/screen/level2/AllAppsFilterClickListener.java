@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the app manager's all filter.
  */
-final class NoOpAppManagerClickListenerP implements View.OnClickListener {
+final class AllAppsFilterClickListener implements View.OnClickListener {
     final FragmentAppManager fragment;
 
-    NoOpAppManagerClickListenerP(FragmentAppManager fragmentAppManager) {
+    AllAppsFilterClickListener(FragmentAppManager fragmentAppManager) {
         this.fragment = fragmentAppManager;
     }
 

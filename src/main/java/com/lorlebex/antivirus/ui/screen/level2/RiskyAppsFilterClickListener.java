@@ -3,18 +3,18 @@ package com.lorlebex.antivirus.ui.screen.level2;
 import android.view.View;
 
 /**
- * Shows the app manager's safe filter.
+ * Shows the app manager's risky filter.
  */
-final class NoOpAppManagerClickListenerQ implements View.OnClickListener {
+final class RiskyAppsFilterClickListener implements View.OnClickListener {
     final FragmentAppManager fragment;
 
-    NoOpAppManagerClickListenerQ(FragmentAppManager fragmentAppManager) {
+    RiskyAppsFilterClickListener(FragmentAppManager fragmentAppManager) {
         this.fragment = fragmentAppManager;
     }
 
     @Override
     public final void onClick(View view) {
-        fragment.filterMode = FilterMode.SAFE;
+        fragment.filterMode = FilterMode.RISKY;
         fragment.loadApps();
     }
 }

@@ -9,10 +9,10 @@ import com.lorlebex.antivirus.data.ScannedApp;
 /**
  * Queues the selected apps, uninstalls the first one, and records it as currentApp.
  */
-final class UninstallClickListener2 implements View.OnClickListener {
+final class AppManagerUninstallClickListener implements View.OnClickListener {
     final FragmentAppManager fragment;
 
-    UninstallClickListener2(FragmentAppManager fragmentAppManager) {
+    AppManagerUninstallClickListener(FragmentAppManager fragmentAppManager) {
         this.fragment = fragmentAppManager;
     }
 

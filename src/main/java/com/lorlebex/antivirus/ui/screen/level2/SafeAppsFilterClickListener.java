@@ -3,18 +3,18 @@ package com.lorlebex.antivirus.ui.screen.level2;
 import android.view.View;
 
 /**
- * Shows the app manager's virus filter.
+ * Shows the app manager's safe filter.
  */
-final class NoOpAppManagerClickListenerR implements View.OnClickListener {
+final class SafeAppsFilterClickListener implements View.OnClickListener {
     final FragmentAppManager fragment;
 
-    NoOpAppManagerClickListenerR(FragmentAppManager fragmentAppManager) {
+    SafeAppsFilterClickListener(FragmentAppManager fragmentAppManager) {
         this.fragment = fragmentAppManager;
     }
 
     @Override
     public final void onClick(View view) {
-        fragment.filterMode = FilterMode.VIRUS;
+        fragment.filterMode = FilterMode.SAFE;
         fragment.loadApps();
     }
 }

@@ -3,18 +3,18 @@ package com.lorlebex.antivirus.ui.screen.level2;
 import android.view.View;
 
 /**
- * Shows the app manager's white list filter.
+ * Shows the app manager's virus filter.
  */
-final class NoOpAppManagerClickListenerT implements View.OnClickListener {
+final class VirusAppsFilterClickListener implements View.OnClickListener {
     final FragmentAppManager fragment;
 
-    NoOpAppManagerClickListenerT(FragmentAppManager fragmentAppManager) {
+    VirusAppsFilterClickListener(FragmentAppManager fragmentAppManager) {
         this.fragment = fragmentAppManager;
     }
 
     @Override
     public final void onClick(View view) {
-        fragment.filterMode = FilterMode.WHITE_LIST;
+        fragment.filterMode = FilterMode.VIRUS;
         fragment.loadApps();
     }
 }

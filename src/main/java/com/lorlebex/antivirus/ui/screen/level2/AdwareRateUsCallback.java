@@ -9,10 +9,10 @@ import io.lanwa.antivirus.R;
 /**
  * Once the container loads, adds two rate-us cards, but only if the fragment is still attached.
  */
-final class RateUsCallback2 implements ContainerCallback {
+final class AdwareRateUsCallback implements ContainerCallback {
     final AdwareScreen fragment;
 
-    RateUsCallback2(AdwareScreen adwareScreen) {
+    AdwareRateUsCallback(AdwareScreen adwareScreen) {
         this.fragment = adwareScreen;
     }
 

@@ -3,18 +3,18 @@ package com.lorlebex.antivirus.ui.screen.level2;
 import android.view.View;
 
 /**
- * Shows the app manager's risky filter.
+ * Shows the app manager's white list filter.
  */
-final class NoOpAppManagerClickListenerS implements View.OnClickListener {
+final class WhiteListFilterClickListener implements View.OnClickListener {
     final FragmentAppManager fragment;
 
-    NoOpAppManagerClickListenerS(FragmentAppManager fragmentAppManager) {
+    WhiteListFilterClickListener(FragmentAppManager fragmentAppManager) {
         this.fragment = fragmentAppManager;
     }
 
     @Override
     public final void onClick(View view) {
-        fragment.filterMode = FilterMode.RISKY;
+        fragment.filterMode = FilterMode.WHITE_LIST;
         fragment.loadApps();
     }
 }
