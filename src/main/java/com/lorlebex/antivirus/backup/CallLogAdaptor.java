@@ -111,7 +111,6 @@ public class CallLogAdaptor implements BackupRestoreAPI {
                             cursor.getInt(cursor.getColumnIndex(CalllogQuery.CACHED_PHOTO_ID)));
                     callLog.setCallCachedFormatedNumber(cursor.getString(cursor.getColumnIndex(CalllogQuery.CACHED_FORMATED_NUMBER)));
 
-                    callLog.toString();
                     calllogList.add(callLog);
                     completed++;
                     progressCallBack.onProgress(completed);
@@ -246,7 +245,6 @@ public class CallLogAdaptor implements BackupRestoreAPI {
             jsonArray = new JSONArray(calllogString);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject calllogJson = jsonArray.getJSONObject(i);
-                calllogJson.toString();
                 StorableCallLog calllog = new StorableCallLog();
                 calllog.setId(calllogJson.optInt("id"));
                 calllog.setName(calllogJson.optString("name"));

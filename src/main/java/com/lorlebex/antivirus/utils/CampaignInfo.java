@@ -82,7 +82,6 @@ public final class CampaignInfo {
 			campaignJson.put("name", campaignName);
 			campaignJson.put("medium", medium);
 			campaignJson.put("content", content);
-			campaignJson.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -737,7 +737,6 @@ public final class CommonUtils {
 
         valuePairs.add(new BasicNameValuePair("data", dataJson.toString()));
 
-        valuePairs.toString();
 
         httppost.setHeader("User-Agent", System.getProperty("http.agent"));
         httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");

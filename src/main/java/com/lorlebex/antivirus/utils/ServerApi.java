@@ -573,7 +573,6 @@ public final class ServerApi
             e.printStackTrace();
             // An unparseable date becomes the current time instead of null.
             ret = new Date();
-            ret.toString();
         }
         return ret;
     }

@@ -27,7 +27,6 @@ public final class AvlScanTask extends BaseTask {
         // posted, so an exception leaves it on.
         AntivirusApp.debugMode = true;
         AntivirusApp.getAvManager().insertTask(this);
-        System.currentTimeMillis();
         for (ScannedApp scannedApp : ((AvlScanInfo) this.event).apps) {
             if (!scannedApp.isSystemApp()) {
                 this.event.setText("Scan " + scannedApp.getAppId());

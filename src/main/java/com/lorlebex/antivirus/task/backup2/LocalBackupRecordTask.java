@@ -68,7 +68,6 @@ public final class LocalBackupRecordTask extends BaseTask {
                         BackupScheduler backupScheduler = new BackupScheduler();
                         ActionCategory actionCategory = this.category;
                         String downloadUrl = fetchCloudBackupRecord.getDownloadUrl();
-                        fetchCloudBackupRecord.getTimeBackUp();
                         backupScheduler.schedule(actionCategory, downloadUrl);
                     }
                     // Progress is filled from the record only when one exists; the scheduling step

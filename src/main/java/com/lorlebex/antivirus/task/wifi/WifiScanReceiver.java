@@ -82,7 +82,6 @@ final class WifiScanReceiver extends BroadcastReceiver {
          WifiScanTask.deliverResult(this.task, this.task.event);
       }
 
-      intent.getAction();
       if(intent.getAction().equals("android.net.wifi.WIFI_STATE_CHANGED"))
          ;
 

@@ -132,7 +132,6 @@ public final class WifiScanTask extends BaseTask {
             }
 
             this.networkState = mNetworkInfo.getState();
-            this.networkState.toString();
             if(mNetworkInfo.getState() == NetworkInfo.State.CONNECTING) {
                String ipText = Formatter.formatIpAddress(wifiInfo.getIpAddress());
                if(!ipText.equals("0.0.0.0")) {

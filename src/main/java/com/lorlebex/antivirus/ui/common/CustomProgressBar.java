@@ -56,8 +56,6 @@ public class CustomProgressBar extends RelativeLayout {
 
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, styleable.CustomProgressBar);
-        a.getDrawable(0);
-        a.getInt(1, 50);
         a.getColor(2,
                 context.getResources().getColor(R.color.colorRiskYellow));
         a.getInt(3,
@@ -294,7 +292,6 @@ public class CustomProgressBar extends RelativeLayout {
         if (diamondView == null) {
             diamondView = LinearLayout.inflate(context, R.layout.row_diamond, null);
 
-            diamondView.findViewById(R.id.tv_diamond);
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

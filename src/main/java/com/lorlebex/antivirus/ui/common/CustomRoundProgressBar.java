@@ -83,7 +83,6 @@ public class CustomRoundProgressBar extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		this.textSize = this.textSize;
 		this.strokeWidth = Math.round(this.strokeWidth);
 		this.max = this.getMax();
 		/** draw ring as background */

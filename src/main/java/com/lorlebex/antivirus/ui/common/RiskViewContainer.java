@@ -84,8 +84,6 @@ public class RiskViewContainer extends LinearLayout {
 
     public final void addAndFindViews(View child) {
         super.addView(child);
-        child.findViewById(R.id.iv_solid_circle);
-        child.findViewById(R.id.tv_payment_detail);
     }
 
     /**

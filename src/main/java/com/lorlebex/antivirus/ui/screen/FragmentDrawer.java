@@ -117,7 +117,6 @@ public class FragmentDrawer extends BaseScreen {
 
     private void setupHeader(View view) {
         CustomTextView tvName = (CustomTextView) view.findViewById(R.id.tv_name);
-        view.findViewById(R.id.iv_happy_face);
         LinearLayout navHeaderLayout = (LinearLayout) view.findViewById(R.id.nav_header_container);
 
         // A stored account token counts as signed in. That decides whether Backup and Locate

@@ -263,7 +263,6 @@ public final class AdwareScreen extends BaseScreen {
                 // Every app is selected by default to match the checkbox, which is set to checked
                 // below.
                 app.setSelected(true);
-                app.getPackageName();
 
                 titleText = (CustomTextView) rowView.findViewById(R.id.tv_title);
                 titleText.setText(app.getAppId());

@@ -238,12 +238,9 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
                 // Show address
                 if (aLocation != null && !noticeSuppressed) {
                     noticeLayout.setVisibility(View.VISIBLE);
-                    rootView.findViewById(R.id.tv_notice_title);
                     TextView textView = (TextView) rootView.findViewById(R.id.tv_notice_location);
 
-                    rootView.findViewById(R.id.tv_last_found_date);
 
-                    rootView.findViewById(R.id.tv_last_found_location);
                     textView.setText(AddressFormatter.format(aLocation));
 
                 }

@@ -152,7 +152,6 @@ public class FragmentAppManager extends BaseScreen {
             int riskCount = 0;
             for(int index=0; index < apps.size(); index++){
                 if(apps.get(index) != null){
-                    apps.get(index).getSizeInBytes();
                     // A virus needs both a score above 7 and an untrusted result.
                     if(apps.get(index).getScore() > 7 && !apps.get(index).isTrusted()){
                         virusCount = virusCount + 1;

@@ -257,7 +257,6 @@ public final class VirusFragment extends BaseScreen {
             for(ScannedApp virus : virusList){
                 rowView = inflater.inflate(R.layout.row_virus_item, null);
                 virus.setSelected(true);
-                virus.getPackageName();
                 tvRowTitle = (CustomTextView)rowView.findViewById(R.id.tv_title);
                 tvRowTitle.setText(virus.getAppId());
                 tvRowContent = (CustomTextView)rowView.findViewById(R.id.tv_content);

@@ -17,9 +17,6 @@ final class FeatureToggleClickListener implements View.OnClickListener {
       if(this.fragment.featureList.getVisibility() == View.VISIBLE) {
          // Visibility switches at once; the animator only drives the height updates.
          this.fragment.featureList.setVisibility(View.GONE);
-        StringBuilder log = new StringBuilder("llVersionHeight = ");
-        log.append(this.fragment.versionHeight);
-        log.toString();
         // versionHeight stays 0 until the posted measurement has run. In that case the animation
         // spans 0 to 0.
         ValueAnimator anim = ValueAnimator.ofInt(this.fragment.versionHeight, 0).setDuration(500);
@@ -29,9 +26,6 @@ final class FeatureToggleClickListener implements View.OnClickListener {
         anim.addUpdateListener(new HeightAnimatorListener(this.fragment, false, anim));
       } else {
         this.fragment.featureList.setVisibility(View.VISIBLE);
-        StringBuilder log = new StringBuilder("llVersionHeight = ");
-        log.append(this.fragment.versionHeight);
-        log.toString();
         ValueAnimator anim = ValueAnimator.ofInt(this.fragment.versionHeight, 0).setDuration(500);
         anim.start();
         anim.addUpdateListener(new HeightAnimatorListener(this.fragment, true, anim));

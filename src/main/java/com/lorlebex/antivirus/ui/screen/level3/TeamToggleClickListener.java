@@ -18,17 +18,11 @@ final class TeamToggleClickListener implements View.OnClickListener {
       // The values 0 and 8 are View.VISIBLE and View.GONE.
       if(this.fragment.teamContent.getVisibility() == 0) {
          this.fragment.teamContent.setVisibility(View.GONE);
-        StringBuilder log = new StringBuilder("llVersionHeight = ");
-        log.append(this.fragment.versionHeight);
-        log.toString();
         ValueAnimator anim = ValueAnimator.ofInt(this.fragment.versionHeight, 0).setDuration(500);
         anim.start();
         anim.addUpdateListener(new HeightAnimatorListener(this.fragment, false, anim));
       } else {
         this.fragment.teamContent.setVisibility(View.VISIBLE);
-        StringBuilder log = new StringBuilder("llVersionHeight = ");
-        log.append(this.fragment.versionHeight);
-        log.toString();
         ValueAnimator anim = ValueAnimator.ofInt(this.fragment.versionHeight, 0).setDuration(500);
         anim.start();
         anim.addUpdateListener(new HeightAnimatorListener(this.fragment, true, anim));
