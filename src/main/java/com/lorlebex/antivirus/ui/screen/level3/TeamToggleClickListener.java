@@ -15,8 +15,7 @@ final class TeamToggleClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      // The values 0 and 8 are View.VISIBLE and View.GONE.
-      if(this.fragment.teamContent.getVisibility() == 0) {
+      if(this.fragment.teamContent.getVisibility() == View.VISIBLE) {
          this.fragment.teamContent.setVisibility(View.GONE);
         ValueAnimator anim = ValueAnimator.ofInt(this.fragment.versionHeight, 0).setDuration(500);
         anim.start();
