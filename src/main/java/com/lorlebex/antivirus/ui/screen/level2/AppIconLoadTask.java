@@ -21,7 +21,7 @@ public final class AppIconLoadTask extends AsyncTask {
     * Redraws the list so that rows whose icon is now set show it.
     */
    protected final void onPostExecute(Object result) {
-      super.onPostExecute((String)result);
+      super.onPostExecute(result);
       this.appManager.adapter.notifyDataSetChanged();
    }
 
@@ -35,21 +35,19 @@ public final class AppIconLoadTask extends AsyncTask {
    }
 
    private String loadIcon() {
-      AppIconLoadTask task = this;
-
       String result = null;
       try {
          // Skips quietly when the list has shrunk below position since the task was queued.
-         if(task.appManager.apps.size() > task.position) {
+         if(this.appManager.apps.size() > this.position) {
             // The cast assumes the package manager returns a BitmapDrawable; any other drawable
             // lands in the generic catch.
-            BitmapDrawable icon = (BitmapDrawable)task.appManager.activity.getPackageManager().getApplicationIcon(task.appManager.apps.get(task.position).getPackageName());
+            BitmapDrawable icon = (BitmapDrawable)this.appManager.activity.getPackageManager().getApplicationIcon(this.appManager.apps.get(this.position).getPackageName());
             Bitmap bitmap = icon.getBitmap();
             // Halves each side, for example 96x96 becomes 48x48. Integer division rounds odd sizes
             // down, and a 1-pixel side becomes 0.
-            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 1 * bitmap.getWidth() / 2, 1 * bitmap.getHeight() / 2, false);
-            BitmapDrawable drawable = new BitmapDrawable(task.appManager.activity.getResources(), scaled);
-            task.appManager.apps.get(task.position).setIcon(drawable);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false);
+            BitmapDrawable drawable = new BitmapDrawable(this.appManager.activity.getResources(), scaled);
+            this.appManager.apps.get(this.position).setIcon(drawable);
          }
       } catch (PackageManager.NameNotFoundException e) {
          e.printStackTrace();

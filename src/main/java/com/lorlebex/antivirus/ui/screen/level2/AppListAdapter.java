@@ -108,7 +108,7 @@ public final class AppListAdapter extends BaseAdapter {
                   Drawable d = app.getIcon();
                   holder.icon.setImageDrawable(d);
                } else if(this.iconLoadsQueued.add(app)) {
-                  (new AppIconLoadTask(this.appManager, position)).execute(new Void[0]);
+                  (new AppIconLoadTask(this.appManager, position)).execute();
                }
 
 

@@ -29,8 +29,7 @@ final class AppManagerUninstallClickListener implements View.OnClickListener {
             final ScannedApp removalPending = this.fragment.pendingRemovals.get(0);
             Log.e("AV", "remove " + this.fragment.pendingRemovals.get(0).getAppId());
             this.fragment.pendingRemovals.remove(0);
-            final FragmentAppManager fragment2 = this.fragment;
-            fragment2.uninstall(removalPending);
+            this.fragment.uninstall(removalPending);
             // Set after uninstallApp returns.
             this.fragment.lastRemovedApp = removalPending;
         }

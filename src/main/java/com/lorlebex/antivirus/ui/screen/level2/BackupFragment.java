@@ -5,7 +5,6 @@ import static com.lorlebex.antivirus.backup.BackupRestoreConstant.ActionCategory
 import static com.lorlebex.antivirus.backup.BackupRestoreConstant.ActionCategory.SMS;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -572,7 +571,7 @@ public final class BackupFragment extends BaseScreen
             if(backupCount == 0) {
                 //update risk status
                 setNotBackupStatus();
-                CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.backup_success));
+                CommonUtils.showSuccessDialog(activity, getResources().getString(R.string.backup_success));
                 middleText.setText(getResources().getString(R.string.no_data_to_be_backup));
                 AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.BackedUp, null);
             }
@@ -611,7 +610,7 @@ public final class BackupFragment extends BaseScreen
                 setNotBackupStatus();
                 middleText.setText(getResources().getString(R.string.restore_complete));
 
-                CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.restore_success));
+                CommonUtils.showSuccessDialog(activity, getResources().getString(R.string.restore_success));
 
                 AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.Restored, null);
             }

@@ -136,7 +136,7 @@ public final class BrowserHistoryFragment extends BaseScreen {
         this.clearAllButton = (CustomTextView)this.rootView.findViewById(R.id.tv_clear_all);
         // The label is upper-cased with the device locale, so the casing rules follow the user's
         // language.
-        this.clearAllButton.setText((CharSequence)this.getString(R.string.clear_all).toUpperCase(Locale.getDefault()));
+        this.clearAllButton.setText(this.getString(R.string.clear_all).toUpperCase(Locale.getDefault()));
         this.clearAllButton.setOnClickListener((View.OnClickListener)new ResolveAllClickListener(this));
         this.inflater = layoutInflater;
         // Applies the starting yellow colour before any scan result has arrived.
@@ -279,7 +279,7 @@ public final class BrowserHistoryFragment extends BaseScreen {
                 // Doubles the size of the first character only. With a count of 10 or more, just
                 // the first digit is enlarged.
                 string.setSpan(new RelativeSizeSpan(2.0f), 0, 1, 0);
-                this.scoreText.setText((CharSequence)string);
+                this.scoreText.setText(string);
             }
         }
         catch (Exception ex) {

@@ -381,26 +381,26 @@ public final class DeviceFragment extends BaseScreen implements GestureDetector.
             // The check currentIndex != 0 keeps the phone's own device from raising success
             // dialogs and protection events.
             if (data.getCommand().equals(AppConstants.commandNames[0]) && currentIndex != 0) {
-                CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.alarm_success));
+                CommonUtils.showSuccessDialog(activity, getResources().getString(R.string.alarm_success));
                 AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.AlarmedDevice, device);
             }
             if (data.getCommand().equals(AppConstants.commandNames[1]) && currentIndex != 0) {
-                CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.locate_success));
+                CommonUtils.showSuccessDialog(activity, getResources().getString(R.string.locate_success));
                 AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.LocatedDevice, device);
 
                 reverseGeocode(devices.get(currentIndex).getRecentLatitude(), devices.get(currentIndex).getRecentLongitude());
 
             }
             if (data.getCommand().equals(AppConstants.commandNames[2]) && currentIndex != 0) {
-                CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.lock_success));
+                CommonUtils.showSuccessDialog(activity, getResources().getString(R.string.lock_success));
                 AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.LockedDevice, device);
             }
             if (data.getCommand().equals(AppConstants.commandNames[3]) && currentIndex != 0) {
-                CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.wipe_success));
+                CommonUtils.showSuccessDialog(activity, getResources().getString(R.string.wipe_success));
                 AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.WhippedData, device);
             }
             if (data.getCommand().equals(AppConstants.commandNames[8]) && currentIndex != 0) {
-                CommonUtils.showSuccessDialog((Context) activity, getResources().getString(R.string.unlock_success));
+                CommonUtils.showSuccessDialog(activity, getResources().getString(R.string.unlock_success));
                 AntivirusApp.getAvManager().recordRiskAction(ProtectionEvent.UnlockedDevice, device);
             }
 

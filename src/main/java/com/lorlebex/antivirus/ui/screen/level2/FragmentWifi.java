@@ -139,7 +139,7 @@ public final class FragmentWifi extends BaseScreen {
         if (wifiStatus.isConsumed()) {
             // Removes the quotes around the SSID, for example "Home" becomes Home.
             this.connectedSsid = wifiStatus.getSsid().replace("\"", "");
-            this.ssidText.setText((CharSequence) this.connectedSsid);
+            this.ssidText.setText(this.connectedSsid);
             if (wifiStatus.isSecured()) {
                 this.statusText.setText(this.getString(R.string.deep_audit_apk_status_safe));
             } else {
@@ -157,7 +157,7 @@ public final class FragmentWifi extends BaseScreen {
                 this.ssidText.setText(this.getString(R.string.frag_wifi_connecting) + " " + this.connectedSsid);
             }
             if (wifiStatus.getState() == NetworkInfo.State.CONNECTED) {
-                this.ssidText.setText((CharSequence) this.connectedSsid);
+                this.ssidText.setText(this.connectedSsid);
                 // A new connection clears the flag, so the next status that carries networks
                 // refreshes the list again.
                 this.scanReported = false;

@@ -31,8 +31,7 @@ final class ScanColorTicker implements Runnable {
             fragment.dangerColor = CommonUtils.blendColors(colorRed, colorBlue, this.fragment.counter / 100.0f);
             this.fragment.headerLayout.setBackgroundColor(this.fragment.dangerColor);
             ((ActivityMain) this.fragment.getActivity()).setToolbarColor(this.fragment.dangerColor);
-            final VirusFragment fragment2 = this.fragment;
-            fragment2.counter += 10;
+            this.fragment.counter += 10;
             this.fragment.applyThemeColor();
         }
     }

@@ -28,9 +28,8 @@ final class ScanColorTransitionRunnable implements Runnable {
             fragment.riskYellow = CommonUtils.blendColors(colorYellow, colorBlue, this.fragment.selectedIndex / 100.0f);
             this.fragment.headerLayout.setBackgroundColor(this.fragment.riskYellow);
             ((ActivityMain) this.fragment.getActivity()).setToolbarColor(this.fragment.riskYellow);
-            final AdwareScreen fragment2 = this.fragment;
             // Steps of 10 mean about eleven frames when the index starts at 0.
-            fragment2.selectedIndex += 10;
+            this.fragment.selectedIndex += 10;
             this.fragment.applyStatusBarColor();
         }
     }

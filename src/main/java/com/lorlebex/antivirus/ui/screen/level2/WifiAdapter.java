@@ -60,7 +60,7 @@ public final class WifiAdapter extends BaseAdapter {
         final ScoredItem scoredItem = this.owner.networks.get(position);
         // Throws if the score is outside 0 to 4, the size of signalIcons.
         myViewHolder.signalIcon.setImageResource(this.owner.signalIcons[scoredItem.getScore()]);
-        myViewHolder.ssidText.setText((CharSequence) scoredItem.getLabel());
+        myViewHolder.ssidText.setText(scoredItem.getLabel());
         // Selected items are drawn as safe with the lock icon; others are drawn as risky with the
         // lock hidden.
         if (scoredItem.isSelected()) {
