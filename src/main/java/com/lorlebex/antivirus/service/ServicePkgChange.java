@@ -273,14 +273,14 @@ public class ServicePkgChange extends Service {
                 boolean isStartUpActivity = false;
                 // No recorded removal, or a different package from the removed one, counts as a
                 // fresh install.
-                if (currentApp != null && previousApp != null) {
+                if (previousApp != null) {
                     isStartUpActivity = !currentApp.getPackageName().equals(previousApp.getPackageName());
                 } else {
                     isStartUpActivity = true;
                 }
 
                 boolean shouldLogActivity = false;
-                if (currentApp != null && previousApp != null
+                if (previousApp != null
                         && currentApp.getPackageName().equals(previousApp.getPackageName())
                         && currentApp.getSignature().equals(previousApp.getSignature())) {
                     // With the same package and signature, the install is logged only when more
@@ -312,7 +312,7 @@ public class ServicePkgChange extends Service {
 
                     // log the install unless the removed package came back with another signature or within the recent window
                     boolean isStartUpActivity = false;
-                    if (currentApp != null && previousApp != null) {
+                    if (previousApp != null) {
                         isStartUpActivity = !currentApp.getPackageName().equals(previousApp.getPackageName());
                     } else {
                         isStartUpActivity = true;
@@ -352,14 +352,14 @@ public class ServicePkgChange extends Service {
 
                     // log the install unless the removed package came back with another signature or within the recent window
                     boolean isStartUpActivity = false;
-                    if (currentApp != null && previousApp != null) {
+                    if (previousApp != null) {
                         isStartUpActivity = !currentApp.getPackageName().equals(previousApp.getPackageName());
                     } else {
                         isStartUpActivity = true;
                     }
 
                     boolean shouldLogActivity = false;
-                    if (currentApp != null && previousApp != null && currentApp.getPackageName().equals(previousApp.getPackageName())) {
+                    if (previousApp != null && currentApp.getPackageName().equals(previousApp.getPackageName())) {
                         if (currentApp.getSignature().equals(previousApp.getSignature())) {
                             if (System.currentTimeMillis() - removalTimeMillis > recentWindowMillis) {
                                 shouldLogActivity = true;
@@ -390,7 +390,7 @@ public class ServicePkgChange extends Service {
                     }
 
                     boolean shouldLogActivity = false;
-                    if (currentApp != null && previousApp != null && currentApp.getPackageName().equals(previousApp.getPackageName())) {
+                    if (previousApp != null && currentApp.getPackageName().equals(previousApp.getPackageName())) {
                         if (currentApp.getSignature().equals(previousApp.getSignature())) {
                             if (System.currentTimeMillis() - removalTimeMillis > recentWindowMillis) {
                                 shouldLogActivity = true;
@@ -418,7 +418,7 @@ public class ServicePkgChange extends Service {
                     }
 
                     boolean shouldLogActivity = false;
-                    if (currentApp != null && previousApp != null && currentApp.getPackageName().equals(previousApp.getPackageName())) {
+                    if (previousApp != null && currentApp.getPackageName().equals(previousApp.getPackageName())) {
                         if (currentApp.getSignature().equals(previousApp.getSignature())) {
                             if (System.currentTimeMillis() - removalTimeMillis > recentWindowMillis) {
                                 shouldLogActivity = true;
