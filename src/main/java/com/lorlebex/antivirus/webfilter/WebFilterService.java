@@ -56,14 +56,14 @@ public class WebFilterService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
-        // onStartCommand can run many times for one instance. The single observer is reused so
-        // only one listener and handler exist.
+        // onStartCommand can run many times for one instance. The single observer is created and
+        // registered once, so only one listener and handler exist.
         if (observer == null) {
             observer = new BrowserHistoryObserver(this, new Handler(), new ServiceUrlListener(this));
+            // Only the history Uri is observed. The other map entries serve as lookup keys for Uris
+            // the observer may report.
+            getContentResolver().registerContentObserver(historyUri, false, observer);
         }
-        // Only the history Uri is observed. The other map entries serve as lookup keys for Uris
-        // the observer may report.
-        getContentResolver().registerContentObserver(historyUri, false, observer);
         // Sticky, so the system restarts the service and the observer is registered again after
         // the process is killed.
         return START_STICKY;

@@ -108,6 +108,16 @@ public class WebFilterServiceTest {
     }
 
     @Test
+    public void aSecondStartKeepsOneWatchOnTheHistory() {
+        for (ServiceController<?> service : services) {
+            if (service.get() instanceof WebFilterService) {
+                service.startCommand(0, 2);
+            }
+        }
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(BrowserHistoryProvider.HISTORY).size());
+    }
+
+    @Test
     public void ignoredCategoriesAndWhiteListedSitesAreLeftAlone() throws Exception {
         assertNull(visit("http://bank.example/", () -> shadowOf(app).getNextStartedActivity()));
         assertNull(AntivirusApp.getAvManager().getWebFilterDomain("bank.example"));
