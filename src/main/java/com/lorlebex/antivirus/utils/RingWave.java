@@ -158,6 +158,13 @@ public class RingWave extends View {
         yCoords.add(y);
         widths.add(10);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The tick task reposts itself, so it is removed once the view leaves its window.
+        handler.removeCallbacks(tickTask);
+        super.onDetachedFromWindow();
+    }
 	
     @Override
     protected void onDraw(Canvas canvas) {

@@ -13,6 +13,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,5 +118,10 @@ public class FragmentWifiTest {
         assertEquals(activity.getString(R.string.wifi_forget), ((TextView) forget.findViewById(R.id.tv_mid)).getText().toString());
         forget.findViewById(R.id.tv_mid).performClick();
         assertTrue(wifi.getConfiguredNetworks().isEmpty());
+
+        // Once the screen is left, its radar waves stop: nothing stays queued on the main thread.
+        screen.getActivity().getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
