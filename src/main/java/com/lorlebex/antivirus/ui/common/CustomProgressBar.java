@@ -303,8 +303,6 @@ public class CustomProgressBar extends RelativeLayout {
 
             this.addView(diamondView, lp);
         } else {
-            diamondView = LinearLayout.inflate(context, R.layout.row_diamond, null);
-
             CustomTextView textView = (CustomTextView) diamondView.findViewById(R.id.tv_diamond);
 
             textView.setText(String.valueOf(Prefs.getLong2("pref_key_diamond", 0L))
