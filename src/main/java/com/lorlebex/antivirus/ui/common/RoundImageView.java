@@ -141,7 +141,7 @@ public class RoundImageView extends ImageView {
 
             paint.setColor(borderColor);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(borderColor);
+            paint.setStrokeWidth(1);
             paint.setAntiAlias(true);
             canvas.drawCircle(w, w,  w, paint);
         }
